@@ -1,0 +1,39 @@
+package com.valderia.com.present;
+
+import com.valderia.com.model.LoginModel;
+import com.valderia.com.model.LoginUserInfoModel;
+import com.valderia.com.net.Api;
+import com.valderia.com.net.GsonProvider;
+import com.valderia.com.ui.activity.LoginActivity;
+import com.xiaochao.lcrapiddeveloplibrary.mvp.XPresent;
+import com.xiaochao.lcrapiddeveloplibrary.net.ApiSubcriber;
+import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
+import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for the login activity. It posts the login model as JSON with the auth value.
+ */
+public class LoginPresent extends XPresent<LoginActivity> {
+    public void loadData(String paramAuth,LoginModel requestModel) {
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonProvider.getInstance().getGson().toJson(requestModel));
+        // No lifecycle binding here. Both the reply and any error go straight to the view through
+        // getV().
+        Api.getGankService().login(paramAuth,bodyJson)
+                .compose(XApi.<LoginUserInfoModel>getApiTransformer())
+                .compose(XApi.<LoginUserInfoModel>getScheduler())
+                .subscribe(new ApiSubcriber<LoginUserInfoModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().showError(error);
+                    }
+
+                    @Override
+                    public void onNext(LoginUserInfoModel loginUserInfoModel) {
+                        getV().showData(loginUserInfoModel);
+                    }
+                });
+    }
+}

@@ -1,0 +1,53 @@
+package com.valderia.com.ui.activity;
+
+import android.os.Bundle;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.valderia.com.R;
+import com.valderia.com.net.ServerEnvironment;
+import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
+
+public class ServerEnvironmentActivity extends XActivity {
+    private boolean binding;
+
+    @Override
+    protected String setToolbarTitle() {
+        return getString(R.string.server_environment_title);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_server_environment;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initView() {
+        finish();
+    }
+
+    private void onWwsChecked(RadioGroup group, int checkedId) {
+        if (binding) {
+            return;
+        }
+        ServerEnvironment.setWwsTest(this, checkedId == R.id.wws_test);
+        Toast.makeText(this, R.string.server_environment_saved, Toast.LENGTH_SHORT).show();
+    }
+
+    private void onMoodChecked(RadioGroup group, int checkedId) {
+        if (binding) {
+            return;
+        }
+        ServerEnvironment.setMoodTest(this, checkedId == R.id.mood_test);
+        Toast.makeText(this, R.string.server_environment_saved, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public Object newP() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valderia.com.utils;
+
+public class ResultToastTips {
+
+    public static void showTips(int result){
+    }
+}
