@@ -1,0 +1,7 @@
+#!/bin/bash
+# The start command: builds, then runs the app under Robolectric (StartApp), reading commands from stdin.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2
+exec java -Drobolectric.usePreinstrumentedJars=false \
+  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.valderia.com.start.StartApp
