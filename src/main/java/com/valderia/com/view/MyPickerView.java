@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.MyOptionsPickerView;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.MyWheelOptions;
 import com.valderia.com.R;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * A picker with up to three option wheels that share one item type T, with confirm and cancel
  * buttons.
  */
-public class TimeOptionsPickerView<T> extends BasePickerView implements View.OnClickListener {
+public class MyPickerView<T> extends BasePickerView implements View.OnClickListener {
 
     /**
      * The string resource ids double as button tags, and onClick tells the buttons apart by them.
@@ -25,14 +24,14 @@ public class TimeOptionsPickerView<T> extends BasePickerView implements View.OnC
     private static final int TAG_SUBMIT = R.string.App_Confirm;
     private static final int TAG_CANCEL = R.string.App_Cancel;
 
-    private MyOptionsPickerView.OnOptionsSelectListener optionsSelectListener;
+    private OnOptionsSelectListener optionsSelectListener;
 
     private Button btnSubmit, btnCancel;
     private TextView tvTitle;
     MyWheelOptions wheelOptions;
 
 
-    public TimeOptionsPickerView(Context context) {
+    public MyPickerView(Context context) {
         super(context);
 
         // The layout must provide btnSubmit, btnCancel, tvTitle and optionspicker, because each is
@@ -128,7 +127,7 @@ public class TimeOptionsPickerView<T> extends BasePickerView implements View.OnC
 
     }
 
-    public void setOnoptionsSelectListener(MyOptionsPickerView.OnOptionsSelectListener optionsSelectListener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {
         this.optionsSelectListener = optionsSelectListener;
     }
 

@@ -1,0 +1,29 @@
+package com.valderia.com.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** A ViewPager whose pages change only from code, never by swiping. */
+public class NoSlidingViewPager extends ViewPager {
+
+    public NoSlidingViewPager(Context context) {
+        super(context);
+    }
+
+    public NoSlidingViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}
