@@ -475,7 +475,7 @@ public class CJBanner {
             biddingPrice = (int) (loadPrice / ((10000.0 - mId) / 10000.0));
             mSecondPrice = (int) (secondPrice / ((10000.0 - mId) / 10000.0));
         }
-        Common_2.setLastAdInfo(activity, cjPosId, loadSuccessType, loadPrice);
+        Common_2.setLastAdInfo(activity, cjPosId, loadSuccessType, biddingPrice);
         long disTime = System.currentTimeMillis() - startTime;
         HttpUtils.sendHttpTask(activity, cjPosId, mId, requestId, disTime);
         // Instances are keyed by ad position id. The instance under loadKey gets success with the
@@ -552,7 +552,7 @@ public class CJBanner {
         Common_2.handlerCommon.removeCallbacks(runTimeOut);
         Common_2.handlerCommon.postDelayed(runTimeOut, timeOut);
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", Common_2.appKey);
+        map.put("appKey", Common_2.appKey);
         map.put("advertId", this.cjPosId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd, map, new HttpCallback() {
             @Override

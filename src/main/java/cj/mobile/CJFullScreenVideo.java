@@ -434,7 +434,7 @@ public class CJFullScreenVideo {
         Common_2.handlerCommon.removeCallbacks(runTimeOut);
         Common_2.handlerCommon.postDelayed(runTimeOut, timeOut);
         Map<String, Object> infoMap = new HashMap<String, Object>();
-        infoMap.put("app\u212aey", Common_2.appKey);
+        infoMap.put("appKey", Common_2.appKey);
         infoMap.put("advertId", cjPosId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd, infoMap, new HttpCallback() {
             @Override

@@ -744,7 +744,7 @@ public class CJIcon {
         Common_2.handlerCommon.postDelayed(runTimeOut, timeOut);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", Common_2.appKey);
+        params.put("appKey", Common_2.appKey);
         params.put("advertId", cjPosId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd, params, new HttpCallback() {
             public void onError(IOException e) {

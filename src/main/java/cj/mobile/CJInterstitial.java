@@ -227,7 +227,7 @@ public class CJInterstitial {
             toJson(spStringAdPostIdData, "");
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", Common_2.appKey);
+        map.put("appKey", Common_2.appKey);
         map.put("advertId", cjPosId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd,map ,new HttpCallback() {
             @Override

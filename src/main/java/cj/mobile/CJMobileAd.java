@@ -521,13 +521,13 @@ public class CJMobileAd {
                 try {
                     if (!token.equals("")) {
                         Class.forName("com.sigmob.windad.WindAds");
-                        // Sigmob sets no isLoad flag; its id and value are kept in Common_2 and
-                        // persisted per appKey.
+                        // Sigmob's id and value are kept in Common_2 and persisted per appKey.
                         SPUtils.putString(context, "init-sig-" + Common_2.appKey, id);
                         SPUtils.putString(context, "init-sig-token-" + Common_2.appKey, token);
                         new SigMobSDK().init(context, id, token);
                         Common_2.sigAppKey = id;
                         Common_2.sigToken = token;
+                        Common_2.isLoadSIG = true;
                     }
                 } catch (Exception ignored) {
                 }

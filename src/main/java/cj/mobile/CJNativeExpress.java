@@ -661,7 +661,7 @@ public class CJNativeExpress {
         Common_2.handlerCommon.postDelayed(runTimeOut, timeOut);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", Common_2.appKey);
+        map.put("appKey", Common_2.appKey);
         map.put("advertId", cjPosId);
 
         HttpUtils.httpPost(context, HttpCommon.Http_getAd, map, new HttpCallback() {

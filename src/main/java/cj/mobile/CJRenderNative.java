@@ -1102,7 +1102,7 @@ public class CJRenderNative {
         // behind.
         handlerCommon.postDelayed(runTimeOut, timeOut);
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", Common_2.appKey);
+        map.put("appKey", Common_2.appKey);
         map.put("advertId", cjPosId);
         HttpUtils.httpPost(context, HttpCommon.Http_getAd, map, new HttpCallback() {
             @Override

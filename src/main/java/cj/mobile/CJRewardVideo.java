@@ -351,7 +351,7 @@ public class CJRewardVideo {
             toJson(SPUtils.getString(context, "ad" + this.cjPosId), "");
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", Common_2.appKey);
+        map.put("appKey", Common_2.appKey);
         map.put("advertId", cjPosId);
         HttpUtils.httpPost(context, HttpCommon.Http_getAd, map, new HttpCallback() {
             @Override
@@ -1598,6 +1598,7 @@ public class CJRewardVideo {
                 case "gdt":
                     tencentSDKMap.get(loadKey).setIsServiceShow(isServiceShow).setInfo(userId, extend);
                     tencentSDKMap.get(loadKey).showReward(activity);
+                    SPUtils.addGDTCount(activity);
                     break;
                 case "ks":
                     ksSDKMap.get(loadKey).setIsServiceShow(isServiceShow).setInfo(userId, extend).setIsVideoSound(isVideoSound);

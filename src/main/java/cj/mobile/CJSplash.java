@@ -669,7 +669,7 @@ public class CJSplash {
             toJson(spStringAdPostIdData, "");
         }
         Map<String, Object> mapSend = new HashMap<>();
-        mapSend.put("app\u212aey", Common_2.appKey);
+        mapSend.put("appKey", Common_2.appKey);
         mapSend.put("advertId", posId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd, mapSend, new HttpCallback() {
             @Override

@@ -95,7 +95,7 @@ public class CJVideoContent {
         this.cjPosId = cjPosId;
         this.listener = loadListener;
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", Common_2.appKey);
+        map.put("appKey", Common_2.appKey);
         map.put("advertId", cjPosId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd, map, new HttpCallback() {
             @Override

@@ -817,7 +817,7 @@ public class CJVideoFlow {
         // response arrives too late to change it.
         Common_2.handlerCommon.postDelayed(runTimeOut, timeOut);
         Map<String, Object> userOkhttp = new HashMap<>();
-        userOkhttp.put("app\u212aey", Common_2.appKey);
+        userOkhttp.put("appKey", Common_2.appKey);
         userOkhttp.put("advertId", cjPosId);
         HttpUtils.httpPost(activity, HttpCommon.Http_getAd, userOkhttp, new HttpCallback() {
             @Override

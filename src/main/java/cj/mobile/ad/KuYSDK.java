@@ -1,0 +1,48 @@
+// Adapter of the "ky" ad channel; its vendor SDK is not in this build, so it answers "no fill".
+package cj.mobile.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import cj.mobile.listener.CJBannerListener;
+import cj.mobile.listener.CJInterstitialListener;
+import cj.mobile.listener.CJNativeExpressListener;
+import cj.mobile.listener.CJRewardListener;
+import cj.mobile.listener.CJSplashListener;
+import cj.mobile.utils.NewLoadItemListener;
+
+public class KuYSDK extends ChannelAd<KuYSDK> {
+    public KuYSDK() {
+        super("ky");
+    }
+
+    public void destroy() { none("destroy"); }
+    public View getNativeExpressView() { return null; }
+    public void init(Context context, String appId, String token) { none("init " + appId); }
+    public void loadBanner(Context context, String cjPosId, String requestId, String adPosId, int width, int height, CJBannerListener listener, NewLoadItemListener load) {
+        noFill(adPosId, load);
+    }
+    public void loadInterstitial(Context context, String cjPosId, String requestId, String key, CJInterstitialListener listener, NewLoadItemListener load) {
+        noFill(key, load);
+    }
+    public void loadNativeExpress(Context context, String cjPosId, String requestId, String id, int width, int height, CJNativeExpressListener listener, NewLoadItemListener load) {
+        noFill(id, load);
+    }
+    public void loadRewardVideo(Context context, String cjPosId, String requestId, String posId, CJRewardListener listener, NewLoadItemListener load) {
+        noFill(posId, load);
+    }
+    public void loadSplash(Context context, String cjPosId, String requestId, String id, CJSplashListener listener, NewLoadItemListener load) {
+        noFill(id, load);
+    }
+    public KuYSDK setInfo(String userId, String extend) {
+        return set("userId", userId).set("extend", extend);
+    }
+    public KuYSDK setIsServiceShow(boolean isServiceShow) {
+        return set("isServiceShow", isServiceShow);
+    }
+    public void showBanner(ViewGroup container) { none("showBanner"); }
+    public void showInterstitial(Activity activity) { none("showInterstitial"); }
+    public void showReward(Activity activity) { none("showReward"); }
+    public void showSplash(ViewGroup container) { none("showSplash"); }
+}

@@ -1,0 +1,5 @@
+package cj.mobile.listener;
+
+public interface LYLogListener {
+    void onLog(String tag, String msg);
+}

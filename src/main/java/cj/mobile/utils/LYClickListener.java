@@ -1,0 +1,5 @@
+package cj.mobile.utils;
+
+public interface LYClickListener {
+    void onClickReal();
+}
