@@ -1,0 +1,142 @@
+package cj.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cj.mobile.listener.CJBannerListener;
+import cj.mobile.listener.CJFullListener;
+import cj.mobile.listener.CJIconListener;
+import cj.mobile.listener.CJInterstitialListener;
+import cj.mobile.listener.CJNativeExpressListener;
+import cj.mobile.listener.CJRenderListener;
+import cj.mobile.listener.CJRewardListener;
+import cj.mobile.listener.CJSplashListener;
+import cj.mobile.listener.CJVideoContentListener;
+import cj.mobile.listener.CJVideoFlowListener;
+import cj.mobile.utils.Common_2;
+import cj.mobile.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** One load per ad type, each ending in the error its path gives without a server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CJAdLoadTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        CjTestSupport.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void cache(String posId, String config) {
+        SPUtils.putString(app, "ad" + posId, config);
+    }
+
+    private static <T> T rec(Class<T> type) {
+        return CjTestSupport.recorder(type);
+    }
+
+    // JSDK-3: the cached config's only source (tk, its SDK "initialised") answers no fill
+    @Test
+    public void splashWithUnfilledSourceReportsNoFill() throws Exception {
+        Common_2.isLoadTK = true;
+        cache("s1", "{\"code\":1,\"rId\":\"r-s1\",\"fp\":0,\"data\":[{\"plat\":\"tk\",\"id\":\"t1\",\"sort\":100}]}");
+        CJSplash splash = new CJSplash();
+        splash.loadAd(app, "s1", 300, 600, rec(CJSplashListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+        assertEquals("r-s1", splash.getRequestId());
+    }
+
+    // JSDK-4: no cache and no server
+    @Test
+    public void bannerWithoutServerReportsNetworkError() throws Exception {
+        new CJBanner().loadAd(activity, "b1", 300, 100, rec(CJBannerListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10001"));
+    }
+
+    // JSDK-5: a server refusal is passed on as "CJ-" + its code
+    @Test
+    public void interstitialPassesServerRefusal() throws Exception {
+        cache("i1", "{\"code\":3,\"message\":\"slot closed\"}");
+        new CJInterstitial().loadAd(app, "i1", rec(CJInterstitialListener.class));
+        assertEquals("onError:CJ-3,slot closed", CjTestSupport.await("onError"));
+    }
+
+    // JSDK-6: GDT is skipped once today's rewarded-video cap is reached
+    @Test
+    public void rewardSkipsGdtAtDailyCap() throws Exception {
+        Common_2.isLoadGDT = true;
+        Common_2.maxGDTRewardCount = 1;
+        SPUtils.addGDTCount(app);
+        cache("r1", "{\"code\":1,\"data\":[{\"plat\":\"gdt\",\"id\":\"g1\",\"sort\":50}]}");
+        CJRewardVideo reward = CJRewardVideo.getInstance().setMainActivity(app).setListener(rec(CJRewardListener.class));
+        reward.loadAd("r1");
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+        assertTrue(reward.tencentSDKMap.isEmpty());
+    }
+
+    // JSDK-7: loading before init
+    @Test
+    public void fullScreenBeforeInitFails() throws Exception {
+        Common_2.isInit = false;
+        new CJFullScreenVideo().loadAd(activity, "f1", rec(CJFullListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10005"));
+    }
+
+    // JSDK-8: an unreadable cached config
+    @Test
+    public void nativeExpressWithBrokenConfigFails() throws Exception {
+        cache("n1", "not json");
+        new CJNativeExpress().loadAd(app, 300, 200, "n1", rec(CJNativeExpressListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10002"));
+    }
+
+    // JSDK-9: the bidding side's only source answers no fill
+    @Test
+    public void renderNativeBiddingNoFill() throws Exception {
+        Common_2.isLoadKS = true;
+        cache("rn1", "{\"code\":1,\"bid\":[{\"plat\":\"ks\",\"id\":\"k1\",\"sort\":10}]}");
+        new CJRenderNative().loadAd(app, "rn1", rec(CJRenderListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+    }
+
+    // JSDK-10: an empty source list
+    @Test
+    public void iconWithEmptyListReportsNoFill() throws Exception {
+        cache("ic1", "{\"code\":1,\"data\":[]}");
+        new CJIcon().loadAd(activity, "ic1", rec(CJIconListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+    }
+
+    // JSDK-11: "lns" 0 skips GDT on a phone without SIM
+    @Test
+    public void videoFlowSkipsGdtWithoutSim() throws Exception {
+        Common_2.isLoadGDT = true;
+        Common_2.isHasSim = 0;
+        cache("v1", "{\"code\":1,\"lns\":0,\"data\":[{\"plat\":\"gdt\",\"id\":\"g1\",\"sort\":10}]}");
+        CJVideoFlow flow = new CJVideoFlow();
+        flow.loadAd(activity, "v1", 300, 500, rec(CJVideoFlowListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+        assertTrue(flow.tencentSDKMap.isEmpty());
+    }
+
+    // JSDK-12: with the server unreachable the cached config is used; it lists no source
+    @Test
+    public void videoContentFallsBackToCache() throws Exception {
+        cache("vc1", "{\"code\":1,\"data\":[]}");
+        new CJVideoContent().loadVideoContent(activity, "vc1", rec(CJVideoContentListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10003"));
+    }
+}
