@@ -1,4 +1,4 @@
-// Adapter of the "sup" ad channel; its vendor SDK is not in this build, so it answers "no fill".
+// The SDK's own fallback source ("sup"); its ad source is not in this build, so it answers "no fill".
 package cj.mobile.ad;
 
 import android.app.Activity;
