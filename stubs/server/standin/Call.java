@@ -53,8 +53,10 @@ final class Call {
         }
     }
 
+    /** A field by name; a name differing only in case counts too (Imei/imei). */
     String str(String name) {
         JsonElement e = fields().get(name);
+        for (String key : fields().keySet()) if (e == null && key.equalsIgnoreCase(name)) e = fields().get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 

@@ -32,7 +32,7 @@ class WatchApi extends Area {
 
     @Override
     boolean owns(Call call) {
-        return call.host.endsWith("cloud-host.example") && call.path.startsWith("/api/");
+        return (call.host.equals("api.cloud-host.example") || call.host.equals("slb.cloud-host.example")) && call.path.startsWith("/api/");
     }
 
     @Override
@@ -109,10 +109,10 @@ class WatchApi extends Area {
         return store.first("Groups", g -> num(g, "DeviceId") == deviceId && num(g, "UserId") == userId);
     }
 
-    /** The device the caller names (DeviceId, or Imei/SerialNumber), if the caller's account shares it. */
+    /** The device the caller names (Imei/SerialNumber, else DeviceId), if the caller's account shares it. */
     JsonObject myDevice(JsonObject me, Call c) {
-        JsonObject d = c.num("DeviceId") > 0 ? device(c.num("DeviceId"))
-                : deviceBySerial(c.has("Imei") ? c.str("Imei") : c.str("SerialNumber"));
+        String serial = c.has("Imei") ? c.str("Imei") : c.str("SerialNumber");
+        JsonObject d = serial.isEmpty() ? device(c.num("DeviceId")) : deviceBySerial(serial);
         return d != null && membership(num(d, "Id"), num(me, "UserId")) != null ? d : null;
     }
 
