@@ -33,7 +33,7 @@ public class HomeFragmentPresent extends XPresent<LocationFragment> {
         // the view.
         final int requestId = addressRequestId+1;
         addressRequestId = requestId;
-        oldAddress(paramAuth,requestModel,requestId);
+        indoorAddress(paramAuth,requestModel,requestId);
     }
 
     /**

@@ -195,7 +195,7 @@ public class DeviceListUtil {
                     }
                     if (show) {
                         // An empty msg falls back to the server's message.
-                        final String msgText = TextUtils.isEmpty(msg) ? results.message : msg;
+                        final String msgText = TextUtils.isEmpty(msg) ? results.Message : msg;
                         progressView.success(msgText).setOnAnimationEndListener(new ProgressView.OnAnimationEndListener() {
                             @Override
                             public void onAnimationEnd() {

@@ -1,0 +1,4 @@
+package com.valderia.com.model;
+
+public class PersonTrackingModel extends BaseModel {
+}

@@ -1,0 +1,6 @@
+package com.valderia.com.model;
+
+public class RegisterReturnModel extends BaseModel {
+    public int State = -1;
+    public String Message = "";
+}

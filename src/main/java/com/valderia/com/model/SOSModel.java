@@ -1,0 +1,7 @@
+package com.valderia.com.model;
+
+import java.io.Serializable;
+
+public class SOSModel implements Serializable {
+    public String Number = "";
+}

@@ -1,0 +1,6 @@
+package com.valderia.com.model;
+
+public class SelectModel {
+    public String Name;
+    public String Value;
+}
