@@ -1,0 +1,10 @@
+// Stand-in for the LCRapidDevelop SpringView containers (private library, not served): spinner indicator.
+package com.xiaochao.lcrapiddeveloplibrary.container;
+
+import android.content.Context;
+
+public class DefaultFooter extends LoadingHander {
+    public DefaultFooter(Context context) {
+        super(context, false);
+    }
+}
