@@ -32,13 +32,13 @@ class PartnerApi extends Area {
         String op = c.path.substring(c.path.lastIndexOf('/') + 1);
         JsonObject partner = store.obj("Partner");
         JsonObject r = switch (op) {
-            case "QueryVoiceWhiteList" -> !signed(c, str(partner, "AppSecret"), "appId", "timestamp", "nonceStr", "type", "msisdn") ? bad()
+            case "query" -> !signed(c, str(partner, "AppSecret"), "appId", "timestamp", "nonceStr", "type", "msisdn") ? bad()
                     : query(list(c.str("msisdn")));
-            case "AddOrDelVoiceWhiteManager" -> !signed(c, str(partner, "ApiKey"), "appId", "timestamp", "nonceStr", "type", "msisdn",
+            case "manage" -> !signed(c, str(partner, "ApiKey"), "appId", "timestamp", "nonceStr", "type", "msisdn",
                     "operType", "nick", "phone") ? bad() : change(list(c.str("msisdn")), c.str("operType"), c.str("nick"), c.str("phone"));
-            case "DeleteVoiceWhiteList" -> !signed(c, str(partner, "ApiKey"), "iccid", "number", "timestamp", "nonceStr") ? bad()
+            case "delete" -> !signed(c, str(partner, "ApiKey"), "iccid", "number", "timestamp", "nonceStr") ? bad()
                     : change(list(c.str("iccid")), "del", "", c.str("number"));
-            case "UpdateWhiteUserName" -> !signed(c, str(partner, "ApiKey"), "iccid", "timestamp", "nonceStr", "phoneNumber", "userName") ? bad()
+            case "updateUserName" -> !signed(c, str(partner, "ApiKey"), "iccid", "timestamp", "nonceStr", "phoneNumber", "userName") ? bad()
                     : rename(list(c.str("iccid")), c.str("phoneNumber"), c.str("userName"));
             default -> null;
         };

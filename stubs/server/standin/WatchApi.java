@@ -19,7 +19,7 @@ import static standin.Store.str;
 class WatchApi extends Area {
     /** Device fields the server keeps for itself and never lists. */
     static final Set<String> PRIVATE = Set.of("Commands", "Wifi", "Profile", "Health", "Track", "Apps", "Sms", "Cloud");
-    private static final Set<String> OPEN = Set.of("User/Login", "User/LoginWechat", "User/CheckSso", "User/SendSms",
+    private static final Set<String> OPEN = Set.of("User/Login", "User/LoginWechat", "User/NewLogin", "User/CheckSso", "User/SendSms",
             "User/GetCode", "User/SendEmailCode", "User/Register", "User/RegisterByEmail", "User/ForgotPassword",
             "User/ForgotPasswordByEmail", "App/CheckVersion", "Device/LanguageTimeZoneList");
     private final WatchData data;
@@ -44,6 +44,8 @@ class WatchApi extends Area {
             case "User/Login" -> login(c, store.first("Users", u -> str(u, "LoginName").equalsIgnoreCase(c.str("Name"))
                     && str(u, "Password").equals(c.str("Pass"))));
             case "User/LoginWechat" -> login(c, c.has("ThirdId") ? store.first("Users", u -> str(u, "ThirdID").equals(c.str("ThirdId"))) : null);
+            case "User/NewLogin" -> !c.has("Phone") || !c.has("Code") ? required("Phone, Code") : !c.str("Code").equals(store.codes.get(c.str("Phone")))
+                    ? state(2, "Wrong verification code") : login(c, store.first("Users", u -> str(u, "CellPhone").equals(c.str("Phone"))));
             case "User/CheckSso" -> checkSso(c);
             case "User/Logout" -> logout(c);
             case "User/RefreshRegId" -> refreshRegId(me, c);
@@ -292,7 +294,7 @@ class WatchApi extends Area {
             q.addProperty("DeviceId", id);
             q.addProperty("UserId", userId);
             q.addProperty("RelationName", c.str("RelationName"));
-            q.addProperty("Created", Store.now());
+            q.addProperty("CreateTime", Store.now());
             q.addProperty("Status", 0);
             store.list("Requests").add(q);
             return state(1500, "Request sent to the watch's administrator");
@@ -394,7 +396,7 @@ class WatchApi extends Area {
         return ok();
     }
 
-    /** Pending requests to bind watches the caller administers (Items) and the ones already decided (LogItems). */
+    /** Pending requests to bind watches the caller administers (Items) and the decided ones as log lines (LogItems). */
     private JsonObject requestList(JsonObject me, Call c) {
         int userId = num(me, "UserId");
         JsonArray items = new JsonArray(), log = new JsonArray();
@@ -403,10 +405,18 @@ class WatchApi extends Area {
             if (c.has("Imei") && !str(d, "SerialNumber").equals(c.str("Imei"))) continue;
             JsonObject u = store.byId("Users", "UserId", num(q, "UserId"));
             JsonObject row = q.deepCopy();
-            row.add("Imei", d.get("SerialNumber"));
-            row.add("DeviceName", d.get("NickName"));
-            for (String f : new String[]{"Username", "LoginName", "Avatar"}) row.add(f, u.get(f));
-            (num(q, "Status") == 0 ? items : log).add(row);
+            if (num(q, "Status") == 0) {
+                row.add("DeviceName", d.get("NickName"));
+                for (String f : new String[]{"Username", "Avatar"}) row.add(f, u.get(f));
+                items.add(row);
+            } else {
+                row.addProperty("Id", num(q, "RequestId"));
+                row.add("IMEI", d.get("SerialNumber"));
+                row.addProperty("OperationType", num(q, "Status"));
+                row.addProperty("Operation", str(u, "Username") + " (" + str(q, "RelationName") + ") "
+                        + (num(q, "Status") == 1 ? "joined " : "was refused by ") + str(d, "NickName"));
+                log.add(row);
+            }
         }
         JsonObject r = items.isEmpty() && log.isEmpty() ? state(100, "No requests") : ok();
         r.add("Items", items);

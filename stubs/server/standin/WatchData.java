@@ -180,7 +180,7 @@ final class WatchData {
         return store.where("Alarms", a -> api.membership(num(a, "DeviceID"), userId) != null);
     }
 
-    /** One summary row per watch and kind (alarms, share requests, SMS, family chat) that has entries. */
+    /** One summary row per watch and kind (alarms, share requests, SMS, single and group chat) that has entries. */
     private JsonObject summary(JsonObject me) {
         int userId = num(me, "UserId");
         JsonArray items = new JsonArray();
@@ -191,14 +191,18 @@ final class WatchData {
                     a -> !a.get("IsRead").getAsBoolean(), "Message", "CreateDate", 0);
             if (g.get("IsAdmin").getAsBoolean()) {
                 add(items, d, "AuthShare/RequestList", store.where("Requests", q -> num(q, "DeviceId") == id),
-                        q -> num(q, "Status") == 0, "RelationName", "Created", 0);
+                        q -> num(q, "Status") == 0, "RelationName", "CreateTime", 0);
             }
             List<JsonObject> sms = new ArrayList<>();
             d.getAsJsonArray("Sms").forEach(s -> sms.add(s.getAsJsonObject()));
             add(items, d, "SMS/GetCategoryList", sms, s -> !s.get("IsRead").getAsBoolean(), "SMSBody", "AddTime", 0);
-            List<JsonObject> chat = store.where("Chat", m -> num(m, "DeviceId") == id);
-            add(items, d, "Files/VoiceFileListByTime/Group", chat, m -> num(m, "UserId") != userId && !m.get("IsRead").getAsBoolean(),
-                    "Content", "Created", chat.isEmpty() ? 0 : num(chat.get(chat.size() - 1), "Type") == 1 ? 1 : 2);
+            for (int chatType = 1; chatType <= 2; chatType++) {
+                int t = chatType;
+                List<JsonObject> chat = store.where("Chat", m -> num(m, "DeviceId") == id && num(m, "ChatType") == t);
+                add(items, d, "Files/VoiceFileListByTime/" + (t == 2 ? "Group" : "Single"), chat,
+                        m -> num(m, "UserId") != userId && !m.get("IsRead").getAsBoolean(), "Content", "Created",
+                        chat.isEmpty() ? 0 : num(chat.get(chat.size() - 1), "Type") == 1 ? 1 : 2);
+            }
         }
         JsonObject r = ok();
         r.add("Item", items);
@@ -379,7 +383,7 @@ final class WatchData {
     private JsonObject saveFence(JsonObject me, Call c) {
         JsonObject f = c.fields().has("Item") ? c.fields().getAsJsonObject("Item") : c.fields();
         if (!mine(me, num(f, "DeviceId"))) return noDevice();
-        if (str(f, "FenceName").isEmpty() || !f.has("Latitude") || !f.has("Longitude")) return required("FenceName, Latitude, Longitude");
+        if (str(f, "FenceName").isEmpty() || !f.has("Lat") || !f.has("Lng") || num(f, "Radius") <= 0) return required("FenceName, Lat, Lng, Radius");
         if (num(f, "FenceId") > 0 && !store.remove("Fences", x -> num(x, "FenceId") == num(f, "FenceId") && num(x, "DeviceId") == num(f, "DeviceId"))) {
             return state(1, "Fence not found");
         }
