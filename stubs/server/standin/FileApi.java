@@ -9,7 +9,8 @@ class FileApi extends Area {
 
     @Override
     boolean owns(Call call) {
-        return call.method.equals("GET") && (call.path.startsWith("/files/") || call.path.equals("/standin/outbox"));
+        return call.method.equals("GET") && call.host.equals("api.cloud-host.example")
+                && (call.path.startsWith("/files/") || call.path.equals("/standin/outbox"));
     }
 
     @Override

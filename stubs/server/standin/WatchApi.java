@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Random;
 import java.util.Set;
 
@@ -179,9 +180,8 @@ class WatchApi extends Area {
     }
 
     private boolean codeMatches(Call c) {
-        String code = store.codes.get(c.str("LoginName"));
-        return code == null ? (code = store.codes.get(c.str("Zone") + c.str("LoginName"))) != null
-                && code.equals(c.str("SMSCode")) : code.equals(c.str("SMSCode"));
+        String code = store.codes.getOrDefault(c.str("LoginName"), store.codes.get(c.str("Zone") + c.str("LoginName")));
+        return code != null && code.equals(c.str("SMSCode"));
     }
 
     private JsonObject register(Call c) {
@@ -331,7 +331,7 @@ class WatchApi extends Area {
         String avatar = str(item, "Avatar");
         if (!avatar.isEmpty() && !avatar.startsWith("http")) {
             item.addProperty("Avatar", store.putFile("avatar/d" + deviceId + "-" + store.nextId() + ".png",
-                    java.util.Base64.getMimeDecoder().decode(avatar.replaceFirst("^data:[^,]*,", ""))));
+                    Base64.getMimeDecoder().decode(avatar.replaceFirst("^data:[^,]*,", ""))));
         }
         item.addProperty("UpdateTime", Store.now());
         d.getAsJsonObject("Profile").entrySet().forEach(e -> { if (!item.has(e.getKey())) item.add(e.getKey(), e.getValue()); });
