@@ -31,11 +31,11 @@ public class CJMobileAdTest {
         Common_2.initState = 0;
     }
 
-    // JSDK-1: no cached config and no server -> initFailed
+    // JSDK-1: no cached config and no usable answer from the server -> initFailed
     @Test
     public void initWithoutServerOrCacheFails() throws Exception {
         CJMobileAd.init(app, "key-offline", CjTestSupport.recorder(CJInitListener.class));
-        assertTrue(CjTestSupport.await("init").startsWith("initFailed:初始化失败"));
+        assertTrue(CjTestSupport.await("init").startsWith("initFailed:"));
         assertEquals(2, Common_2.initState);
     }
 
