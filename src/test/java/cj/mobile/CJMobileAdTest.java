@@ -35,7 +35,8 @@ public class CJMobileAdTest {
     @Test
     public void initWithoutServerOrCacheFails() throws Exception {
         CJMobileAd.init(app, "key-offline", CjTestSupport.recorder(CJInitListener.class));
-        assertTrue(CjTestSupport.await("init").startsWith("initFailed:"));
+        String r = CjTestSupport.await("init");
+        assertTrue(r.startsWith("initFailed:"));
         assertEquals(2, Common_2.initState);
     }
 
