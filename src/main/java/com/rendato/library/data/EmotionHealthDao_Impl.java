@@ -43,7 +43,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
         // the new one, so every column, updatedAt included, comes from the new object and nothing
         // of the old row survives. The column list order must match the bind indexes 1 to 17
         // below.
-        return "INSERT OR REPLACE INTO `emotion_metric_record` (`recordKey`,`deviceId`,`category`,`dateKey`,`time`,`startTime`,`duration`,`metrics`,`hr`,`moodText`,`moodValue`,`stress`,`fatigue`,`anxiety`,`relax`,`arousal`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `metric_records` (`recordKey`,`deviceId`,`category`,`dateKey`,`time`,`startTime`,`duration`,`metrics`,`hr`,`moodText`,`moodValue`,`stress`,`fatigue`,`anxiety`,`relax`,`arousal`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -130,7 +130,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
     this.__insertionAdapterOfEmotionAvailableDateRecord = new EntityInsertionAdapter<EmotionAvailableDateRecord>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `emotion_available_date_record` (`recordKey`,`deviceId`,`category`,`dateKey`,`count`,`updatedAt`) VALUES (?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `available_dates` (`recordKey`,`deviceId`,`category`,`dateKey`,`count`,`updatedAt`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -163,7 +163,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
     this.__insertionAdapterOfEmotionLocalStateRecord = new EntityInsertionAdapter<EmotionLocalStateRecord>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `emotion_local_state_record` (`recordKey`,`deviceId`,`stateKey`,`boolValue`,`updatedAt`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `local_state` (`recordKey`,`deviceId`,`stateKey`,`boolValue`,`updatedAt`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -196,7 +196,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
         // must sort as text in date order; with unpadded keys "9" sorts after "10". When
         // fromDateKey sorts after toDateKey nothing matches, and a null argument binds NULL, which
         // never equals anything, so no row is deleted.
-        final String _query = "DELETE FROM emotion_metric_record WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ?";
+        final String _query = "DELETE FROM metric_records WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ?";
         return _query;
       }
     };
@@ -332,9 +332,9 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
   @Override
   public LiveData<List<EmotionMetricRecord>> observeMetricRecords(final String deviceId,
       final String category, final String fromDateKey, final String toDateKey) {
-    // time is bound and read as a string, so this ordering is text order and needs a fixed-width
-    // format; rows with equal time come back in no defined order.
-    final String _sql = "SELECT * FROM emotion_metric_record WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ? ORDER BY time ASC";
+    // Ordered by day, then startTime, then the time text (compared as text, so it needs a
+    // fixed-width format).
+    final String _sql = "SELECT * FROM metric_records WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ? ORDER BY dateKey ASC, startTime ASC, time ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (deviceId == null) {
@@ -360,10 +360,10 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
     } else {
       _statement.bindString(_argIndex, toDateKey);
     }
-    // The LiveData watches the whole emotion_metric_record table, so any write to it re-runs this
+    // The LiveData watches the whole metric_records table, so any write to it re-runs this
     // query, even for rows outside this device, category and date range. The arguments are bound
     // once here and stay fixed for the life of the returned LiveData.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"emotion_metric_record"}, false, new Callable<List<EmotionMetricRecord>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"metric_records"}, false, new Callable<List<EmotionMetricRecord>>() {
       @Override
       public List<EmotionMetricRecord> call() throws Exception {
         // The LiveData query runs without a cancellation signal; it stops only by completing or
@@ -509,7 +509,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
   public Object metricRecords(final String deviceId, final String category,
       final String fromDateKey, final String toDateKey,
       final Continuation<? super List<EmotionMetricRecord>> $completion) {
-    final String _sql = "SELECT * FROM emotion_metric_record WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ? ORDER BY time ASC";
+    final String _sql = "SELECT * FROM metric_records WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ? ORDER BY dateKey ASC, startTime ASC, time ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (deviceId == null) {
@@ -674,8 +674,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
   public Object availableDates(final String deviceId, final String category,
       final String fromDateKey, final String toDateKey,
       final Continuation<? super List<EmotionAvailableDateRecord>> $completion) {
-    // No ORDER BY, so callers must not rely on the order of the returned dates.
-    final String _sql = "SELECT * FROM emotion_available_date_record WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ?";
+    final String _sql = "SELECT * FROM available_dates WHERE deviceId = ? AND category = ? AND dateKey BETWEEN ? AND ? ORDER BY dateKey ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (deviceId == null) {
@@ -762,7 +761,7 @@ public final class EmotionHealthDao_Impl extends EmotionHealthDao {
       final Continuation<? super EmotionLocalStateRecord> $completion) {
     // With LIMIT 1 and no ORDER BY, if several rows share this deviceId and stateKey, which one is
     // returned is not defined by the query.
-    final String _sql = "SELECT * FROM emotion_local_state_record WHERE deviceId = ? AND stateKey = ? LIMIT 1";
+    final String _sql = "SELECT * FROM local_state WHERE deviceId = ? AND stateKey = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (deviceId == null) {

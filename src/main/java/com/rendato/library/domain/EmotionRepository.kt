@@ -113,12 +113,12 @@ class EmotionRepository(context: Context) {
             .groupBy(EmotionMetricRecord::dateKey)
             .map { (groupDateKey, items) ->
                 EmotionAvailableDateRecord(
-                    id = sha256Lower("${device.serialNumber}/$category/$groupDateKey"),
+                    recordKey = sha256Lower("${device.serialNumber}/$category/$groupDateKey"),
                     deviceId = device.serialNumber,
                     category = category,
                     dateKey = groupDateKey,
                     count = items.size,
-                    syncedAt = syncTime
+                    updatedAt = syncTime
                 )
             }
 
@@ -127,7 +127,7 @@ class EmotionRepository(context: Context) {
             category = category,
             startDateKey = dateKey,
             endDateKey = dateKey,
-            records = records,
+            metricRecords = records,
             availableDates = availableDates
         )
         LogUtils.dTag(
@@ -146,7 +146,7 @@ class EmotionRepository(context: Context) {
                 "duration" to "5",
                 "name" to profile?.nickName.orEmpty(),
                 "phone" to profile?.phone.orEmpty(),
-                "" to profile?.gender.toApiSex(),
+                "sex" to profile?.gender.toApiSex(),
                 "birthday" to profile?.birthday.toH5Birthday(),
                 "model" to device.model,
                 "company" to device.company
@@ -161,9 +161,9 @@ class EmotionRepository(context: Context) {
         }
 
         val testId = response.data?.asJsonObjectOrNull()
-            ?.stringValue("testId", "")
+            ?.stringValue("testId", "id")
             .orEmpty()
-        if (!Regex("").matches(testId)) {
+        if (!Regex("[A-Za-z0-9_-]+").matches(testId)) {
             throw IllegalStateException("Invalid testId: $testId")
         }
         return testId
@@ -233,14 +233,14 @@ class EmotionRepository(context: Context) {
             ?: RendaToHostProvider.MOOD_BASE_URL
         val accessKey = hostProvider?.algorithmAccessKey()?.takeIf(String::isNotBlank)
             ?: RendaToHostProvider.MOOD_ACCESS_KEY
-        return baseUrl.trimEnd(*charArrayOf()) + "/app-h5/hrv-openapi-h5/test?" +
+        return baseUrl.trimEnd('/') + "/app-h5/hrv-openapi-h5/test?" +
                 linkedMapOf(
                     "x-appid" to accessKey,
                     "deviceId" to device.serialNumber,
                     "duration" to "5",
                     "name" to (profile?.nickName.orEmpty()),
                     "phone" to (profile?.phone.orEmpty()),
-                    "" to (profile?.gender?.toString().orEmpty()),
+                    "sex" to (profile?.gender?.toString().orEmpty()),
                     "birthday" to profile?.birthday.toH5Birthday(),
                     "enableBack" to "true",
                     "enableHistory" to "true",
@@ -254,7 +254,7 @@ class EmotionRepository(context: Context) {
             ?: RendaToHostProvider.MOOD_BASE_URL
         val accessKey = hostProvider?.algorithmAccessKey()?.takeIf(String::isNotBlank)
             ?: RendaToHostProvider.MOOD_ACCESS_KEY
-        return baseUrl.trimEnd(*charArrayOf()) + "/app-h5/hrv-openapi-h5/history?" +
+        return baseUrl.trimEnd('/') + "/app-h5/hrv-openapi-h5/history?" +
                 linkedMapOf(
                     "x-appid" to accessKey,
                     "deviceId" to device.serialNumber,
@@ -289,15 +289,15 @@ class EmotionRepository(context: Context) {
         val timeText = EmotionDates.timeText(time).ifEmpty { time }
         val id = sha256Lower("$deviceId/$category/$time/0/0/$metrics")
         return EmotionMetricRecord(
-            id = id,
+            recordKey = id,
             deviceId = deviceId,
             category = category,
             dateKey = dateKey,
-            timeText = timeText,
+            time = timeText,
             startTime = longValue("startTime") ?: 0L,
             duration = intValue("duration") ?: 0,
             metrics = metrics,
-            heartRate = doubleValue("", "heartRate"),
+            hr = doubleValue("hr", "heartRate"),
             moodText = stringValue("moodText", "mood_text", "moodName", "mood"),
             moodValue = doubleValue("moodValue", "moodStar", "moodScore", "mood"),
             stress = doubleValue("stress"),
@@ -305,7 +305,7 @@ class EmotionRepository(context: Context) {
             anxiety = doubleValue("anxiety"),
             relax = doubleValue("relax"),
             arousal = doubleValue("arousal"),
-            syncedAt = syncedAt
+            updatedAt = syncedAt
         )
     }
 
@@ -402,7 +402,7 @@ class EmotionRepository(context: Context) {
             addProperty("company", device.company.ifBlank { "Some Company" })
             addProperty("timestamp", timestamp)
             add(
-                "",
+                "rri",
                 JsonArray().apply {
                     mockRriValues(seed, pattern).forEach(::add)
                 }

@@ -11,14 +11,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object EmotionNetwork {
     //创建签名和 HTTP 日志拦截器。至于openapi业务api文档，只需要看EmotionApiService。
-    fun api(baseUrl: String, accessKey: () -> String, secretKey: () -> String): EmotionApiService {
+    fun api(baseUrl: String, accessKeyProvider: () -> String, secretKeyProvider: () -> String): EmotionApiService {
         // Retrofit requires a base URL ending in '/'. Service paths start with '/', so they
         // resolve from the host root, not from any path in baseUrl.
         val safeBase = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
         // Interceptors run in the order they are added: signing first, then logging of the signed
         // request.
         val client = OkHttpClient.Builder()
-            .addInterceptor(EmotionSignInterceptor(accessKey, secretKey))
+            .addInterceptor(EmotionSignInterceptor(accessKeyProvider, secretKeyProvider))
             .addInterceptor(EmotionHttpLoggingInterceptor())
             .build()
         return Retrofit.Builder()

@@ -212,6 +212,9 @@ class RendaToHomeViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun onHomeVisible() {
+        // Back on screen after midnight: follow today again unless the user picked a date.
+        val current = query.value ?: return
+        if (normalizedQuery()?.dateKey != current.dateKey) refresh(force = false)
     }
 
     fun onProfileDialogCancelled() {
@@ -332,11 +335,11 @@ class RendaToHomeViewModel(application: Application) : AndroidViewModel(applicat
     ): MoodSummary {
         if (records.isEmpty()) {
             return MoodSummary(
-                scoreText = getApp().getString(R.string.mood_score_placeholder),
-                moodLabelText = getApp().getString(R.string.mood_no_data),
-                distributionText = getApp().getString(R.string.mood_no_data),
-                chartValues = emptyList(),
-                showChart = false
+                primaryValue = getApp().getString(R.string.mood_score_placeholder),
+                primaryLabel = getApp().getString(R.string.mood_no_data),
+                distribution = getApp().getString(R.string.mood_no_data),
+                points = emptyList(),
+                hasData = false
             )
         }
         // Records are taken as time-ordered, so the last one counts as the latest.
@@ -348,11 +351,11 @@ class RendaToHomeViewModel(application: Application) : AndroidViewModel(applicat
                 // per-day share.
                 val displayLabel = if (rangeType == MoodRangeType.DAY) moodLabel(latest) else dailyAverageDominantMood(records)
                 MoodSummary(
-                    scoreText = displayLabel,
-                    moodLabelText = moodSummaryLabel(rangeType, latest),
-                    distributionText = distributionText(distribution),
-                    chartValues = records.mapNotNull { it.moodValue?.toFloat() },
-                    showChart = true
+                    primaryValue = displayLabel,
+                    primaryLabel = moodSummaryLabel(rangeType, latest),
+                    distribution = distributionText(distribution),
+                    points = records.mapNotNull { it.moodValue?.toFloat() },
+                    hasData = true
                 )
             }
             MoodMetricType.STRESS -> {
@@ -364,11 +367,11 @@ class RendaToHomeViewModel(application: Application) : AndroidViewModel(applicat
                     averageStressRange(rangeType, records) ?: getApp().getString(R.string.mood_score_placeholder)
                 }
                 MoodSummary(
-                    scoreText = centerText,
-                    moodLabelText = if (rangeType == MoodRangeType.DAY) stressLabel(latest.stress) else getApp().getString(R.string.mood_average_stress_range),
-                    distributionText = distributionText(distribution),
-                    chartValues = stressValues.map { it.toFloat() },
-                    showChart = stressValues.isNotEmpty()
+                    primaryValue = centerText,
+                    primaryLabel = if (rangeType == MoodRangeType.DAY) stressLabel(latest.stress) else getApp().getString(R.string.mood_average_stress_range),
+                    distribution = distributionText(distribution),
+                    points = stressValues.map { it.toFloat() },
+                    hasData = stressValues.isNotEmpty()
                 )
             }
         }

@@ -1,0 +1,5 @@
+// Stand-in for the Android support library (SmartRefreshLayout 2.x is built against it; no Jetifier here): delegates to AndroidX.
+package android.support.v4.view;
+
+public interface ScrollingView {
+}
