@@ -1483,5 +1483,17 @@ public class HomeFragment extends Hilt_HomeFragment {
     }
 
     private void ensureDevRendaToCommand() {
+        // Development builds only: offer the mood entry in the health grid when the backend's
+        // command list lacks it.
+        boolean debuggable = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (!debuggable || containsCommand(CMD_MOOD_WELLNESS)) {
+            return;
+        }
+        CommandListReturnModel.ItemsBean model = new CommandListReturnModel.ItemsBean();
+        model.Code = CMD_MOOD_WELLNESS;
+        model.Name = getString(R.string.mood_wellness_title);
+        model.CmdValue = "0-10,0-30,0-60";
+        model.SMSType = 1;
+        commandList.add(model);
     }
 }
