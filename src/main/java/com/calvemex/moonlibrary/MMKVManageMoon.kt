@@ -25,22 +25,22 @@ object MMKVManageMoon {
         return mmkv.decodeString(KEY_TOKEN) ?: ""
     }
 
-    fun setMoonConfig(config: MoonConfig?) {
-        mmkv.encode(KEY_MOON_CONFIG, if (config == null) {
-            null
-        } else {
-            gson.toJson(config)
-        })
-    }
-
-    fun getMoonConfig(): MoonConfig? {
-        val json = mmkv.decodeString(KEY_MOON_CONFIG)
-        // Yields null both when nothing is stored and when the stored JSON fails to parse.
-        return try {
-            gson.fromJson(json, object : TypeToken<MoonConfig>() {}.type)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
+    var moonConfig: MoonConfig?
+        set(config) {
+            mmkv.encode(KEY_MOON_CONFIG, if (config == null) {
+                null
+            } else {
+                gson.toJson(config)
+            })
         }
-    }
+        get() {
+            val json = mmkv.decodeString(KEY_MOON_CONFIG)
+            // Yields null both when nothing is stored and when the stored JSON fails to parse.
+            return try {
+                gson.fromJson(json, object : TypeToken<MoonConfig>() {}.type)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
 }

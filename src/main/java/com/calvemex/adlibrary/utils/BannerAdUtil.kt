@@ -57,7 +57,7 @@ class BannerAdUtil @Inject constructor() {
         mCurrentPlacementId = placementId
         adLayout = moonAdLayout
 
-        val adConfigList = MMKVManageAd.getAdConfigList()
+        val adConfigList = MMKVManageAd.adConfigList
         // When there is no config list, the flow continues at once. When a list exists but has no
         // matching id, adConfig is null and configAd continues instead.
         if (adConfigList != null) {
@@ -342,16 +342,16 @@ class BannerAdUtil @Inject constructor() {
                                         adConfig.countDownTime,
                                         adConfig.countDownCloseTime
                                     )
-                                    adLayout.setEndListener {
+                                    adLayout.endListener = {
                                         adLayout.ivClose2.beVisible()
                                     }
                                 }
-                                adLayout.setJumpListener {
+                                adLayout.jumpListener = {
                                     adLayout.beGone()
                                     mCallback.goToNext()
                                 }
                             }
-                            adLayout.setImageClickListener {
+                            adLayout.imageClickListener = {
                                 report(OperateType.CLICK)
                                 mCallback.click()
                             }

@@ -46,7 +46,7 @@ class InterstitialAdUtil @Inject constructor() {
 
     fun initAd(context: Activity, placementId: String, callback: AdCallback, moonAdLayout: MoonAdLayout, adId:String) {
         // For VIP users this returns before any field is set and without invoking the callback.
-        if (MMKVManageAd.isVip()) return
+        if (MMKVManageAd.isVip) return
         mContext = context
         mCallback = callback
         mCurrentPlacementId = placementId
@@ -54,7 +54,7 @@ class InterstitialAdUtil @Inject constructor() {
 
         // With no stored config list the ad is skipped. An adId with no match leaves adConfig
         // null, and configAd then calls goToNext.
-        MMKVManageAd.getAdConfigList()?.run {
+        MMKVManageAd.adConfigList?.run {
             this .let{configs ->
                 adConfig = configs.find { it.id==adId }
                 configAd()
@@ -81,44 +81,44 @@ class InterstitialAdUtil @Inject constructor() {
                     // goToNext. The same happens for any frequency other than 1, 2 or 3.
                     when (id) {
                         "chat_interstitial" -> {
-                            isShow = if (MMKVManageAd.getMessageAdIntervalInterstitial()!=-1){
+                            isShow = if (MMKVManageAd.messageAdIntervalInterstitial!=-1){
                                 // Frequency 3 shows only once the skip counter has reached
                                 // showInterval; -1 means no counter yet, so the ad shows. With
                                 // showInterval 3 and the counter reset to 0 after a show, three
                                 // calls are skipped (0→1→2→3) and the fourth shows.
-                                showInterval<=MMKVManageAd.getMessageAdIntervalInterstitial()
+                                showInterval<=MMKVManageAd.messageAdIntervalInterstitial
                             }else {
                                 true
                             }
                             // Each skipped turn advances the counter. showCallBack resets it to 0
                             // after a real show.
-                            if (!isShow)MMKVManageAd.setMessageAdIntervalInterstitial(MMKVManageAd.getMessageAdIntervalInterstitial()+1)
+                            if (!isShow)MMKVManageAd.messageAdIntervalInterstitial = MMKVManageAd.messageAdIntervalInterstitial+1
                         }
 
                         "health_interstitial" -> {
-                            isShow = if (MMKVManageAd.getHealthInterstitialAdIntervalTimes()!=-1){
-                                showInterval<=MMKVManageAd.getHealthInterstitialAdIntervalTimes()
+                            isShow = if (MMKVManageAd.healthInterstitialAdIntervalTimes!=-1){
+                                showInterval<=MMKVManageAd.healthInterstitialAdIntervalTimes
                             }else {
                                 true
                             }
-                            if (!isShow)MMKVManageAd.setHealthInterstitialAdIntervalTimes(MMKVManageAd.getHealthInterstitialAdIntervalTimes()+1)
+                            if (!isShow)MMKVManageAd.healthInterstitialAdIntervalTimes = MMKVManageAd.healthInterstitialAdIntervalTimes+1
                         }
 
                         "function_interstitial" -> {
-                            isShow = if (MMKVManageAd.getFunctionInterstitialAdIntervalTimes()!=-1){
-                                showInterval<=MMKVManageAd.getFunctionInterstitialAdIntervalTimes()
+                            isShow = if (MMKVManageAd.functionInterstitialAdIntervalTimes!=-1){
+                                showInterval<=MMKVManageAd.functionInterstitialAdIntervalTimes
                             }else {
                                 true
                             }
-                            if (!isShow)MMKVManageAd.setFunctionInterstitialAdIntervalTimes(MMKVManageAd.getFunctionInterstitialAdIntervalTimes()+1)
+                            if (!isShow)MMKVManageAd.functionInterstitialAdIntervalTimes = MMKVManageAd.functionInterstitialAdIntervalTimes+1
                         }
                         "AppManagement_interstitial"->{
-                            isShow = if (MMKVManageAd.getAppStoreIntervalInterstitial()!=-1){
-                                showInterval<=MMKVManageAd.getAppStoreIntervalInterstitial()
+                            isShow = if (MMKVManageAd.appStoreIntervalInterstitial!=-1){
+                                showInterval<=MMKVManageAd.appStoreIntervalInterstitial
                             }else {
                                 true
                             }
-                            if (!isShow)MMKVManageAd.setAppStoreIntervalInterstitial(MMKVManageAd.getAppStoreIntervalInterstitial()+1)
+                            if (!isShow)MMKVManageAd.appStoreIntervalInterstitial = MMKVManageAd.appStoreIntervalInterstitial+1
                         }
                     }
                 }
@@ -210,10 +210,10 @@ class InterstitialAdUtil @Inject constructor() {
         // isShow false and skip the ad.
         adConfig!!.run {
             when(id){
-                "chat_interstitial"->isShow = MMKVManageAd.getMessageAdTimeInterstitial()<limit
-                "health_interstitial"->isShow = MMKVManageAd.getHealthInterstitialAdTimes()<limit
-                "function_interstitial"->isShow = MMKVManageAd.getFunctionInterstitialAdTimes()<limit
-                "AppManagement_interstitial" ->isShow = MMKVManageAd.getAppStoreTimeInterstitial()<limit
+                "chat_interstitial"->isShow = MMKVManageAd.messageAdTimeInterstitial<limit
+                "health_interstitial"->isShow = MMKVManageAd.healthInterstitialAdTimes<limit
+                "function_interstitial"->isShow = MMKVManageAd.functionInterstitialAdTimes<limit
+                "AppManagement_interstitial" ->isShow = MMKVManageAd.appStoreTimeInterstitial<limit
             }
         }
         
@@ -237,9 +237,9 @@ class InterstitialAdUtil @Inject constructor() {
                         report(OperateType.LOAD)
                         adLayout.beVisible()
                         adLayout.showIvRoundAd(ad)
-                        adLayout.setImageLoadedListener(imageLoadedListener(this@InterstitialAdUtil))
-                        adLayout.setImageLoadedErrorListener( imageLoadedErrorListener(this@InterstitialAdUtil))
-                        adLayout.setImageClickListener(imageClickListener(this@InterstitialAdUtil))
+                        adLayout.imageLoadedListener = imageLoadedListener(this@InterstitialAdUtil)
+                        adLayout.imageLoadedErrorListener = imageLoadedErrorListener(this@InterstitialAdUtil)
+                        adLayout.imageClickListener = imageClickListener(this@InterstitialAdUtil)
                     }
                 }
             }
@@ -275,6 +275,11 @@ class InterstitialAdUtil @Inject constructor() {
         }
     }
 
+    /**
+     * 自有广告素材（按当前广告位）
+     */
+    suspend fun loadSources(): List<AdImage>? = adConfig?.let { manager.sources(it.id) }
+
     internal fun showCallBack() {
         report(OperateType.SHOW)
         adConfig!!.run {
@@ -289,22 +294,22 @@ class InterstitialAdUtil @Inject constructor() {
             //记录广告展现次数
             when (id) {
                 "chat_interstitial" -> {
-                    MMKVManageAd.setMessageAdTimeInterstitial(MMKVManageAd.getMessageAdTimeInterstitial()+1)
-                    MMKVManageAd.setMessageAdIntervalInterstitial(0)
+                    MMKVManageAd.messageAdTimeInterstitial = MMKVManageAd.messageAdTimeInterstitial+1
+                    MMKVManageAd.messageAdIntervalInterstitial = 0
                 }
 
                 "health_interstitial" -> {
-                    MMKVManageAd.setHealthInterstitialAdTimes(MMKVManageAd.getHealthInterstitialAdTimes()+1)
-                    MMKVManageAd.setHealthInterstitialAdIntervalTimes(0)
+                    MMKVManageAd.healthInterstitialAdTimes = MMKVManageAd.healthInterstitialAdTimes+1
+                    MMKVManageAd.healthInterstitialAdIntervalTimes = 0
                 }
 
                 "function_interstitial" -> {
-                    MMKVManageAd.setFunctionInterstitialAdTimes(MMKVManageAd.getFunctionInterstitialAdTimes()+1)
-                    MMKVManageAd.setFunctionInterstitialAdIntervalTimes(0)
+                    MMKVManageAd.functionInterstitialAdTimes = MMKVManageAd.functionInterstitialAdTimes+1
+                    MMKVManageAd.functionInterstitialAdIntervalTimes = 0
                 }
                 "AppManagement_interstitial" ->{
-                    MMKVManageAd.setAppStoreTimeInterstitial(MMKVManageAd.getAppStoreTimeInterstitial()+1)
-                    MMKVManageAd.setAppStoreIntervalInterstitial(0)
+                    MMKVManageAd.appStoreTimeInterstitial = MMKVManageAd.appStoreTimeInterstitial+1
+                    MMKVManageAd.appStoreIntervalInterstitial = 0
                 }
 
             }

@@ -179,12 +179,12 @@ class MoonAdLayout @JvmOverloads constructor(
     fun startTvTimer2(countDownTime: Int, countDownCloseTime: Int) {
         closeView.beVisible()
         closeView.startTvTimer(countDownTime, countDownCloseTime)
-        closeView.setEndListener {
+        closeView.endListener = {
             ivClose2.beVisible()
             closeView.beGone()
             endListener?.invoke()
         }
-        closeView.setJumpListener {
+        closeView.jumpListener = {
             jumpListener?.invoke()
         }
     }
@@ -252,22 +252,22 @@ class MoonAdLayout @JvmOverloads constructor(
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 val url: String = if (adImage.linkUrl.contains("?uid={uid}&appToken={appToken}&wwsToken={wwsToken}")) {
                     var httpHeardUrl = adImage.linkUrl.split("?")[0]
-                    val uid = MMKVManageAd.getUid()
+                    val uid = MMKVManageAd.uid
                     val token = android.util.Base64.encodeToString(
-                        MMKVManageAd.getAppToken()?.toByteArray(charset("UTF-8")), android.util.Base64.DEFAULT
+                        MMKVManageAd.appToken?.toByteArray(charset("UTF-8")), android.util.Base64.DEFAULT
                     )
                     val wws = android.util.Base64.encodeToString(
-                        MMKVManageAd.getWwsToken()?.toByteArray(charset("UTF-8")),
+                        MMKVManageAd.wwsToken?.toByteArray(charset("UTF-8")),
                         android.util.Base64.DEFAULT
                     )
                     "$httpHeardUrl?uid=${uid}&appToken=${token}&wwsToken=${wws}"
                 }else if (adImage.linkUrl.contains("&type=question")){
                     val url = adImage.linkUrl.replace("&type=question", "")
                     val wws = android.util.Base64.encodeToString(
-                        MMKVManageAd.getWwsToken()?.toByteArray(charset("UTF-8")),
+                        MMKVManageAd.wwsToken?.toByteArray(charset("UTF-8")),
                         android.util.Base64.DEFAULT
                     )
-                    "$url&userId=${MMKVManageAd.getUid()}&token=${wws}"
+                    "$url&userId=${MMKVManageAd.uid}&token=${wws}"
                 } else {
                     adImage.linkUrl
                 }
@@ -312,7 +312,7 @@ class MoonAdLayout @JvmOverloads constructor(
             vp.currentItem = 0
         }
 
-        adapter.setImageClickListener {
+        adapter.imageClickListener = {
             imageClickListener?.invoke()
         }
     }

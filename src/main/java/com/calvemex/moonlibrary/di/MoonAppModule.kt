@@ -5,11 +5,14 @@ import com.calvemex.moonlibrary.http.MoonApi
 import com.calvemex.moonlibrary.http.RetrofitFactory2
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 @Module
+@InstallIn(SingletonComponent::class)
 object MoonAppModule {
     @Provides
     @Singleton

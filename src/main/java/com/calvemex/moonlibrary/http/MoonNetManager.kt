@@ -42,7 +42,7 @@ class MoonNetManager @Inject constructor(private val repo: MoonAppServiceRepo) {
                         it.resume(null)
                     }
 
-                    override suspend fun onErrorResult(throwable: Throwable?) {
+                    override suspend fun onErrorResult(throwable: Throwable) {
                         super.onErrorResult(throwable)
                         Log.d("ljt", "onErrorResult: $throwable")
                         it.resume(null)
@@ -70,7 +70,7 @@ class MoonNetManager @Inject constructor(private val repo: MoonAppServiceRepo) {
                         it.resume(null)
                     }
 
-                    override suspend fun onErrorResult(throwable: Throwable?) {
+                    override suspend fun onErrorResult(throwable: Throwable) {
                         super.onErrorResult(throwable)
                         it.resume(null)
                     }
@@ -96,7 +96,7 @@ class MoonNetManager @Inject constructor(private val repo: MoonAppServiceRepo) {
                 Log.d("ljt", "onCodeResult: $code")
             }
 
-            override suspend fun onErrorResult(throwable: Throwable?) {
+            override suspend fun onErrorResult(throwable: Throwable) {
                 super.onErrorResult(throwable)
                 Log.d("ljt", "onErrorResult: $throwable")
             }
@@ -123,7 +123,7 @@ class MoonNetManager @Inject constructor(private val repo: MoonAppServiceRepo) {
                         it.resume(null)
                     }
 
-                    override suspend fun onErrorResult(throwable: Throwable?) {
+                    override suspend fun onErrorResult(throwable: Throwable) {
                         super.onErrorResult(throwable)
                         Log.d("ljt", "vipStatus onErrorResult: $throwable")
                         it.resume(null)

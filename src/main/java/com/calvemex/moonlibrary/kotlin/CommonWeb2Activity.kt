@@ -81,7 +81,6 @@ class CommonWeb2Activity : BaseCommonActivity<ActivityCommonWebKtBinding>() {
         dataBinding.webView.settings.javaScriptEnabled = true
         dataBinding.webView.webViewClient = SettingWebViewClient()
         dataBinding.webView.settings.domStorageEnabled = true
-        dataBinding.webView.settings.setAppCacheEnabled(true)
         // Bridge methods are reachable from page scripts as window.android.
         dataBinding.webView.addJavascriptInterface(JsInterface(mContext), "android")
     }

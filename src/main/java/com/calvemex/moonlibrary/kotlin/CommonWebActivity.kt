@@ -230,11 +230,11 @@ class CommonWebActivity : BaseCommonActivity<ActivityCommonWebKtBinding>() {
 		@JavascriptInterface
 		fun getUserInfo(): String {
 			val userInfo = UserInfo(
-				MoonConst.getMoonLogin()!!.id!!,
+				MoonConst.moonLogin!!.id!!,
 				watchId,
-				MoonConst.getMoonLogin()!!.token,
-				MoonConst.getMoonLogin()!!.secretKey?.key,
-				MoonConst.getMoonLogin()!!.secretKey?.iv,
+				MoonConst.moonLogin!!.token,
+				MoonConst.moonLogin!!.secretKey?.key,
+				MoonConst.moonLogin!!.secretKey?.iv,
 				isAdmin
 			)
 			return Gson().toJson(userInfo)

@@ -50,7 +50,7 @@ class PayAdapter : ListAdapter<VipPackage, PayAdapter.AdapterVH>(SimpleItemCallB
             dataBinding.tvName.isSelected = selected
             dataBinding.tvMoney.text = data.itemActivityPrice.toString()
             dataBinding.tvShijia.text = "¥ ${data.itemPrice}"
-            midline(dataBinding.tvShijia) // 中线
+            dataBinding.tvShijia.midline() // 中线
             dataBinding.tvName.text = data.itemName
 
             if (selected) {

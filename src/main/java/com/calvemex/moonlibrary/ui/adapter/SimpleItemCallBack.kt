@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * 简单实体类的 callback，一般情况下不需要判断内容是否相同
  */
-class SimpleItemCallBack<T> : DiffUtil.ItemCallback<T>() {
+class SimpleItemCallBack<T : Any> : DiffUtil.ItemCallback<T>() {
 
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
         return oldItem == newItem

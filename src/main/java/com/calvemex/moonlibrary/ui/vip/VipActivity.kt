@@ -148,11 +148,11 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
                 pay()
             } else {
                 val dialog = TipDialog(this);
-                dialog.setRedListener {
+                dialog.redListener = {
                     dataBinding.checkbox.isChecked = true
                     pay()
                 }
-                dialog.setWebListener {
+                dialog.webListener = {
                     goService()
                 }
                 dialog.show()
@@ -169,7 +169,7 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
             initPay()
         }
 
-        adapter.setListener {
+        adapter.listener = {
             vipPackage = it
         }
         // The WeChat pay result comes back as a broadcast with this action. It is not exported, so

@@ -1,0 +1,3 @@
+package com.calvemex.adlibrary.entity
+
+class NewAdConfig
