@@ -1,0 +1,100 @@
+package com.calvemex.moonad
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.ImageView
+import com.calvemex.adlibrary.AdCallback
+import com.calvemex.adlibrary.AdManager_Factory
+import com.calvemex.adlibrary.MMKVManageAd
+import com.calvemex.adlibrary.entity.AdConfig
+import com.calvemex.adlibrary.entity.AdImage
+import com.calvemex.adlibrary.utils.BannerAdUtil_Factory
+import com.calvemex.adlibrary.utils.InterstitialAdUtil_Factory
+import com.calvemex.adlibrary.utils.SplashAdUtil_Factory
+import com.calvemex.adlibrary.view.MoonAdLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** JMOONAD-13..18: ad rules and the TopOn stand-in's "no fill", no ad server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MoonTestApp::class)
+class AdLibraryTest {
+
+    private lateinit var activity: Activity
+    private lateinit var layout: MoonAdLayout
+    private val calls = mutableListOf<String>()
+    private val callback = object : AdCallback() {
+        override fun goToNext() { calls += "next" }
+        override fun load() { calls += "load" }
+        override fun show(countDownTime: Int, adSource: Int) { calls += "show" }
+    }
+
+    @Before
+    fun setUp() {
+        MMKVManageAd.uid = "42"
+        MMKVManageAd.isVip = false
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        layout = MoonAdLayout(activity)
+    }
+
+    @Test
+    fun configThatFailsToLoadIsCleared() { // JMOONAD-13
+        MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
+        AdManager_Factory.create { adNetManager() }.get().getAdConfig(null, null)
+        waitUntil { MMKVManageAd.adConfigList == null }
+    }
+
+    @Test
+    fun splashWithNoFillGoesOnAndCountsNoShow() { // JMOONAD-14
+        MMKVManageAd.adConfigList = listOf(AdConfig("splash", adStatus = 1, frequency = 1, limit = 3, adSource = 1))
+        SplashAdUtil_Factory.create { adNetManager() }.get().initAd(activity, "splash-placement", 3000, callback, layout)
+        waitUntil { "next" in calls }
+        assertEquals(listOf("load", "next"), calls)
+        assertEquals(0, MMKVManageAd.splashAdTimes)
+    }
+
+    @Test
+    fun bannerOnIntervalRuleSkipsUntilTheIntervalIsReached() { // JMOONAD-15
+        MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1, frequency = 3, showInterval = 2, limit = 5))
+        MMKVManageAd.mineBannerAdIntervalTimes = 0
+        BannerAdUtil_Factory.create { adNetManager() }.get().initAd(activity, "banner", callback, layout, "home_banner")
+        assertEquals(listOf("next"), calls)
+        assertEquals(1, MMKVManageAd.mineBannerAdIntervalTimes)
+    }
+
+    @Test
+    fun interstitialWithNoFillLoadsThenGoesOn() { // JMOONAD-16
+        MMKVManageAd.adConfigList = listOf(AdConfig("function_interstitial", adStatus = 1, frequency = 1, limit = 2, adSource = 1))
+        InterstitialAdUtil_Factory.create { adNetManager() }.get()
+            .initAd(activity, "interstitial", callback, layout, "function_interstitial")
+        waitUntil { "next" in calls }
+        assertEquals(listOf("load", "next"), calls)
+        assertEquals(0, MMKVManageAd.functionInterstitialAdTimes)
+    }
+
+    @Test
+    fun ownAdTapOpensItsLinkWithTheTokensFilledIn() { // JMOONAD-18
+        MMKVManageAd.appToken = "app"
+        MMKVManageAd.wwsToken = "wws"
+        var clicked = false
+        layout.imageClickListener = { clicked = true }
+        val image = ImageView(activity)
+        layout.loadImage(image, AdImage("ad/1.png", "https://h5.example/act?uid={uid}&appToken={appToken}&wwsToken={wwsToken}"))
+        image.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertTrue(clicked)
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        val url = intent.data!!
+        assertEquals("42", url.getQueryParameter("uid"))
+        assertEquals("app", String(android.util.Base64.decode(url.getQueryParameter("appToken"), 0)))
+        assertEquals("wws", String(android.util.Base64.decode(url.getQueryParameter("wwsToken"), 0)))
+    }
+}

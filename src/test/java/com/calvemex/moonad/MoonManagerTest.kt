@@ -1,0 +1,86 @@
+package com.calvemex.moonad
+
+import com.calvemex.adlibrary.MMKVManageAd
+import com.calvemex.adlibrary.entity.AdConfig
+import com.calvemex.adlibrary.entity.NoAdEvent
+import com.calvemex.adlibrary.entity.NoBindList
+import com.calvemex.moonlibrary.MMKVManageMoon
+import com.calvemex.moonlibrary.MoonConst
+import com.calvemex.moonlibrary.entity.AESKey
+import com.calvemex.moonlibrary.entity.MoonConfig
+import com.calvemex.moonlibrary.entity.MoonLogin
+import com.calvemex.moonlibrary.entity.VipEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** JMOONAD-1..4 without the backend: every call fails, and the client falls back as written. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MoonTestApp::class)
+class MoonManagerTest {
+
+    private val events = mutableListOf<Any>()
+
+    @Subscribe fun on(e: NoAdEvent) { events += e }
+    @Subscribe fun on(e: NoBindList) { events += e }
+    @Subscribe fun on(e: VipEvent) { events += e }
+
+    @Before
+    fun setUp() {
+        MoonConst.moonLogin = null
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() = EventBus.getDefault().unregister(this)
+
+    private fun signedIn() = MoonLogin(token = "moon-token", id = 7, secretKey = AESKey(iv = "AAAAAAAAAAAAAAAAAAAAAA==", key = "AAAAAAAAAAAAAAAAAAAAAA=="))
+
+    @Test
+    fun loginThatFailsKeepsTheAppTokenAndTurnsAdsOff() { // JMOONAD-1
+        MMKVManageMoon.moonConfig = MoonConfig(adMainSwitch = true)
+        moonManager().vvsLogin("app-access-token")
+        waitUntil { events.any { it is NoAdEvent } }
+        assertNull(MoonConst.moonLogin)
+        assertNull(MMKVManageAd.appToken)
+        assertEquals("app-access-token", MMKVManageAd.wwsToken)
+        assertNull(MMKVManageMoon.moonConfig)
+    }
+
+    @Test
+    fun bindListThatFailsPostsNoBindListAndClearsAdConfig() { // JMOONAD-2
+        MoonConst.moonLogin = signedIn()
+        MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
+        moonManager().vvsBindList("app-access-token")
+        waitUntil { events.any { it is NoAdEvent } }
+        assertTrue(events.first() is NoBindList)
+        assertNull(MMKVManageAd.adConfigList)
+    }
+
+    @Test
+    fun vipStatusThatFailsPostsAnEmptyVipEvent() { // JMOONAD-3
+        MoonConst.moonLogin = signedIn()
+        moonManager().vipStatus()
+        waitUntil { events.any { it is VipEvent } }
+        assertNull((events.single() as VipEvent).vipStatus)
+    }
+
+    @Test
+    fun logoutClearsLoginAdAndBindConfig() { // JMOONAD-4
+        MoonConst.moonLogin = signedIn()
+        MMKVManageAd.adConfigList = listOf(AdConfig("home_banner"))
+        MMKVManageMoon.moonConfig = MoonConfig(adMainSwitch = true)
+        moonManager().loginOut()
+        assertNull(MoonConst.moonLogin)
+        assertNull(MMKVManageAd.adConfigList)
+        assertNull(MMKVManageMoon.moonConfig)
+    }
+}
