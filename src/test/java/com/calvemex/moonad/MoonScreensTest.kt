@@ -3,8 +3,8 @@ package com.calvemex.moonad
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.calvemex.moonlibrary.MoonConst
 import com.calvemex.moonlibrary.R
@@ -14,6 +14,7 @@ import com.calvemex.moonlibrary.entity.VipRecords
 import com.calvemex.moonlibrary.kotlin.CommonWeb2Activity
 import com.calvemex.moonlibrary.kotlin.CommonWebActivity
 import com.calvemex.moonlibrary.ui.ZfbGuideActivity
+import com.calvemex.moonlibrary.ui.vip.VipActivity
 import com.calvemex.moonlibrary.ui.vip.VipHistoryActivity
 import com.calvemex.moonlibrary.ui.vm.VipVM
 import com.calvemex.moonlibrary.widget.TipDialog
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** JMOONAD-5..10 screens, no backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +42,24 @@ class MoonScreensTest {
     }
 
     @Test
-    fun agreementDialogAgreeDismissesAndPays() { // JMOONAD-5
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var paid = false
-        val dialog = TipDialog(activity)
-        dialog.redListener = { paid = true }
-        dialog.show()
+    fun openingVipWithoutTheAgreementAsksForItAndAgreeingTicksIt() { // JMOONAD-5
+        val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        val checkbox = activity.findViewById<CheckBox>(R.id.checkbox)
+        activity.findViewById<View>(R.id.tv_open).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as TipDialog
+        assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.btn_delete).performClick()
-        assertTrue(paid)
         assertFalse(dialog.isShowing)
+        assertTrue(checkbox.isChecked)
+    }
+
+    @Test
+    fun customerServiceLineIsDialled() { // JMOONAD-8
+        val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_call).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, intent.action)
+        assertEquals("tel:400-000-0000", intent.dataString)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
@@ -13,7 +14,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.activity.viewModels
 import androidx.annotation.LayoutRes
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.AlipayApi
@@ -172,14 +172,11 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
         adapter.listener = {
             vipPackage = it
         }
-        // The WeChat pay result comes back as a broadcast with this action. It is not exported, so
+        // The WeChat pay result comes back as a broadcast with this action. From API 33 it is not exported, so
         // other apps cannot deliver it. onDestroy unregisters it.
-        ContextCompat.registerReceiver(
-            this,
-            broadcastReceiver,
-            IntentFilter("com.timuen.motohud.WX_PAY_RESULT"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        val filter = IntentFilter("com.timuen.motohud.WX_PAY_RESULT")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(broadcastReceiver, filter)
     }
 
     override fun onDestroy() {
@@ -341,7 +338,8 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
                         viewModel.getOrderStatus(orderNo)
                         repeat++
                     } else {
-                        ToastUtils.toast("订单异常或请延迟一会再看")
+                        viewModel.progressStatus.postValue(false)
+                        withContext(Dispatchers.Main) { ToastUtils.toast("订单异常或请延迟一会再看") }
                     }
                 }
             }
@@ -362,6 +360,7 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
     }
 
     fun pay() {
+        if (!::vipPackage.isInitialized) return
         val payType = if (pay == 0) "wx_app" else "alipay_app"
         viewModel.getOrder(vipPackage.id, payType)
     }
