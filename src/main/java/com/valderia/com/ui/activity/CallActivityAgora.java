@@ -53,6 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -130,6 +131,7 @@ public class CallActivityAgora extends XActivity {
      * Call start in whole seconds since the epoch. It is set when the remote user joins.
      */
     private long talkingBeginTime;
+    private Subscription unreadSubscription;
 
     /**
      * Stops any running timer first so repeated calls never stack timers. It ticks every second
@@ -182,10 +184,10 @@ public class CallActivityAgora extends XActivity {
         // 获取接触的视频状态
         videoType = intent.getIntExtra("VideoType", 1);
         channelId = intent.getStringExtra("ChannelId");
-        // ScreenSize must be present and in "W*H" form. For example, "720*1280" gives 720 and
-        // 1280. A missing extra, a missing '*' or a non-numeric part throws here. The '*' is
-        // escaped because split takes a regex.
-        String[] screenSize = intent.getStringExtra("ScreenSize").split("\\*");
+        // ScreenSize is "W*H", e.g. "720*1280" gives 720 and 1280; a missing or malformed size (no
+        // cached device) falls back to 720*1280. The '*' is escaped because split takes a regex.
+        String size = intent.getStringExtra("ScreenSize");
+        String[] screenSize = (size != null && size.matches("[1-9]\\d*\\*[1-9]\\d*") ? size : "720*1280").split("\\*");
         LogUtils.e("ScreenSize screenSize[0]:" + screenSize[0] + ",screenSize[1]:" + screenSize[1]);
         screenWitch = Integer.parseInt(screenSize[0]);
         screenHeight = Integer.parseInt(screenSize[1]);
@@ -204,7 +206,7 @@ public class CallActivityAgora extends XActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fl_remote.getLayoutParams();
         // Keeps the sender's aspect ratio at full display width. For example, width 1080 with
         // 720*1280 gives 1080*1280/720 = 1920. Multiplying before dividing avoids integer
-        // truncation. A width part of 0 throws ArithmeticException.
+        // truncation.
         layoutParams.height = width * screenHeight / screenWitch;
         fl_remote.setLayoutParams(layoutParams);
     }
@@ -247,7 +249,7 @@ public class CallActivityAgora extends XActivity {
 
     @Override
     protected void initListener() {
-        BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(new Action1<MessageUnreadEvent>() {
+        unreadSubscription = BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(new Action1<MessageUnreadEvent>() {
             @Override
             public void call(MessageUnreadEvent messageUnreadEvent) {
                 // A MessageUnreadEvent with flag 4 ends the call.
@@ -540,6 +542,9 @@ public class CallActivityAgora extends XActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (unreadSubscription != null) {
+            unreadSubscription.unsubscribe();
+        }
         if (engine != null) {
             engine.leaveChannel();
         }
