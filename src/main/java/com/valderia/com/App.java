@@ -1718,7 +1718,7 @@ public class App extends Hilt_App {
                 channel.enableLights(true);
                 channel.enableVibration(true);
                 //设置通知铃声
-                Uri uri = Uri.parse("android.resource://com.valderia.com" + "/raw/voice_ring.mp3");
+                Uri uri = Uri.parse("android.resource://com.valderia.com" + "/raw/voice_ring");
                 channel.setSound(uri, null);
                 manager.createNotificationChannel(channel);
             }
