@@ -132,6 +132,7 @@ class WatchApi extends Area {
     private JsonObject login(Call c, JsonObject u) {
         if (u == null) return state(1, "Wrong account or password");
         u.addProperty("RegId", c.str("RegId"));
+        if (c.has("ThirdId")) u.addProperty("ThirdID", c.str("ThirdId"));
         JsonObject r = ok();
         r.addProperty("LoginType", 0);
         r.addProperty("AccessToken", store.newToken(num(u, "UserId")));
