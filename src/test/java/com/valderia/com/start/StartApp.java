@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.valderia.com.testing.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -35,7 +37,7 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * The start command's host (the device's part, nothing more): Robolectric makes the application from
+ * The start command's host (the device's part, nothing more): main starts the stand-in server, Robolectric makes the application from
  * the manifest, this starts the launcher activity, then reads commands from standard input:
  * show | tap ID-or-text | type ID text | back | wait MS | shot FILE.png | quit.
  */
@@ -47,6 +49,7 @@ public class StartApp {
     private CharSequence lastToast;
 
     public static void main(String[] args) {
+        StandInServer.start();
         org.junit.runner.Result r = JUnitCore.runClasses(StartApp.class);
         r.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);

@@ -136,8 +136,10 @@ public class LoginNewActivity extends XActivity<NewLoginPresent> {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.loginBtn:
-                // This branch only re-enables the button; no request is sent from here.
-                loginBtn.setEnabled(true);
+                newLoginRequestModel.Phone = phoneEdit.getText().toString().trim();
+                newLoginRequestModel.Code = codeEdit.getText().toString().trim();
+                progressView.show();
+                getP().newLogin(SharedPref.getInstance(context).getString("Access_Token", ""), newLoginRequestModel);
                 break;
             case R.id.login_getyan:
                 loginPhone = phoneEdit.getText().toString();
