@@ -329,14 +329,15 @@ class WatchApi extends Area {
         JsonObject d = device(deviceId);
         if (d == null || membership(deviceId, num(me, "UserId")) == null) return noDevice();
         String avatar = str(item, "Avatar");
-        if (!avatar.isEmpty() && !avatar.startsWith("http")) {
+        if (avatar.isEmpty()) item.remove("Avatar"); // the app sends "" for "unchanged"
+        else if (!avatar.startsWith("http")) {
             item.addProperty("Avatar", store.putFile("avatar/d" + deviceId + "-" + store.nextId() + ".png",
                     Base64.getMimeDecoder().decode(avatar.replaceFirst("^data:[^,]*,", ""))));
         }
         item.addProperty("UpdateTime", Store.now());
         d.getAsJsonObject("Profile").entrySet().forEach(e -> { if (!item.has(e.getKey())) item.add(e.getKey(), e.getValue()); });
         d.add("Profile", item);
-        d.add("Avatar", item.get("Avatar"));
+        if (item.has("Avatar")) d.add("Avatar", item.get("Avatar"));
         if (!str(item, "Nickname").isEmpty()) d.add("NickName", item.get("Nickname"));
         JsonObject r = ok();
         r.add("AvatarUrl", item.get("Avatar"));

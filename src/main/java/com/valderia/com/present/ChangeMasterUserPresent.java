@@ -1,0 +1,36 @@
+package com.valderia.com.present;
+
+import com.valderia.com.model.ChangeMasterUserModel;
+import com.valderia.com.model.StateModel;
+import com.valderia.com.net.Api;
+import com.valderia.com.net.GsonProvider;
+import com.valderia.com.ui.activity.ChangeMasterUserActivity;
+import com.xiaochao.lcrapiddeveloplibrary.mvp.XPresent;
+import com.xiaochao.lcrapiddeveloplibrary.net.ApiSubcriber;
+import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
+import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class ChangeMasterUserPresent extends XPresent<ChangeMasterUserActivity> {
+
+    public void changeMasterUser(String paramAuth, ChangeMasterUserModel requestModel) {
+        RequestBody bodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonProvider.getInstance().getGson().toJson(requestModel));
+        Api.getGankService().changeMasterUser(paramAuth, bodyJson)
+                .compose(XApi.<StateModel>getApiTransformer())
+                .compose(XApi.<StateModel>getScheduler())
+                .compose(getV().<StateModel>bindToLifecycle())
+                .subscribe(new ApiSubcriber<StateModel>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        getV().showError(error);
+                    }
+
+                    @Override
+                    public void onNext(StateModel model) {
+                        getV().showChangeMasterUserData(model);
+                    }
+                });
+    }
+}
