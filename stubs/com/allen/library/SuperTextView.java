@@ -2,6 +2,7 @@
 package com.allen.library;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -87,6 +88,11 @@ public class SuperTextView extends LinearLayout {
 
     public SuperTextView setRightIcon(int resId) {
         getRightIconIV().setImageResource(resId);
+        return this;
+    }
+
+    public SuperTextView setRightIcon(Drawable drawable) {
+        getRightIconIV().setImageDrawable(drawable);
         return this;
     }
 
