@@ -446,10 +446,21 @@ class WatchApi extends Area {
         if (d == null) return noDevice();
         String code = c.str("CmdCode");
         if (code.isEmpty()) return required("CmdCode");
-        d.getAsJsonObject("Commands").addProperty(code, c.str("Params"));
+        String params = c.str("Params");
+        if (code.equals("4018")) {
+            if (params.isEmpty()) return wifiList(d, state(0, "Command sent")); // a query: the networks the watch sees
+            for (JsonElement w : d.getAsJsonArray("Wifi")) {
+                w.getAsJsonObject().addProperty("IsCurrentLink", str(w.getAsJsonObject(), "Ssid").equals(params.split(",")[0]));
+            }
+        }
+        d.getAsJsonObject("Commands").addProperty(code, params);
         JsonObject r = num(d, "Status") == 0 ? state(1803, "The watch is offline; it gets the command when it is back online")
                 : state(0, "Command sent");
-        if (code.equals("4018")) r.add("WifiItem", d.get("Wifi"));
+        return code.equals("4018") ? wifiList(d, r) : r;
+    }
+
+    private static JsonObject wifiList(JsonObject d, JsonObject r) {
+        r.add("WifiItem", d.get("Wifi"));
         return r;
     }
 
