@@ -330,14 +330,15 @@ class WatchApi extends Area {
         JsonObject d = device(deviceId);
         if (d == null || membership(deviceId, num(me, "UserId")) == null) return noDevice();
         String avatar = str(item, "Avatar");
-        if (!avatar.isEmpty() && !avatar.startsWith("http")) {
+        if (avatar.isEmpty()) item.remove("Avatar"); // the app sends "" for "unchanged"
+        else if (!avatar.startsWith("http")) {
             item.addProperty("Avatar", store.putFile("avatar/d" + deviceId + "-" + store.nextId() + ".png",
                     Base64.getMimeDecoder().decode(avatar.replaceFirst("^data:[^,]*,", ""))));
         }
         item.addProperty("UpdateTime", Store.now());
         d.getAsJsonObject("Profile").entrySet().forEach(e -> { if (!item.has(e.getKey())) item.add(e.getKey(), e.getValue()); });
         d.add("Profile", item);
-        d.add("Avatar", item.get("Avatar"));
+        if (item.has("Avatar")) d.add("Avatar", item.get("Avatar"));
         if (!str(item, "Nickname").isEmpty()) d.add("NickName", item.get("Nickname"));
         JsonObject r = ok();
         r.add("AvatarUrl", item.get("Avatar"));
@@ -446,10 +447,21 @@ class WatchApi extends Area {
         if (d == null) return noDevice();
         String code = c.str("CmdCode");
         if (code.isEmpty()) return required("CmdCode");
-        d.getAsJsonObject("Commands").addProperty(code, c.str("Params"));
+        String params = c.str("Params");
+        if (code.equals("4018")) {
+            if (params.isEmpty()) return wifiList(d, state(0, "Command sent")); // a query: the networks the watch sees
+            for (JsonElement w : d.getAsJsonArray("Wifi")) {
+                w.getAsJsonObject().addProperty("IsCurrentLink", str(w.getAsJsonObject(), "Ssid").equals(params.split(",")[0]));
+            }
+        }
+        d.getAsJsonObject("Commands").addProperty(code, params);
         JsonObject r = num(d, "Status") == 0 ? state(1803, "The watch is offline; it gets the command when it is back online")
                 : state(0, "Command sent");
-        if (code.equals("4018")) r.add("WifiItem", d.get("Wifi"));
+        return code.equals("4018") ? wifiList(d, r) : r;
+    }
+
+    private static JsonObject wifiList(JsonObject d, JsonObject r) {
+        r.add("WifiItem", d.get("Wifi"));
         return r;
     }
 
