@@ -27,6 +27,8 @@ import com.valderia.com.model.FloorCorrectionReportModel;
 import com.valderia.com.model.HUAHAIREQUESTModel;
 import com.valderia.com.model.HealthInfoModle;
 import com.valderia.com.model.HealthInfoRequestModel;
+import com.valderia.com.model.HistoryListModel;
+import com.valderia.com.model.HistoryRequestModel;
 import com.valderia.com.model.LoginModel;
 import com.valderia.com.model.LoginUserInfoModel;
 import com.valderia.com.model.MessageRequestModel;
@@ -126,6 +128,10 @@ public class NetApi {
 
     public static void Address(AddressRequestModel model, JsonCallback<AddressModel> callback) {
         post("Location/Address", model, callback);
+    }
+
+    public static void History(HistoryRequestModel model, JsonCallback<HistoryListModel> callback) {
+        post("Location/History", model, callback);
     }
 
     public static void Correction(CorrectionModel model, JsonCallback<StateModel> callback) {
