@@ -48,6 +48,7 @@ final class WatchData {
             case "Files/UpdateFileForRead" -> markRead(me, c);
             case "Files/DeleteFileByIds" -> deleteChat(me, c);
             case "Files/DelChatLog" -> clearChat(me, c);
+            case "Files/GetPicture" -> pictures(me, c);
             case "Geofence/List" -> fences(me, c);
             case "Geofence/Save" -> saveFence(me, c);
             case "Geofence/SetStatus" -> fenceStatus(me, c);
@@ -317,6 +318,27 @@ final class WatchData {
         JsonArray ordered = new JsonArray();
         for (int i = items.size() - 1; i >= 0; i--) ordered.add(items.get(i));
         r.add("Items", ordered);
+        return r;
+    }
+
+    /** Photos the watch took before MinDate (all if empty), newest first, from the DayPerPage newest days. */
+    private JsonObject pictures(JsonObject me, Call c) {
+        JsonObject d = api.myDevice(me, c);
+        if (d == null) return noDevice();
+        String before = c.str("MinDate");
+        List<JsonObject> rows = store.where("Pictures", p -> num(p, "DeviceId") == num(d, "Id")
+                && (before.isEmpty() || str(p, "Created").compareTo(before) < 0));
+        rows.sort(Comparator.comparing((JsonObject p) -> str(p, "Created")).reversed());
+        Set<String> days = new java.util.HashSet<>();
+        int perPage = Math.max(c.num("DayPerPage"), 1);
+        JsonArray items = new JsonArray();
+        for (JsonObject p : rows) {
+            days.add(str(p, "Created").substring(0, 10));
+            if (days.size() > perPage) break;
+            items.add(p);
+        }
+        JsonObject r = items.isEmpty() ? state(100, "No pictures") : ok();
+        r.add("Items", items);
         return r;
     }
 

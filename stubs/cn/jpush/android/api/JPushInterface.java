@@ -59,6 +59,10 @@ public class JPushInterface {
         init(context);
     }
 
+    public static void stopPush(Context context) {
+        running = false;
+    }
+
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
         send(context, "alias", new Intent().putExtra(JPushMessageReceiver.EXTRA_SEQUENCE, sequence)

@@ -24,6 +24,8 @@ import com.valderia.com.model.DeviceRequestProcessModel;
 import com.valderia.com.model.ExceptionMessageListModel;
 import com.valderia.com.model.ExceptionMessageListRequestModel;
 import com.valderia.com.model.FloorCorrectionReportModel;
+import com.valderia.com.model.GetPictureModel;
+import com.valderia.com.model.GetPictureReturnModel;
 import com.valderia.com.model.HUAHAIREQUESTModel;
 import com.valderia.com.model.HealthInfoModle;
 import com.valderia.com.model.HealthInfoRequestModel;
@@ -162,6 +164,10 @@ public class NetApi {
 
     public static void DeleteSms(DeleteSmsRequestModel model, JsonCallback<StateModel> callback) {
         post("SMS/Delete", model, callback);
+    }
+
+    public static void GetPicture(GetPictureModel model, JsonCallback<GetPictureReturnModel> callback) {
+        post("Files/GetPicture", model, callback);
     }
 
     public static void HealthInfo(HealthInfoRequestModel model, JsonCallback<HealthInfoModle> callback) {

@@ -233,7 +233,7 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
         if (resultData.State == 0) {
             progressActivity.showContent();
             if (resultData.State == 0 || resultData.State == 100) {
-                if (resultData.LogItems.size() == 0) notificationList.clear();
+                notificationList.clear();
                 notificationList.addAll(resultData.Items);
                 quickAdapter.setNewData(notificationList);
             }
