@@ -50,6 +50,9 @@ class WatchApi extends Area {
             case "User/CheckSso" -> checkSso(c);
             case "User/Logout" -> logout(c);
             case "User/RefreshRegId" -> refreshRegId(me, c);
+            case "User/GetUserInfo" -> userInfo(me);
+            case "User/SaveUserInfo" -> saveUserInfo(me, c);
+            case "User/ChangePassword" -> changePassword(me, c);
             case "User/SendSms" -> sendCode(c.str("Zone") + c.str("Phone"), c.str("Phone"));
             case "User/GetCode" -> sendCode(c.str("phone"), c.str("phone"));
             case "User/SendEmailCode" -> sendCode(c.str("LoginName"), c.str("LoginName"));
@@ -155,6 +158,30 @@ class WatchApi extends Area {
 
     private JsonObject logout(Call c) {
         store.tokens.remove(c.token());
+        return ok();
+    }
+
+    private JsonObject userInfo(JsonObject me) {
+        JsonObject info = new JsonObject();
+        for (String f : new String[]{"UserId", "Username", "LoginName", "Avatar", "CellPhone", "Email", "Gender", "Timezone", "CodeUrl"}) {
+            if (me.has(f)) info.add(f, me.get(f));
+        }
+        JsonObject r = ok();
+        r.add("UserInfo", info);
+        return r;
+    }
+
+    private JsonObject saveUserInfo(JsonObject me, Call c) {
+        if (c.str("Username").trim().isEmpty()) return required("Username");
+        me.addProperty("Username", c.str("Username").trim());
+        if (c.has("Avatar")) me.addProperty("Avatar", c.str("Avatar"));
+        return ok();
+    }
+
+    private JsonObject changePassword(JsonObject me, Call c) {
+        if (c.str("NewPass").isEmpty()) return required("OldPass, NewPass");
+        if (!str(me, "Password").equals(c.str("OldPass"))) return state(3, "The old password is wrong");
+        me.addProperty("Password", c.str("NewPass"));
         return ok();
     }
 

@@ -43,6 +43,10 @@ final class WatchData {
             case "SMS/GetList" -> smsList(me, c);
             case "SMS/Delete" -> smsDelete(me, c);
             case "Health/HealthInfo" -> health(me, c);
+            case "Health/HeartrateAndBlood" -> readings(me, c);
+            case "Health/HealthStandard" -> standard();
+            case "Health/DayStep" -> daySteps(me, c);
+            case "Health/Sleep" -> sleep(me, c);
             case "Files/VoiceFileListByTime" -> chat(me, c);
             case "Files/UploadVoice", "Files/SendText" -> post(me, c, route.endsWith("Voice"));
             case "Files/UpdateFileForRead" -> markRead(me, c);
@@ -290,6 +294,79 @@ final class WatchData {
         r.add("DeviceId", d.get("Id"));
         r.add("SerialNumber", d.get("SerialNumber"));
         ok().entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+        return r;
+    }
+
+    /** Stored health rows of the device ("Health".field) whose time field lies in [from, to]. */
+    private List<JsonObject> rows(JsonObject d, String field, String time, String from, String to) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray all = d.getAsJsonObject("Health").getAsJsonArray(field);
+        if (all == null) return out;
+        for (JsonElement e : all) {
+            String t = str(e.getAsJsonObject(), time);
+            if (t.compareTo(from) >= 0 && t.compareTo(to) <= 0) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** Heart rate, blood pressure, temperature and SpO2 readings of one watch between Start and End. */
+    private JsonObject readings(JsonObject me, Call c) {
+        JsonObject d = api.myDevice(me, c);
+        if (d == null) return noDevice();
+        if (!c.has("Start") || !c.has("End")) return required("Start, End");
+        JsonArray items = new JsonArray();
+        rows(d, "Readings", "LastUpdate", c.str("Start"), c.str("End")).forEach(items::add);
+        JsonObject r = ok();
+        r.add("Items", items);
+        return r;
+    }
+
+    private static JsonObject standard() {
+        JsonObject r = ok();
+        int[] v = {95, 100, 60, 100, 90, 140, 60, 90};
+        String[] f = {"MinBloodOxygen", "MaxBloodOxygen", "MinHeartRate", "MaxHeartRate", "MinSystolic", "MaxSystolic", "MinDiastolic", "MaxDiastolic"};
+        for (int i = 0; i < f.length; i++) r.addProperty(f[i], v[i]);
+        r.addProperty("MinTemperature", 36.0);
+        r.addProperty("MaxTemperature", 37.3);
+        return r;
+    }
+
+    /** Steps of one day (Date yyyy-MM-dd) by hour, with the day's totals. */
+    private JsonObject daySteps(JsonObject me, Call c) {
+        JsonObject d = api.myDevice(me, c);
+        if (d == null) return noDevice();
+        if (!c.has("Date")) return required("Date");
+        JsonArray items = new JsonArray();
+        int steps = 0;
+        double km = 0, kcal = 0;
+        for (JsonObject o : rows(d, "Steps", "Time", c.str("Date") + " 00:00:00", c.str("Date") + " 23:59:59")) {
+            JsonObject i = new JsonObject();
+            i.addProperty("Hour", str(o, "Time").substring(11, 13));
+            i.add("Steps", o.get("Steps"));
+            i.add("Distance", o.get("Distance"));
+            i.add("Cariello", o.get("Cariello"));
+            items.add(i);
+            steps += num(o, "Steps");
+            km += o.get("Distance").getAsDouble();
+            kcal += o.get("Cariello").getAsDouble();
+        }
+        JsonObject r = ok();
+        r.addProperty("Step", String.valueOf(steps));
+        r.addProperty("Distance", String.valueOf(km));
+        r.addProperty("Cariello", String.valueOf(kcal));
+        r.add("Items", items);
+        return r;
+    }
+
+    /** Sleep records of one watch that ended (LastUpdated) between StartTime and EndTime. */
+    private JsonObject sleep(JsonObject me, Call c) {
+        JsonObject d = api.myDevice(me, c);
+        if (d == null) return noDevice();
+        if (!c.has("StartTime") || !c.has("EndTime")) return required("StartTime, EndTime");
+        JsonArray items = new JsonArray();
+        rows(d, "Sleep", "LastUpdated", c.str("StartTime"), c.str("EndTime")).forEach(items::add);
+        JsonObject r = ok();
+        r.add("SleepItems", items);
         return r;
     }
 

@@ -54,6 +54,7 @@ public class HeartrateAndBloodModel extends BaseModel {
         public String LastUpdate;
         public int BloodSugar;
         public float Temperature;
+        public int BloodOxygen;
 
         @Override
         public String toString() {

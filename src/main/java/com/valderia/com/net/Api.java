@@ -1,5 +1,6 @@
 package com.valderia.com.net;
 
+import com.blankj.utilcode.util.Utils;
 import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
 
 public class Api {
@@ -12,8 +13,8 @@ public class Api {
 
 
     /**
-     * Chosen once at class load. IS_API_DEV_URL is a compile-time constant, so switching servers
-     * takes a rebuild.
+     * Chosen once at class load from IS_API_DEV_URL; getApiBaseUrl picks the test server instead
+     * while ServerEnvironment's flag is set.
      */
     public static final String API_BASE_URL;
 
@@ -26,7 +27,7 @@ public class Api {
     }
 
     public static String getApiBaseUrl() {
-        return API_BASE_URL;
+        return ServerEnvironment.isWwsTest(Utils.getApp()) ? API_DEV_URL : API_BASE_URL;
     }
 
 

@@ -25,7 +25,18 @@ import com.valderia.com.model.ExceptionMessageListModel;
 import com.valderia.com.model.ExceptionMessageListRequestModel;
 import com.valderia.com.model.FloorCorrectionReportModel;
 import com.valderia.com.model.HUAHAIREQUESTModel;
+import com.valderia.com.model.ChangePasswordRequestModel;
+import com.valderia.com.model.HealthDayStepModel;
+import com.valderia.com.model.HealthDayStepRequestModel;
 import com.valderia.com.model.HealthInfoModle;
+import com.valderia.com.model.HealthSleepModel;
+import com.valderia.com.model.HealthSleepRequestModel;
+import com.valderia.com.model.HealthStandardRequestModel;
+import com.valderia.com.model.HealthStandardReturnModel;
+import com.valderia.com.model.HeartrateAndBloodModel;
+import com.valderia.com.model.HeartrateAndBloodRequestModel;
+import com.valderia.com.model.UserInfoModel;
+import com.valderia.com.model.UserInfoReturnModel;
 import com.valderia.com.model.HealthInfoRequestModel;
 import com.valderia.com.model.LoginModel;
 import com.valderia.com.model.LoginUserInfoModel;
@@ -166,6 +177,34 @@ public class NetApi {
 
     public static void HealthInfo(HealthInfoRequestModel model, JsonCallback<HealthInfoModle> callback) {
         post("Health/HealthInfo", model, callback);
+    }
+
+    public static void HeartrateAndBlood(HeartrateAndBloodRequestModel model, JsonCallback<HeartrateAndBloodModel> callback) {
+        post("Health/HeartrateAndBlood", model, callback);
+    }
+
+    public static void HealthStandard(HealthStandardRequestModel model, JsonCallback<HealthStandardReturnModel> callback) {
+        post("Health/HealthStandard", model, callback);
+    }
+
+    public static void DayStep(HealthDayStepRequestModel model, JsonCallback<HealthDayStepModel> callback) {
+        post("Health/DayStep", model, callback);
+    }
+
+    public static void Sleep(HealthSleepRequestModel model, JsonCallback<HealthSleepModel> callback) {
+        post("Health/Sleep", model, callback);
+    }
+
+    public static void GetUserInfo(UserInfoModel model, JsonCallback<UserInfoReturnModel> callback) {
+        post("User/GetUserInfo", model, callback);
+    }
+
+    public static void SaveUserInfo(UserInfoModel model, JsonCallback<StateModel> callback) {
+        post("User/SaveUserInfo", model, callback);
+    }
+
+    public static void ChangePassword(ChangePasswordRequestModel model, JsonCallback<StateModel> callback) {
+        post("User/ChangePassword", model, callback);
     }
 
     public static void GetAppList(String imei, JsonCallback<AppListModel> callback) {

@@ -12,6 +12,14 @@ public class ServerEnvironment {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("wws_test", test).apply();
     }
 
+    public static boolean isWwsTest(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("wws_test", false);
+    }
+
+    public static boolean isMoodTest(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("mood_test", false);
+    }
+
     public static void setMoodTest(Context context, boolean test) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("mood_test", test).apply();
     }

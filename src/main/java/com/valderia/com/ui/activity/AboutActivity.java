@@ -62,6 +62,7 @@ public class AboutActivity extends XActivity {
         tvyin = (TextView)findViewById(R.id.yin);
 
         TextView beianhaoText = (TextView) findViewById(R.id.beianhaoText);
+        versionTv.setOnLongClickListener(this::openServerEnvironment);
 
         ttvyong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.valderia.com.R;
+import com.valderia.com.net.Api;
 import com.valderia.com.net.ServerEnvironment;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 
@@ -27,7 +28,14 @@ public class ServerEnvironmentActivity extends XActivity {
 
     @Override
     public void initView() {
-        finish();
+        RadioGroup wws = findViewById(R.id.wws_group);
+        RadioGroup mood = findViewById(R.id.mood_group);
+        binding = true;
+        wws.check(ServerEnvironment.isWwsTest(this) ? R.id.wws_test : R.id.wws_prod);
+        mood.check(ServerEnvironment.isMoodTest(this) ? R.id.mood_test : R.id.mood_prod);
+        binding = false;
+        wws.setOnCheckedChangeListener(this::onWwsChecked);
+        mood.setOnCheckedChangeListener(this::onMoodChecked);
     }
 
     private void onWwsChecked(RadioGroup group, int checkedId) {
@@ -35,6 +43,7 @@ public class ServerEnvironmentActivity extends XActivity {
             return;
         }
         ServerEnvironment.setWwsTest(this, checkedId == R.id.wws_test);
+        Api.resetService();
         Toast.makeText(this, R.string.server_environment_saved, Toast.LENGTH_SHORT).show();
     }
 
