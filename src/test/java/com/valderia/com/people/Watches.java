@@ -1,0 +1,119 @@
+package com.valderia.com.people;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valderia.com.Constant;
+import com.valderia.com.testing.StandInServer;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Test fixture: the seeded accounts, direct calls to the stand-in server, and waiting for the app. */
+final class Watches {
+    static final String[] MEI = {"13800000001", "123456"}, WEI = {"wei@example.com", "abc12345"}, HUA = {"13800000003", "654321"};
+    static final int WATCH_3 = 2003;
+    static final String IMEI_3 = "867000000000033";
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private Watches() {
+    }
+
+    static JsonObject call(String token, String path, String json) {
+        StandInServer.start();
+        Request request = new Request.Builder().url("https://api.cloud-host.example/api/" + path).header("Authorization", token)
+                .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8"))).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JsonObject login(String[] user) {
+        return call("", "User/Login", "{\"Name\":\"" + user[0] + "\",\"Pass\":\"" + user[1] + "\",\"RegId\":\"t\"}");
+    }
+
+    static String token(String[] user) {
+        return login(user).get("AccessToken").getAsString();
+    }
+
+    /** Signs the app in as user: the stored token and user id the screens read. */
+    static void signIn(String[] user) {
+        JsonObject r = login(user);
+        SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
+        sp.putString("Access_Token", r.get("AccessToken").getAsString());
+        sp.putInt("UserId", r.getAsJsonObject("Item").get("UserId").getAsInt());
+        Constant.User.Token = r.get("AccessToken").getAsString();
+    }
+
+    /** The user's membership row of the watch (from the device list), or null. */
+    static JsonObject device(String[] user, int deviceId) {
+        for (JsonElement e : call(token(user), "Device/PersonDeviceList", "{}").getAsJsonArray("Items")) {
+            if (e.getAsJsonObject().get("Id").getAsInt() == deviceId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Nobody shares the watch any more (the administrator leaving unbinds everyone). */
+    static void free(int deviceId) {
+        for (String[] user : new String[][]{MEI, WEI, HUA, MEI, WEI, HUA}) {
+            if (device(user, deviceId) != null) {
+                call(token(user), "AuthShare/RemoveShare", "{\"DeviceId\":" + deviceId + "}");
+            }
+        }
+    }
+
+    /** The watch has admin as its administrator and member as its only other member. */
+    static void share(int deviceId, String[] admin, String[] member) {
+        free(deviceId);
+        String a = token(admin);
+        call(a, "Device/AddDeviceAndUserGroup", "{\"DeviceId\":" + deviceId + ",\"RelationName\":\"Mum\"}");
+        call(token(member), "Device/AddDeviceAndUserGroup", "{\"DeviceId\":" + deviceId + ",\"RelationName\":\"Aunt\"}");
+        for (JsonElement e : call(a, "AuthShare/RequestList", "{}").getAsJsonArray("Items")) {
+            if (e.getAsJsonObject().get("DeviceId").getAsInt() == deviceId) {
+                call(a, "AuthShare/DeviceRequestProcess", "{\"TypeId\":1,\"FileId\":" + e.getAsJsonObject().get("RequestId").getAsInt() + "}");
+            }
+        }
+    }
+
+    /** Runs the main looper (and lets background calls answer) until the condition holds, 10 s at most. */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for the next activity start and returns its intent. */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
