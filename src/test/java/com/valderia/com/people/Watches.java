@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -103,6 +109,49 @@ final class Watches {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The list row showing text (in any of its text views), once the list shows it. */
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (containing(list.getChildAt(i), text) != null) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits until the screen shows a text containing text. */
+    static void shows(android.app.Activity activity, String text) {
+        until(() -> containing(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the view showing text in the latest dialog. */
+    static void tapInDialog(String text) {
+        View v = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in the dialog");
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        return find(v, text, true);
+    }
+
+    private static View containing(View v, String text) {
+        return find(v, text, false);
+    }
+
+    private static View find(View v, String text, boolean exact) {
+        if (v instanceof TextView && (exact ? text.contentEquals(((TextView) v).getText()) : ((TextView) v).getText().toString().contains(text))) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void settle(long ms) {

@@ -1,0 +1,96 @@
+package com.valderia.com.people;
+
+import static com.valderia.com.people.Watches.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.allen.library.SuperTextView;
+import com.google.gson.JsonElement;
+import com.valderia.com.R;
+import com.valderia.com.ui.activity.ChangeMasterUserActivity;
+import com.valderia.com.ui.activity.FamilyActivity;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Watch 2003 shared by Lin Wei (administrator, signed in) and Zhao Hua. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    @Before
+    public void shareWatch3() {
+        share(WATCH_3, WEI, HUA);
+        signIn(WEI);
+        SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
+        sp.putInt("Id", WATCH_3);
+        sp.putBoolean("IsShared", false);
+    }
+
+    /** Opens the member menu of Zhao Hua's row (JACT2-24: the list shows both members). */
+    private FamilyActivity openMenuOfZhaoHua() {
+        FamilyActivity family = Robolectric.setupActivity(FamilyActivity.class);
+        row(family.findViewById(R.id.recyclerView), "Mum(Lin Wei)");
+        ((SuperTextView) row(family.findViewById(R.id.recyclerView), "Aunt(Zhao Hua)")).getRightIconIV().performClick();
+        return family;
+    }
+
+    private String relationOfZhaoHua() {
+        for (JsonElement e : call(token(WEI), "AuthShare/ShareList", "{\"DeviceId\":" + WATCH_3 + "}").getAsJsonArray("Items")) {
+            if (e.getAsJsonObject().get("UserId").getAsInt() == 1003) return e.getAsJsonObject().get("RelationName").getAsString();
+        }
+        return null;
+    }
+
+    /** JACT2-25, JCORE-23: rename a member's relation through the relation picker. */
+    @Test
+    public void renamesAMember() {
+        FamilyActivity family = openMenuOfZhaoHua();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
+        shadowOf(family).receiveResult(started(), 1, new Intent().putExtra("relation", "Grandma"));
+        row(family.findViewById(R.id.recyclerView), "Grandma(Zhao Hua)");
+        assertEquals("Grandma", relationOfZhaoHua());
+    }
+
+    /** JACT2-26: remove a member from the watch. */
+    @Test
+    public void removesAMember() {
+        openMenuOfZhaoHua();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item1).performClick();
+        until(() -> relationOfZhaoHua() == null);
+        assertNull(device(HUA, WATCH_3));
+    }
+
+    /** JACT2-27: make another member the administrator. */
+    @Test
+    public void makesAnotherMemberAdministrator() {
+        FamilyActivity family = openMenuOfZhaoHua();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item3).performClick();
+        tapInDialog(family.getString(R.string.App_Confirm));
+        until(() -> !device(HUA, WATCH_3).get("IsShared").getAsBoolean());
+        assertEquals(true, device(WEI, WATCH_3).get("IsShared").getAsBoolean());
+    }
+
+    /** JACT1-28, JFRAG-5: hand the administrator role over, then the watch is unbound from this user. */
+    @Test
+    public void handsOverTheAdministratorRoleThenUnbinds() {
+        Activity handOver = Robolectric.buildActivity(ChangeMasterUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangeMasterUserActivity.class).putExtra("DeviceId", WATCH_3)).setup().get();
+        row(handOver.findViewById(R.id.recyclerView), "Aunt(Zhao Hua)").performClick();
+        tapInDialog(handOver.getString(R.string.App_Confirm));
+        until(handOver::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(handOver).getResultCode());
+        assertFalse(device(HUA, WATCH_3).get("IsShared").getAsBoolean());
+        assertNull(device(WEI, WATCH_3));
+    }
+}
