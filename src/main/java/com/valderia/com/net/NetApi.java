@@ -24,9 +24,13 @@ import com.valderia.com.model.DeviceRequestProcessModel;
 import com.valderia.com.model.ExceptionMessageListModel;
 import com.valderia.com.model.ExceptionMessageListRequestModel;
 import com.valderia.com.model.FloorCorrectionReportModel;
+import com.valderia.com.model.GetPictureModel;
+import com.valderia.com.model.GetPictureReturnModel;
 import com.valderia.com.model.HUAHAIREQUESTModel;
 import com.valderia.com.model.HealthInfoModle;
 import com.valderia.com.model.HealthInfoRequestModel;
+import com.valderia.com.model.HistoryListModel;
+import com.valderia.com.model.HistoryRequestModel;
 import com.valderia.com.model.LoginModel;
 import com.valderia.com.model.LoginUserInfoModel;
 import com.valderia.com.model.MessageRequestModel;
@@ -128,6 +132,10 @@ public class NetApi {
         post("Location/Address", model, callback);
     }
 
+    public static void History(HistoryRequestModel model, JsonCallback<HistoryListModel> callback) {
+        post("Location/History", model, callback);
+    }
+
     public static void Correction(CorrectionModel model, JsonCallback<StateModel> callback) {
         post("Location/Correction", model, callback);
     }
@@ -162,6 +170,10 @@ public class NetApi {
 
     public static void DeleteSms(DeleteSmsRequestModel model, JsonCallback<StateModel> callback) {
         post("SMS/Delete", model, callback);
+    }
+
+    public static void GetPicture(GetPictureModel model, JsonCallback<GetPictureReturnModel> callback) {
+        post("Files/GetPicture", model, callback);
     }
 
     public static void HealthInfo(HealthInfoRequestModel model, JsonCallback<HealthInfoModle> callback) {
