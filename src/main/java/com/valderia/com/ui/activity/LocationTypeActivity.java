@@ -145,6 +145,7 @@ public class LocationTypeActivity extends XActivity {
                 holder.tvTitle.setVisibility(View.GONE);
             }
             holder.tvContent.setText(itemBean.content);
+            holder.ivIcon.setImageResource(itemBean.icon);
 
             return convertView;
         }

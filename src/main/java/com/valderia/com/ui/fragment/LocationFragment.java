@@ -398,9 +398,13 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
                 if (deviceModel == null) {
                     return;
                 }
-                // Navigation does not start here. It starts from the my-location callback once the
-                // phone's position arrives. With no AMap instance, nothing happens.
-                startAMapLocation(false);
+                // On AMap navigation starts from the my-location callback once the phone's
+                // position arrives; the Google branch needs no phone position.
+                if (mapType == MAP_GaoDe) {
+                    startAMapLocation(false);
+                } else {
+                    navigation();
+                }
                 break;
             case R.id.historyText:
                 //足迹
@@ -644,6 +648,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
         indoorLocationData = indoorData;
         indoorLocationDeviceImei = deviceModel.SerialNumber;
         addressText.setText(addressModel.Address);
+        floorRectifyImage.setVisibility(View.VISIBLE);
         cacheSuccessfulLocationInfo(addressModel.Address, indoorData);
     }
 
@@ -1225,6 +1230,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
             indoorLocationData = indoorData;
             indoorLocationDeviceImei = imei;
             addressText.setText(address);
+            floorRectifyImage.setVisibility(View.VISIBLE);
         } else {
             clearIndoorLocation();
             showNormalAddress(address);

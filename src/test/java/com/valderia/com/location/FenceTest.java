@@ -1,0 +1,71 @@
+package com.valderia.com.location;
+
+import static com.valderia.com.location.LocationTestSupport.signIn;
+import static com.valderia.com.location.LocationTestSupport.waitFor;
+import static com.valderia.com.location.LocationTestSupport.withText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.valderia.com.R;
+import com.valderia.com.model.GeoFenceModel;
+import com.valderia.com.ui.activity.AddFenceActivity;
+import com.valderia.com.ui.activity.FenceListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FenceTest {
+
+    @Test
+    public void aFenceIsAddedSwitchedOffAndDeleted() throws Exception {
+        signIn(RuntimeEnvironment.getApplication());
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddFenceActivity.class)
+                .putExtra("FromMark", "Add").putExtra("GeoFenceModel", new GeoFenceModel());
+        AddFenceActivity editor = Robolectric.buildActivity(AddFenceActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(R.id.fenceNameEdit)).setText("Park");
+        editor.findViewById(R.id.fenceSaveButton).performClick();
+        waitFor(editor::isFinishing);
+
+        FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
+        waitFor(() -> park(rows) != null);
+        CompoundButton onOff = park(rows).findViewById(R.id.GeoFenceSwitch);
+        assertTrue(onOff.isChecked());
+
+        onOff.setPressed(true);
+        onOff.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        list.onRefresh();
+        waitFor(() -> !((CompoundButton) park(rows).findViewById(R.id.GeoFenceSwitch)).isChecked());
+
+        park(rows).performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.App_Confirm)).performClick();
+        assertNull(park(rows));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(park(rows));
+        assertTrue(rows.getAdapter().getItemCount() > 0);
+    }
+
+    private static View park(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (withText(rows.getChildAt(i), "Park") != null) return rows.getChildAt(i);
+        }
+        return null;
+    }
+}
