@@ -3,10 +3,14 @@ package com.valderia.com.location;
 import static com.valderia.com.location.LocationTestSupport.signIn;
 import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static com.valderia.com.location.LocationTestSupport.withText;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -18,6 +22,8 @@ import com.valderia.com.R;
 import com.valderia.com.model.GeoFenceModel;
 import com.valderia.com.ui.activity.AddFenceActivity;
 import com.valderia.com.ui.activity.FenceListActivity;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +73,19 @@ public class FenceTest {
             if (withText(rows.getChildAt(i), "Park") != null) return rows.getChildAt(i);
         }
         return null;
+    }
+
+    @Test
+    public void fencesCannotBeAddedWhileTheWatchIsInManualPositioning() throws Exception {
+        signIn(RuntimeEnvironment.getApplication());
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("Id", 2002);
+        FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(list).clickMenuItem(Menu.FIRST + 2);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                list.getString(R.string.TRCMD_Command_ManualPositioningTips)));
     }
 }

@@ -13,10 +13,17 @@ import com.valderia.com.Constant;
 import com.valderia.com.testing.StandInServer;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
+import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
+import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
+import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
+import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+
 import org.json.JSONObject;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -28,11 +35,24 @@ final class LocationTestSupport {
     static final int WATCH = 2001;
     static final String IMEI = "867000000000011";
 
+    /** What App registers, less its interceptors (App does not join the build yet). */
+    private static final NetProvider PLAIN_NET = new NetProvider() {
+        public Interceptor[] configInterceptors() { return new Interceptor[0]; }
+        public void configHttps(OkHttpClient.Builder builder) { }
+        public CookieJar configCookie() { return null; }
+        public RequestHandler configHandler() { return null; }
+        public long configConnectTimeoutMills() { return 30_000; }
+        public long configReadTimeoutMills() { return 30_000; }
+        public boolean configLogEnable() { return false; }
+        public boolean handleError(NetError error) { return false; }
+    };
+
     private LocationTestSupport() {
     }
 
     static void signIn(Context context) throws Exception {
         StandInServer.start();
+        XApi.registerProvider(PLAIN_NET);
         Request login = new Request.Builder().url("https://api.cloud-host.example/api/User/Login")
                 .post(RequestBody.create("{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"r\"}",
                         MediaType.get("application/json; charset=utf-8"))).build();
