@@ -50,6 +50,9 @@ class WatchApi extends Area {
             case "User/CheckSso" -> checkSso(c);
             case "User/Logout" -> logout(c);
             case "User/RefreshRegId" -> refreshRegId(me, c);
+            case "User/GetUserInfo" -> userInfo(me);
+            case "User/SaveUserInfo" -> saveUserInfo(me, c);
+            case "User/ChangePassword" -> changePassword(me, c);
             case "User/SendSms" -> sendCode(c.str("Zone") + c.str("Phone"), c.str("Phone"));
             case "User/GetCode" -> sendCode(c.str("phone"), c.str("phone"));
             case "User/SendEmailCode" -> sendCode(c.str("LoginName"), c.str("LoginName"));
@@ -132,6 +135,7 @@ class WatchApi extends Area {
     private JsonObject login(Call c, JsonObject u) {
         if (u == null) return state(1, "Wrong account or password");
         u.addProperty("RegId", c.str("RegId"));
+        if (c.has("ThirdId")) u.addProperty("ThirdID", c.str("ThirdId"));
         JsonObject r = ok();
         r.addProperty("LoginType", 0);
         r.addProperty("AccessToken", store.newToken(num(u, "UserId")));
@@ -155,6 +159,30 @@ class WatchApi extends Area {
 
     private JsonObject logout(Call c) {
         store.tokens.remove(c.token());
+        return ok();
+    }
+
+    private JsonObject userInfo(JsonObject me) {
+        JsonObject info = new JsonObject();
+        for (String f : new String[]{"UserId", "Username", "LoginName", "Avatar", "CellPhone", "Email", "Gender", "Timezone", "CodeUrl"}) {
+            if (me.has(f)) info.add(f, me.get(f));
+        }
+        JsonObject r = ok();
+        r.add("UserInfo", info);
+        return r;
+    }
+
+    private JsonObject saveUserInfo(JsonObject me, Call c) {
+        if (c.str("Username").trim().isEmpty()) return required("Username");
+        me.addProperty("Username", c.str("Username").trim());
+        if (c.has("Avatar")) me.addProperty("Avatar", c.str("Avatar"));
+        return ok();
+    }
+
+    private JsonObject changePassword(JsonObject me, Call c) {
+        if (c.str("NewPass").isEmpty()) return required("OldPass, NewPass");
+        if (!str(me, "Password").equals(c.str("OldPass"))) return state(3, "The old password is wrong");
+        me.addProperty("Password", c.str("NewPass"));
         return ok();
     }
 
@@ -329,14 +357,15 @@ class WatchApi extends Area {
         JsonObject d = device(deviceId);
         if (d == null || membership(deviceId, num(me, "UserId")) == null) return noDevice();
         String avatar = str(item, "Avatar");
-        if (!avatar.isEmpty() && !avatar.startsWith("http")) {
+        if (avatar.isEmpty()) item.remove("Avatar"); // the app sends "" for "unchanged"
+        else if (!avatar.startsWith("http")) {
             item.addProperty("Avatar", store.putFile("avatar/d" + deviceId + "-" + store.nextId() + ".png",
                     Base64.getMimeDecoder().decode(avatar.replaceFirst("^data:[^,]*,", ""))));
         }
         item.addProperty("UpdateTime", Store.now());
         d.getAsJsonObject("Profile").entrySet().forEach(e -> { if (!item.has(e.getKey())) item.add(e.getKey(), e.getValue()); });
         d.add("Profile", item);
-        d.add("Avatar", item.get("Avatar"));
+        if (item.has("Avatar")) d.add("Avatar", item.get("Avatar"));
         if (!str(item, "Nickname").isEmpty()) d.add("NickName", item.get("Nickname"));
         JsonObject r = ok();
         r.add("AvatarUrl", item.get("Avatar"));
@@ -445,10 +474,21 @@ class WatchApi extends Area {
         if (d == null) return noDevice();
         String code = c.str("CmdCode");
         if (code.isEmpty()) return required("CmdCode");
-        d.getAsJsonObject("Commands").addProperty(code, c.str("Params"));
+        String params = c.str("Params");
+        if (code.equals("4018")) {
+            if (params.isEmpty()) return wifiList(d, state(0, "Command sent")); // a query: the networks the watch sees
+            for (JsonElement w : d.getAsJsonArray("Wifi")) {
+                w.getAsJsonObject().addProperty("IsCurrentLink", str(w.getAsJsonObject(), "Ssid").equals(params.split(",")[0]));
+            }
+        }
+        d.getAsJsonObject("Commands").addProperty(code, params);
         JsonObject r = num(d, "Status") == 0 ? state(1803, "The watch is offline; it gets the command when it is back online")
                 : state(0, "Command sent");
-        if (code.equals("4018")) r.add("WifiItem", d.get("Wifi"));
+        return code.equals("4018") ? wifiList(d, r) : r;
+    }
+
+    private static JsonObject wifiList(JsonObject d, JsonObject r) {
+        r.add("WifiItem", d.get("Wifi"));
         return r;
     }
 

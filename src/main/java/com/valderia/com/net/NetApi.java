@@ -24,9 +24,24 @@ import com.valderia.com.model.DeviceRequestProcessModel;
 import com.valderia.com.model.ExceptionMessageListModel;
 import com.valderia.com.model.ExceptionMessageListRequestModel;
 import com.valderia.com.model.FloorCorrectionReportModel;
+import com.valderia.com.model.GetPictureModel;
+import com.valderia.com.model.GetPictureReturnModel;
 import com.valderia.com.model.HUAHAIREQUESTModel;
+import com.valderia.com.model.ChangePasswordRequestModel;
+import com.valderia.com.model.HealthDayStepModel;
+import com.valderia.com.model.HealthDayStepRequestModel;
 import com.valderia.com.model.HealthInfoModle;
+import com.valderia.com.model.HealthSleepModel;
+import com.valderia.com.model.HealthSleepRequestModel;
+import com.valderia.com.model.HealthStandardRequestModel;
+import com.valderia.com.model.HealthStandardReturnModel;
+import com.valderia.com.model.HeartrateAndBloodModel;
+import com.valderia.com.model.HeartrateAndBloodRequestModel;
+import com.valderia.com.model.UserInfoModel;
+import com.valderia.com.model.UserInfoReturnModel;
 import com.valderia.com.model.HealthInfoRequestModel;
+import com.valderia.com.model.HistoryListModel;
+import com.valderia.com.model.HistoryRequestModel;
 import com.valderia.com.model.LoginModel;
 import com.valderia.com.model.LoginUserInfoModel;
 import com.valderia.com.model.MessageRequestModel;
@@ -128,6 +143,10 @@ public class NetApi {
         post("Location/Address", model, callback);
     }
 
+    public static void History(HistoryRequestModel model, JsonCallback<HistoryListModel> callback) {
+        post("Location/History", model, callback);
+    }
+
     public static void Correction(CorrectionModel model, JsonCallback<StateModel> callback) {
         post("Location/Correction", model, callback);
     }
@@ -164,8 +183,40 @@ public class NetApi {
         post("SMS/Delete", model, callback);
     }
 
+    public static void GetPicture(GetPictureModel model, JsonCallback<GetPictureReturnModel> callback) {
+        post("Files/GetPicture", model, callback);
+    }
+
     public static void HealthInfo(HealthInfoRequestModel model, JsonCallback<HealthInfoModle> callback) {
         post("Health/HealthInfo", model, callback);
+    }
+
+    public static void HeartrateAndBlood(HeartrateAndBloodRequestModel model, JsonCallback<HeartrateAndBloodModel> callback) {
+        post("Health/HeartrateAndBlood", model, callback);
+    }
+
+    public static void HealthStandard(HealthStandardRequestModel model, JsonCallback<HealthStandardReturnModel> callback) {
+        post("Health/HealthStandard", model, callback);
+    }
+
+    public static void DayStep(HealthDayStepRequestModel model, JsonCallback<HealthDayStepModel> callback) {
+        post("Health/DayStep", model, callback);
+    }
+
+    public static void Sleep(HealthSleepRequestModel model, JsonCallback<HealthSleepModel> callback) {
+        post("Health/Sleep", model, callback);
+    }
+
+    public static void GetUserInfo(UserInfoModel model, JsonCallback<UserInfoReturnModel> callback) {
+        post("User/GetUserInfo", model, callback);
+    }
+
+    public static void SaveUserInfo(UserInfoModel model, JsonCallback<StateModel> callback) {
+        post("User/SaveUserInfo", model, callback);
+    }
+
+    public static void ChangePassword(ChangePasswordRequestModel model, JsonCallback<StateModel> callback) {
+        post("User/ChangePassword", model, callback);
     }
 
     public static void GetAppList(String imei, JsonCallback<AppListModel> callback) {
