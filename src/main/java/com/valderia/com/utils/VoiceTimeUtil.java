@@ -14,6 +14,7 @@ import java.util.TimeZone;
 /**
  * Gives a chat message a time label when it starts a new group: the first message, and any message
  * more than five minutes after the one before it. Times arrive in UTC and are shown in local time.
+ * The adapter then gets the list (upData).
  */
 public class VoiceTimeUtil {
     private static final long GAP_MILLIS = 5 * 60 * 1000;
@@ -34,6 +35,6 @@ public class VoiceTimeUtil {
                     ? ToolsClass.getStringToCal(utc.format(time)).substring(0, 16) : "";
             previous = time;
         }
-        adapter.notifyDataSetChanged();
+        adapter.upData(items);
     }
 }

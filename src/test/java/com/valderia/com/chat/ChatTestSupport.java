@@ -3,6 +3,11 @@ package com.valderia.com.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +20,7 @@ import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
 import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -51,6 +57,39 @@ final class ChatTestSupport {
             sp.putString("SerialNumber", WATCH);
             sp.putString("CheckImei", WATCH);
         }
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    static void clickDialogButton(CharSequence text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no button " + text);
+        button.performClick();
+    }
+
+    /** The first view under root that is a TextView showing this text. */
+    static View find(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out so its rows exist as child views. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** Lets pending answers arrive (for checks that nothing changes). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     static void waitUntil(BooleanSupplier done) {
