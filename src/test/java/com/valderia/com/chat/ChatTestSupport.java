@@ -18,6 +18,7 @@ import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
 import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
 import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
 import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +44,7 @@ final class ChatTestSupport {
     static void login() throws Exception {
         StandInServer.start();
         XApi.registerProvider(new PlainProvider());
+        OkHttpUtils.initClient(null);
         Request login = new Request.Builder().url("https://api.cloud-host.example/api/User/Login")
                 .post(RequestBody.create("{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"r\"}",
                         MediaType.get("application/json; charset=utf-8"))).build();
