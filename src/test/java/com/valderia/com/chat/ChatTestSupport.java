@@ -3,6 +3,11 @@ package com.valderia.com.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,8 +18,10 @@ import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
 import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
 import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
 import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +44,7 @@ final class ChatTestSupport {
     static void login() throws Exception {
         StandInServer.start();
         XApi.registerProvider(new PlainProvider());
+        OkHttpUtils.initClient(null);
         Request login = new Request.Builder().url("https://api.cloud-host.example/api/User/Login")
                 .post(RequestBody.create("{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"r\"}",
                         MediaType.get("application/json; charset=utf-8"))).build();
@@ -51,6 +59,39 @@ final class ChatTestSupport {
             sp.putString("SerialNumber", WATCH);
             sp.putString("CheckImei", WATCH);
         }
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    static void clickDialogButton(CharSequence text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no button " + text);
+        button.performClick();
+    }
+
+    /** The first view under root that is a TextView showing this text. */
+    static View find(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out so its rows exist as child views. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** Lets pending answers arrive (for checks that nothing changes). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     static void waitUntil(BooleanSupplier done) {
