@@ -3,6 +3,7 @@ package com.valderia.com.location;
 import static com.valderia.com.location.LocationTestSupport.signIn;
 import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static com.valderia.com.location.LocationTestSupport.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.valderia.com.R;
 import com.valderia.com.model.GeoFenceModel;
 import com.valderia.com.ui.activity.AddFenceActivity;
+import com.valderia.com.ui.activity.AddFenceGoogleActivity;
 import com.valderia.com.ui.activity.FenceListActivity;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -48,29 +50,29 @@ public class FenceTest {
 
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
-        waitFor(() -> park(rows) != null);
-        CompoundButton onOff = park(rows).findViewById(R.id.GeoFenceSwitch);
+        waitFor(() -> row(rows, "Park") != null);
+        CompoundButton onOff = row(rows, "Park").findViewById(R.id.GeoFenceSwitch);
         assertTrue(onOff.isChecked());
 
         onOff.setPressed(true);
         onOff.performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         list.onRefresh();
-        waitFor(() -> !((CompoundButton) park(rows).findViewById(R.id.GeoFenceSwitch)).isChecked());
+        waitFor(() -> !((CompoundButton) row(rows, "Park").findViewById(R.id.GeoFenceSwitch)).isChecked());
 
-        park(rows).performLongClick();
+        row(rows, "Park").performLongClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.App_Confirm)).performClick();
-        assertNull(park(rows));
+        assertNull(row(rows, "Park"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(park(rows));
+        assertNull(row(rows, "Park"));
         assertTrue(rows.getAdapter().getItemCount() > 0);
     }
 
-    private static View park(RecyclerView rows) {
+    private static View row(RecyclerView rows, String name) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (withText(rows.getChildAt(i), "Park") != null) return rows.getChildAt(i);
+            if (withText(rows.getChildAt(i), name) != null) return rows.getChildAt(i);
         }
         return null;
     }
@@ -87,5 +89,23 @@ public class FenceTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 list.getString(R.string.TRCMD_Command_ManualPositioningTips)));
+    }
+
+    @Test
+    public void onTheGoogleMapARowOpensTheGoogleEditorWithItsFence() throws Exception {
+        signIn(RuntimeEnvironment.getApplication());
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("MapType", 1);
+        FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
+        waitFor(() -> row(rows, "Home") != null);
+        row(rows, "Home").performClick();
+
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddFenceGoogleActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Edit", edit.getStringExtra("FromMark"));
+        AddFenceGoogleActivity editor = Robolectric.buildActivity(AddFenceGoogleActivity.class, edit).setup().get();
+        assertEquals("Home", ((EditText) editor.findViewById(R.id.fenceNameEdit)).getText().toString());
+        editor.findViewById(R.id.fenceSaveButton).performClick();
+        waitFor(editor::isFinishing);
     }
 }
