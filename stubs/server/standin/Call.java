@@ -26,6 +26,10 @@ final class Call {
         path = exchange.getRequestURI().getPath();
     }
 
+    String rawQuery() {
+        return exchange.getRequestURI().getRawQuery();
+    }
+
     String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

@@ -41,7 +41,8 @@ public final class StandIn {
         Path keys = Path.of(args[2]);
         SSLContext tls = tls(keys, names);
         Store store = new Store(Path.of(args[1]));
-        List<Area> areas = List.of(new WatchApi(store), new PartnerApi(store), new FileApi(store));
+        List<Area> areas = List.of(new WatchApi(store), new PartnerApi(store), new FileApi(store), new CjAdApi(store),
+                new MoodApi(store), new MoonApi(store));
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));

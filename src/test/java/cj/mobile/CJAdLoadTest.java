@@ -17,6 +17,7 @@ import cj.mobile.listener.CJSplashListener;
 import cj.mobile.listener.CJVideoContentListener;
 import cj.mobile.listener.CJVideoFlowListener;
 import cj.mobile.utils.Common_2;
+import cj.mobile.utils.HttpCommon;
 import cj.mobile.utils.SPUtils;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** One load per ad type, each ending in the error its path gives without a server. */
+/** One load per ad type, each ending in the error its path gives (stand-in server running). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CJAdLoadTest {
@@ -59,11 +60,12 @@ public class CJAdLoadTest {
         assertEquals("r-s1", splash.getRequestId());
     }
 
-    // JSDK-4: no cache and no server
+    // JSDK-4: no cache; the server's sources for the slot name vendors absent here -> no fill
     @Test
-    public void bannerWithoutServerReportsNetworkError() throws Exception {
-        new CJBanner().loadAd(activity, "b1", 300, 100, rec(CJBannerListener.class));
-        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10001"));
+    public void bannerFromServerEndsInNoFill() throws Exception {
+        Common_2.appKey = "cj-demo-app-key";
+        new CJBanner().loadAd(activity, "cj-banner-home", 300, 100, rec(CJBannerListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
     }
 
     // JSDK-5: a server refusal is passed on as "CJ-" + its code
@@ -132,11 +134,17 @@ public class CJAdLoadTest {
         assertTrue(flow.tencentSDKMap.isEmpty());
     }
 
-    // JSDK-12: with the server unreachable the cached config is used; it lists no source
+    // JSDK-12: with the request failing (HTTP 404 at a wrong address) the cached config is used; it lists no source
     @Test
     public void videoContentFallsBackToCache() throws Exception {
         cache("vc1", "{\"code\":1,\"data\":[]}");
-        new CJVideoContent().loadVideoContent(activity, "vc1", rec(CJVideoContentListener.class));
-        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10003"));
+        String url = HttpCommon.Http_getAd;
+        HttpCommon.Http_getAd = HttpCommon.BASE_URL + "sdk/none";
+        try {
+            new CJVideoContent().loadVideoContent(activity, "vc1", rec(CJVideoContentListener.class));
+            assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10003"));
+        } finally {
+            HttpCommon.Http_getAd = url;
+        }
     }
 }

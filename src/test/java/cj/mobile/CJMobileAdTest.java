@@ -31,13 +31,21 @@ public class CJMobileAdTest {
         Common_2.initState = 0;
     }
 
-    // JSDK-1: no cached config and no usable answer from the server -> initFailed
+    // JSDK-1: no cached config and the server refuses the key -> initFailed with its message
     @Test
-    public void initWithoutServerOrCacheFails() throws Exception {
-        CJMobileAd.init(app, "key-offline", CjTestSupport.recorder(CJInitListener.class));
-        String r = CjTestSupport.await("init");
-        assertTrue(r.startsWith("initFailed:"));
+    public void initWithUnknownKeyFails() throws Exception {
+        CJMobileAd.init(app, "key-unknown", CjTestSupport.recorder(CJInitListener.class));
+        assertEquals("initFailed:appKey not registered", CjTestSupport.await("init"));
         assertEquals(2, Common_2.initState);
+    }
+
+    // JSDK-1: the server's channel list for a registered key; its vendors are absent, so all stay off
+    @Test
+    public void initWithSeededKeySucceeds() throws Exception {
+        CJMobileAd.init(app, "cj-demo-app-key", CjTestSupport.recorder(CJInitListener.class));
+        assertEquals("initSuccess", CjTestSupport.await("init"));
+        assertTrue(SPUtils.getString(app, "initcj-demo-app-key").contains("\"plat\":\"gdt\""));
+        assertFalse(Common_2.isLoadGDT);
     }
 
     // JSDK-1: a cached config is applied at once: "jun" interval persisted, "ls" turns reports

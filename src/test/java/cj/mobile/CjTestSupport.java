@@ -6,16 +6,32 @@ import android.os.Looper;
 
 import cj.mobile.utils.Common_2;
 
+import com.valderia.com.testing.StandInServer;
+
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
-/** Shared state reset, a recording listener and a wait that runs the main looper. */
+/** Stand-in server start, shared state reset, a recording listener and a wait that runs the main looper. */
 final class CjTestSupport {
     static final List<String> calls = new CopyOnWriteArrayList<>();
 
+    /** Starts the stand-in server (so every load gets the same answers whatever ran before) and resets the SDK's statics. */
     static void reset() {
+        StandInServer.start();
+        // A request of the previous test still running would post its answer into this one.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Common_2.fixedThreadPool;
+        long end = System.currentTimeMillis() + 15000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         calls.clear();
         CJMobileAd.successStr = null;
         Common_2.appKey = "test-key";

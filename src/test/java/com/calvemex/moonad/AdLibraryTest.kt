@@ -12,6 +12,7 @@ import com.calvemex.adlibrary.utils.BannerAdUtil_Factory
 import com.calvemex.adlibrary.utils.InterstitialAdUtil_Factory
 import com.calvemex.adlibrary.utils.SplashAdUtil_Factory
 import com.calvemex.adlibrary.view.MoonAdLayout
+import com.valderia.com.testing.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** JMOONAD-13..18: ad rules and the TopOn stand-in's "no fill", no ad server. */
+/** JMOONAD-13..18: ad rules and the TopOn stand-in's "no fill", with the stand-in ad server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MoonTestApp::class)
 class AdLibraryTest {
@@ -39,6 +40,7 @@ class AdLibraryTest {
 
     @Before
     fun setUp() {
+        StandInServer.start()
         MMKVManageAd.uid = "42"
         MMKVManageAd.isVip = false
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -46,10 +48,11 @@ class AdLibraryTest {
     }
 
     @Test
-    fun configThatFailsToLoadIsCleared() { // JMOONAD-13
+    fun configFromTheServerReplacesTheCachedOne() { // JMOONAD-13
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
         AdManager_Factory.create { adNetManager() }.get().getAdConfig(null, null)
-        waitUntil { MMKVManageAd.adConfigList == null }
+        waitUntil { MMKVManageAd.adConfigList?.size == 3 }
+        assertEquals("splash", MMKVManageAd.adConfigList!![0].id)
     }
 
     @Test

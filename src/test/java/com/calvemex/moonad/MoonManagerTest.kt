@@ -2,6 +2,7 @@ package com.calvemex.moonad
 
 import com.calvemex.adlibrary.MMKVManageAd
 import com.calvemex.adlibrary.entity.AdConfig
+import com.calvemex.adlibrary.entity.BindList
 import com.calvemex.adlibrary.entity.NoAdEvent
 import com.calvemex.adlibrary.entity.NoBindList
 import com.calvemex.moonlibrary.MMKVManageMoon
@@ -10,6 +11,7 @@ import com.calvemex.moonlibrary.entity.AESKey
 import com.calvemex.moonlibrary.entity.MoonConfig
 import com.calvemex.moonlibrary.entity.MoonLogin
 import com.calvemex.moonlibrary.entity.VipEvent
+import com.valderia.com.testing.StandInServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** JMOONAD-1..4 without the backend: every call fails, and the client falls back as written. */
+/** JMOONAD-1..4 against the stand-in backend, which can't read a login's secret: calls without a session fail and the client falls back as written. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MoonTestApp::class)
 class MoonManagerTest {
@@ -31,10 +33,12 @@ class MoonManagerTest {
 
     @Subscribe fun on(e: NoAdEvent) { events += e }
     @Subscribe fun on(e: NoBindList) { events += e }
+    @Subscribe fun on(e: BindList) { events += e }
     @Subscribe fun on(e: VipEvent) { events += e }
 
     @Before
     fun setUp() {
+        StandInServer.start()
         MoonConst.moonLogin = null
         EventBus.getDefault().register(this)
     }
@@ -63,6 +67,18 @@ class MoonManagerTest {
         waitUntil { events.any { it is NoAdEvent } }
         assertTrue(events.first() is NoBindList)
         assertNull(MMKVManageAd.adConfigList)
+    }
+
+    @Test
+    fun sessionGetsItsBindListEncryptedAndThenTheAdConfig() { // JMOONAD-2, the session seeded in the stand-in
+        MoonConst.moonLogin = MoonLogin(token = "moon-seeded-session", id = 1,
+            secretKey = AESKey(key = "c3RhbmRpbi1tb29uLWswMQ==", iv = "c3RhbmRpbi1tb29uLWl2MQ=="))
+        MMKVManageAd.adConfigList = null
+        moonManager().vvsBindList("app-access-token")
+        waitUntil { MMKVManageAd.adConfigList != null }
+        assertTrue(events.single() is BindList)
+        assertEquals("867000000000011", MMKVManageMoon.moonConfig!!.bindInfo!![0].imei)
+        assertEquals("home_banner", MMKVManageAd.adConfigList!![1].id)
     }
 
     @Test
