@@ -1,0 +1,97 @@
+package com.valderia.com.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valderia.com.R;
+import com.valderia.com.model.HealthInfoModle;
+import com.valderia.com.ui.activity.HealthActivity;
+import com.valderia.com.ui.activity.HealthSleepNewActivity;
+import com.valderia.com.ui.activity.HealthStepActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The health detail screens against the stand-in's seeded records of watch 2001 (2024-05-20). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HealthScreensTest {
+
+    @Before
+    public void signIn() throws Exception {
+        assertEquals(0, Stand.login(RuntimeEnvironment.getApplication(), "13800000001", "123456"));
+    }
+
+    @Test
+    public void heartRateShowsTheDayOfTheLatestReadingAndPrevDayIsEmpty() throws Exception {
+        HealthInfoModle model = new HealthInfoModle();
+        model.HealthHeartTime = "2024-05-20 07:50:00";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthActivity.class)
+                .putExtra("HealthModel", model).putExtra("Mark", HealthActivity.HEART_RATE);
+        HealthActivity a = Robolectric.buildActivity(HealthActivity.class, intent).setup().get();
+        TextView value = a.findViewById(R.id.healthValue);
+        Stand.await(() -> value.getText().length() > 0);
+        assertEquals("86 bpm", value.getText().toString());
+        assertEquals("84", ((TextView) a.findViewById(R.id.averageValueText)).getText().toString());
+        a.findViewById(R.id.Back_Image).performClick();
+        Stand.await(() -> value.getText().toString().equals(a.getString(R.string.health_no_data)));
+        assertEquals("--", ((TextView) a.findViewById(R.id.maxValueText)).getText().toString());
+    }
+
+    @Test
+    public void bloodPressureShowsBothValues() throws Exception {
+        HealthInfoModle model = new HealthInfoModle();
+        model.HealthBloodTime = "2024-05-20 07:40:00";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthActivity.class)
+                .putExtra("HealthModel", model).putExtra("Mark", HealthActivity.BLOOD_PRESSURE);
+        HealthActivity a = Robolectric.buildActivity(HealthActivity.class, intent).setup().get();
+        TextView value = a.findViewById(R.id.healthValue);
+        Stand.await(() -> value.getText().length() > 0);
+        assertEquals("112/72 mmHg", value.getText().toString());
+    }
+
+    @Test
+    public void stepsOfTheSeededDayThenAnEmptyDay() throws Exception {
+        HealthStepActivity a = Robolectric.buildActivity(HealthStepActivity.class).setup().get();
+        TextView date = a.findViewById(R.id.health_date_tv);
+        TextView total = a.findViewById(R.id.health_total_tv);
+        View empty = a.findViewById(R.id.health_empty_tv);
+        Stand.await(() -> empty.getVisibility() == View.VISIBLE);
+        pick(a, 2024, 4, 20);
+        Stand.await(() -> total.getText().length() > 0);
+        assertEquals("2024-05-20", date.getText().toString());
+        assertEquals("3562", total.getText().toString());
+        assertEquals("2.40 km · 121 kcal", ((TextView) a.findViewById(R.id.health_detail_tv)).getText().toString());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void sleepOfTheNightEndingOnTheDay() throws Exception {
+        HealthSleepNewActivity a = Robolectric.buildActivity(HealthSleepNewActivity.class).setup().get();
+        TextView total = a.findViewById(R.id.health_total_tv);
+        pick(a, 2024, 4, 20);
+        Stand.await(() -> total.getText().length() > 0);
+        assertEquals("9h 0m", total.getText().toString());
+        assertEquals("Deep 3h 6m · Light 5h 0m · Awake 0h 54m", ((TextView) a.findViewById(R.id.health_detail_tv)).getText().toString());
+        a.findViewById(R.id.Next_Image).performClick();
+        Stand.await(() -> a.findViewById(R.id.health_empty_tv).getVisibility() == View.VISIBLE);
+        assertTrue(total.getText().toString().isEmpty());
+    }
+
+    private static void pick(HealthStepActivity a, int y, int m, int d) {
+        a.findViewById(R.id.health_date_tv).performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(y, m, d);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
