@@ -23,8 +23,4 @@ public class ServerEnvironment {
     public static void setMoodTest(Context context, boolean test) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("mood_test", test).apply();
     }
-
-    public static boolean isMoodTest(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("mood_test", false);
-    }
 }
