@@ -1,0 +1,121 @@
+package com.valderia.com.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valderia.com.Constant;
+import com.valderia.com.testing.StandInServer;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
+import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
+import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
+import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Test fixture: the seeded main account and its watch 2001 on the stand-in server. */
+final class Watch {
+    static final int ID = 2001;
+    private static OkHttpClient http;
+    private static String token;
+
+    private Watch() {
+    }
+
+    private static JsonObject call(String path, String json) {
+        Request request = new Request.Builder().url("https://api.cloud-host.example/api/" + path)
+                .header("Authorization", token == null ? "" : token)
+                .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8"))).build();
+        if (http == null) http = new OkHttpClient(); // after start(), which writes the trust store
+        try (Response response = http.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs the app in as 13800000001 with watch 2001 selected. */
+    static void signIn() {
+        StandInServer.start();
+        JsonObject r = call("User/Login", "{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"t\"}");
+        token = r.get("AccessToken").getAsString();
+        SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
+        sp.putString("Access_Token", token);
+        sp.putInt("UserId", r.getAsJsonObject("Item").get("UserId").getAsInt());
+        sp.putInt("Id", ID);
+        Constant.User.Token = token;
+        XApi.registerProvider(new NetProvider() { // what App registers: plain OkHttp
+            public Interceptor[] configInterceptors() { return new Interceptor[0]; }
+            public void configHttps(OkHttpClient.Builder builder) { }
+            public CookieJar configCookie() { return null; }
+            public RequestHandler configHandler() { return null; }
+            public long configConnectTimeoutMills() { return 10_000; }
+            public long configReadTimeoutMills() { return 10_000; }
+            public boolean configLogEnable() { return false; }
+            public boolean handleError(NetError error) { return false; }
+        });
+    }
+
+    /** The watch's stored value of the command, as the command list gives it. */
+    static String value(String code) {
+        for (JsonElement e : call("Command/CommandList", "{\"DeviceId\":" + ID + "}").getAsJsonArray("Items")) {
+            if (e.getAsJsonObject().get("Code").getAsString().equals(code)) {
+                return e.getAsJsonObject().get("CmdValue").getAsString();
+            }
+        }
+        return null;
+    }
+
+    static void send(String code, String value) {
+        call("Command/SendCommand", "{\"DeviceId\":" + ID + ",\"CmdCode\":\"" + code + "\",\"Params\":" + new com.google.gson.Gson().toJson(value) + "}");
+    }
+
+    /** The command screen opened the way HomeFragment opens it, with the watch's stored value. */
+    static <T extends Activity> T open(Class<T> screen, String code, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)
+                .putExtra("CmdCode", code).putExtra("CmdName", code).putExtra("Ctg", "").putExtra("SMSContent", "")
+                .putExtra("CmdValue", value(code));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String code) {
+        return open(screen, code, new Intent());
+    }
+
+    /** Runs the main looper (and lets background calls answer) until the condition holds, 10 s at most. */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Waits until the watch stores the value. */
+    static void stored(String code, String value) {
+        until(() -> value.equals(value(code)));
+    }
+}
