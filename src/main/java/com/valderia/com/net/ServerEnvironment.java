@@ -24,7 +24,4 @@ public class ServerEnvironment {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("mood_test", test).apply();
     }
 
-    public static boolean isMoodTest(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("mood_test", false);
-    }
 }
