@@ -23,4 +23,5 @@ public class ServerEnvironment {
     public static void setMoodTest(Context context, boolean test) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("mood_test", test).apply();
     }
+
 }
