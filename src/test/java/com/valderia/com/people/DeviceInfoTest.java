@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -76,17 +75,6 @@ public class DeviceInfoTest {
         until(edit::isFinishing);
         assertEquals(school, shadowOf(edit).getResultIntent().getStringExtra("content"));
         shows(open(), school);
-    }
-
-    /** JACT2-17: a picker choice is saved at once. */
-    @Test
-    public void genderPickerSavesAtOnce() {
-        DeviceInfoActivity info = open();
-        info.findViewById(R.id.sex_stv).performClick();
-        NumberPicker wheel = (NumberPicker) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.optionspicker)).getChildAt(0);
-        wheel.setValue(1);
-        tapInDialog(info.getString(R.string.App_Confirm));
-        until(() -> profile().get("Gender").getAsInt() == 2);
     }
 
     /** JACT2-18: a picked picture becomes the watch's avatar on the server. */

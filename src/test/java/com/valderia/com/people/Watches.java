@@ -34,16 +34,17 @@ final class Watches {
     static final String[] MEI = {"13800000001", "123456"}, WEI = {"wei@example.com", "abc12345"}, HUA = {"13800000003", "654321"};
     static final int WATCH_3 = 2003;
     static final String IMEI_3 = "867000000000033";
-    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static OkHttpClient http;
 
     private Watches() {
     }
 
     static JsonObject call(String token, String path, String json) {
         StandInServer.start();
+        if (http == null) http = new OkHttpClient(); // after start(): it reads the trust store the server writes
         Request request = new Request.Builder().url("https://api.cloud-host.example/api/" + path).header("Authorization", token)
                 .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8"))).build();
-        try (Response response = HTTP.newCall(request).execute()) {
+        try (Response response = http.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException(e);
