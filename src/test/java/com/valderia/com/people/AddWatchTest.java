@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = PeopleApp.class)
 public class AddWatchTest {
 
     private AddDviceActivity typeImei(String imei) {

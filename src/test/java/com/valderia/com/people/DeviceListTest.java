@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = PeopleApp.class)
 public class DeviceListTest {
 
     /** JACT2-51: tapping the second watch makes it the current one (prefs) and returns it to the main screen. */
