@@ -345,7 +345,8 @@ public class App extends Hilt_App {
     /**
      * Swaps ActivityThread.mInstrumentation for an InstrumentationProxy, using reflection on
      * hidden members. The proxy wraps whatever instance is installed at the time, so calling this
-     * twice would wrap a proxy inside a proxy. If a class or field cannot be found or accessed,
+     * twice would wrap a proxy inside a proxy. If a class or field cannot be found or accessed, or
+     * there is no current ActivityThread,
      * the stack trace is printed and the original Instrumentation stays in place.
      */
     public static void hookStartActivity() {
@@ -371,7 +372,8 @@ public class App extends Hilt_App {
             e1.printStackTrace();
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e) {
+        } catch (IllegalAccessException | NullPointerException e) {
+            // NullPointerException: no current ActivityThread to read (a host without one).
             e.printStackTrace();
         }
     }

@@ -63,6 +63,7 @@ public class StartApp {
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
+            System.out.println("> " + line);
             String[] w = line.trim().split("\\s+", 3);
             try {
                 switch (w[0]) {
