@@ -1,0 +1,116 @@
+package com.valderia.com.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.BindAccountActivity;
+import com.valderia.com.ui.activity.LoginActivity;
+import com.valderia.com.ui.activity.LoginNewActivity;
+import com.valderia.com.ui.activity.MainActivity;
+import com.valderia.com.ui.activity.RegisterTwoActivity;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login by password, by SMS code, and binding a WeChat sign-in to an account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private LoginActivity login(String name, String pwd, boolean agree) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.phone_number_edt)).setText(name);
+        ((EditText) a.findViewById(R.id.password_edt)).setText(pwd);
+        if (agree) a.findViewById(R.id.checkbox).performClick();
+        a.findViewById(R.id.login_btn).performClick();
+        return a;
+    }
+
+    @Test // JACT2-4: account + password (agreement ticked) land on Main; the password is kept for the next start
+    public void passwordLoginOpensMain() {
+        SharedPref sp = StartFixture.sp();
+        LoginActivity a = login(StartFixture.PHONE, StartFixture.PASSWORD, true);
+        Waits.started(MainActivity.class);
+        assertTrue(a.isFinishing());
+        assertEquals(StartFixture.PASSWORD, sp.getString("pwd", ""));
+    }
+
+    @Test // wrong password: the server's message, no Main
+    public void wrongPasswordStays() {
+        StartFixture.sp();
+        LoginActivity a = login(StartFixture.PHONE, "000000", true);
+        Waits.until(() -> StartFixture.dialogText().contains("Wrong account or password"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test // empty fields: asked for, nothing sent
+    public void emptyFieldsAreAskedFor() {
+        StartFixture.sp();
+        LoginActivity a = login("", "", true);
+        assertTrue(StartFixture.dialogText().contains(a.getString(R.string.RegisterVC_PhoneNumberEmpty)));
+        login(StartFixture.PHONE, "", true);
+        assertTrue(StartFixture.dialogText().contains(a.getString(R.string.LoginVC_PasswordPlaceHolder)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test // JCORE-30: ticking the agreement starts the push SDK (registration id) before any login
+    public void consentStartsPush() {
+        StartFixture.sp();
+        LoginActivity a = login("", "", true);
+        assertFalse(JPushInterface.getRegistrationID(a).isEmpty());
+    }
+
+    @Test // JACT2-5: show password, register / forgot password pages, WeChat without the WeChat app
+    public void loginPageLinks() {
+        StartFixture.sp();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.pwd_right_icon).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) a.findViewById(R.id.password_edt)).getInputType());
+        a.findViewById(R.id.forget_pwd_tv).performClick();
+        Intent page = Waits.started(RegisterTwoActivity.class);
+        assertEquals(R.string.ForgotPasswordVC_Title, page.getIntExtra("title", 0));
+        a.findViewById(R.id.weChatRelative).performClick();
+        assertEquals(a.getString(R.string.start_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test // JACT2-6, JCORE-19: SMS code requested (button locked), then code login opens Main
+    public void smsCodeLogin() {
+        StartFixture.sp();
+        LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.phoneEdit)).setText(StartFixture.PHONE);
+        a.findViewById(R.id.login_getyan).performClick();
+        Waits.until(() -> !a.findViewById(R.id.login_getyan).isClickable());
+        ((EditText) a.findViewById(R.id.codeEdit)).setText(StartFixture.code(StartFixture.PHONE));
+        a.findViewById(R.id.loginBtn).performClick();
+        Waits.started(MainActivity.class);
+    }
+
+    @Test // JACT1-26: a WeChat id is bound to an account by logging in with it; the id is kept for later starts
+    public void bindWeChatToAccount() {
+        SharedPref sp = StartFixture.sp();
+        BindAccountActivity a = Robolectric.buildActivity(BindAccountActivity.class,
+                new Intent().putExtra("ThirdId", "wx-wei")).setup().get();
+        ((EditText) a.findViewById(R.id.phone_number_edt)).setText("wei@example.com");
+        ((EditText) a.findViewById(R.id.password_edt)).setText("abc12345");
+        a.findViewById(R.id.login_btn).performClick();
+        Waits.started(MainActivity.class);
+        assertEquals("wx-wei", sp.getString("ThirdID", ""));
+        assertEquals(1002, sp.getInt("UserId", 0));
+    }
+}

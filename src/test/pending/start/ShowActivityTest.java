@@ -1,0 +1,82 @@
+package com.valderia.com.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valderia.com.model.LoginUserInfoModel;
+import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.LoginActivity;
+import com.valderia.com.ui.activity.MainActivity;
+import com.valderia.com.ui.activity.MessageActivity;
+import com.valderia.com.ui.activity.ShowActivity;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launcher: silent login with what is stored, else the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowActivityTest {
+
+    @Test // JACT2-1: stored account and password log in silently and open Main
+    public void storedAccountOpensMain() {
+        SharedPref sp = StartFixture.sp();
+        sp.putString("LoginName", StartFixture.PHONE);
+        sp.putString("pwd", StartFixture.PASSWORD);
+        Robolectric.buildActivity(ShowActivity.class).setup();
+        Waits.started(MainActivity.class);
+        assertNotEquals("", sp.getString("Access_Token", ""));
+        assertEquals(1001, sp.getInt("UserId", 0));
+    }
+
+    @Test // JCORE-2: only a WeChat id stored: WeChat login opens Main
+    public void storedWeChatIdOpensMain() {
+        SharedPref sp = StartFixture.sp();
+        sp.putString("ThirdID", "wx-oLinMei");
+        Robolectric.buildActivity(ShowActivity.class).setup();
+        Waits.started(MainActivity.class);
+        assertEquals(StartFixture.PHONE, sp.getString("LoginName", ""));
+    }
+
+    @Test // nothing stored (fresh install): the login screen
+    public void nothingStoredOpensLogin() {
+        StartFixture.sp();
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
+        Waits.started(LoginActivity.class);
+        assertTrue(show.isFinishing());
+    }
+
+    @Test // JACT2-2: a tapped push (DataType 1, alarm) opens its screen after the silent login
+    public void pushOpensItsScreenAfterLogin() {
+        SharedPref sp = StartFixture.sp();
+        sp.putString("LoginName", StartFixture.PHONE);
+        sp.putString("pwd", StartFixture.PASSWORD);
+        Intent push = new Intent().setData(Uri.parse("{\"n_extras\":{\"DataType\":\"1\",\"DeviceID\":\"2001\",\"IMEI\":\"867000000000011\",\"T\":\"0\"}}"));
+        Robolectric.buildActivity(ShowActivity.class, push).setup();
+        Waits.started(MainActivity.class);
+        Intent message = Waits.started(MessageActivity.class);
+        assertEquals(0, message.getIntExtra("jump", -1));
+        assertEquals(2001, message.getIntExtra("jumpDeviceID", 0));
+    }
+
+    @Test // JACT2-3: State 99 (signed out by the server) clears the session and opens Login with Type=LoginOut
+    public void kickedOutOpensLoginOut() {
+        SharedPref sp = StartFixture.sp();
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
+        Waits.started(LoginActivity.class);
+        sp.putString("Access_Token", "token");
+        LoginUserInfoModel kicked = new LoginUserInfoModel();
+        kicked.State = 99;
+        show.showData(kicked);
+        Intent login = Waits.started(LoginActivity.class);
+        assertEquals("LoginOut", login.getStringExtra("Type"));
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("", sp.getString("Access_Token", ""));
+    }
+}

@@ -1,0 +1,110 @@
+package com.valderia.com.start;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.valderia.com.model.LoginModel;
+import com.valderia.com.model.LoginUserInfoModel;
+import com.valderia.com.net.Api;
+import com.valderia.com.testing.StandInServer;
+import com.valderia.com.testing.Waits;
+import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** What the start tests share: the stand-in server, its accounts and outbox, prefs, dialogs. */
+final class StartFixture {
+    static final String PHONE = "13800000001", PASSWORD = "123456";
+
+    private StartFixture() {
+    }
+
+    static SharedPref sp() {
+        StandInServer.start();
+        return SharedPref.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in outside the app (another phone), as the server sees it. */
+    static LoginUserInfoModel loginElsewhere(String name, String pass, String regId) {
+        LoginModel m = new LoginModel();
+        m.Name = name;
+        m.Pass = pass;
+        m.RegId = regId;
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(m));
+        return Api.getGankService().login("", body).toBlocking().first();
+    }
+
+    /** The stored login of the main account, as after a login in the app. */
+    static SharedPref loggedIn() {
+        SharedPref sp = sp();
+        LoginUserInfoModel m = loginElsewhere(PHONE, PASSWORD, "");
+        sp.putString("LoginName", PHONE);
+        sp.putString("pwd", PASSWORD);
+        sp.putInt("UserId", m.Item.UserId);
+        sp.putString("Access_Token", m.AccessToken);
+        return sp;
+    }
+
+    /** The last verification code the stand-in "sent" to the phone number or e-mail address. */
+    static String code(String to) {
+        String[] code = new String[1];
+        Waits.until(() -> {
+            try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
+                    .url("https://api.cloud-host.example/standin/outbox").build()).execute()) {
+                for (JsonElement e : new Gson().fromJson(r.body().string(), JsonArray.class)) {
+                    if (e.getAsJsonObject().get("To").getAsString().equals(to)) code[0] = e.getAsJsonObject().get("Code").getAsString();
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    static String unique(String prefix) {
+        return prefix + String.valueOf(System.nanoTime()).substring(4, 12);
+    }
+
+    /** The text shown by the latest dialog (ProgressView's message, a dialog's content). */
+    static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Clicks the latest dialog's button with this text. */
+    static void clickDialog(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no dialog button " + text);
+        button.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
