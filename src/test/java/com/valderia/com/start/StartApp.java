@@ -79,6 +79,7 @@ public class StartApp {
                 settle(300);
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
+                for (StackTraceElement f : e.getStackTrace()) if (f.getClassName().startsWith("com.")) System.out.println("!   at " + f);
             }
             show();
         }
