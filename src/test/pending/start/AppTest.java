@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import com.valderia.com.App;
 import com.valderia.com.R;
 import com.valderia.com.model.LoginUserInfoModel;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.AreaCodeActivity;
 import com.valderia.com.ui.activity.LoginActivity;

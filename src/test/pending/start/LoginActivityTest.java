@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.BindAccountActivity;
 import com.valderia.com.ui.activity.LoginActivity;

@@ -15,6 +15,7 @@ import com.calvemex.adlibrary.MMKVManageAd;
 import com.calvemex.moonlibrary.entity.VipEvent;
 import com.calvemex.moonlibrary.entity.VipStatus;
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.MainActivity;
 import com.valderia.com.ui.activity.WebViewActivity;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.AreaCodeActivity;
 import com.valderia.com.ui.activity.RegisterTwoActivity;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.valderia.com.model.LoginUserInfoModel;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.LoginActivity;
 import com.valderia.com.ui.activity.MainActivity;

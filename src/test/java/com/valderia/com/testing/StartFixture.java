@@ -1,4 +1,4 @@
-package com.valderia.com.start;
+package com.valderia.com.testing;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.valderia.com.model.LoginModel;
 import com.valderia.com.model.LoginUserInfoModel;
 import com.valderia.com.net.Api;
-import com.valderia.com.testing.StandInServer;
-import com.valderia.com.testing.Waits;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,19 +21,19 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /** What the start tests share: the stand-in server, its accounts and outbox, prefs, dialogs. */
-final class StartFixture {
-    static final String PHONE = "13800000001", PASSWORD = "123456";
+public final class StartFixture {
+    public static final String PHONE = "13800000001", PASSWORD = "123456";
 
     private StartFixture() {
     }
 
-    static SharedPref sp() {
+    public static SharedPref sp() {
         StandInServer.start();
         return SharedPref.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Logs in outside the app (another phone), as the server sees it. */
-    static LoginUserInfoModel loginElsewhere(String name, String pass, String regId) {
+    public static LoginUserInfoModel loginElsewhere(String name, String pass, String regId) {
         LoginModel m = new LoginModel();
         m.Name = name;
         m.Pass = pass;
@@ -45,7 +43,7 @@ final class StartFixture {
     }
 
     /** The stored login of the main account, as after a login in the app. */
-    static SharedPref loggedIn() {
+    public static SharedPref loggedIn() {
         SharedPref sp = sp();
         LoginUserInfoModel m = loginElsewhere(PHONE, PASSWORD, "");
         sp.putString("LoginName", PHONE);
@@ -56,7 +54,7 @@ final class StartFixture {
     }
 
     /** The last verification code the stand-in "sent" to the phone number or e-mail address. */
-    static String code(String to) {
+    public static String code(String to) {
         String[] code = new String[1];
         Waits.until(() -> {
             try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
@@ -72,12 +70,12 @@ final class StartFixture {
         return code[0];
     }
 
-    static String unique(String prefix) {
+    public static String unique(String prefix) {
         return prefix + String.valueOf(System.nanoTime()).substring(4, 12);
     }
 
     /** The text shown by the latest dialog (ProgressView's message, a dialog's content). */
-    static String dialogText() {
+    public static String dialogText() {
         StringBuilder sb = new StringBuilder();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sb);
         return sb.toString();
@@ -91,7 +89,7 @@ final class StartFixture {
     }
 
     /** Clicks the latest dialog's button with this text. */
-    static void clickDialog(String text) {
+    public static void clickDialog(String text) {
         View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (button == null) throw new AssertionError("no dialog button " + text);
         button.performClick();
