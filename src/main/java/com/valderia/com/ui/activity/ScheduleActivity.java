@@ -24,15 +24,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 /**
- * The watch's class timetable (command 9513 opens it): one row per weekday, lessons separated by
- * commas. Saving sends it to the watch as command 4004 and keeps it under SCHEDULE_DATA.
+ * The watch's class timetable (command 9513 opens it): one row per weekday (the layout's seven), lessons
+ * separated by commas. Saving sends it to the watch as command 4004 and keeps it under SCHEDULE_DATA.
  */
 public class ScheduleActivity extends XActivity {
     public static final String SCHEDULE_DATA = "SCHEDULE_DATA";
     public static final String SCHEDULE_DATA_DEFAULT =
             "[{\"Subject\":\"\"},{\"Subject\":\"\"},{\"Subject\":\"\"},{\"Subject\":\"\"},{\"Subject\":\"\"},{\"Subject\":\"\"},{\"Subject\":\"\"}]";
-    private static final int[] DAYS = {R.string.schedule_mon, R.string.schedule_tue, R.string.schedule_wed,
-            R.string.schedule_thu, R.string.schedule_fri, R.string.schedule_sat, R.string.schedule_sun};
     private LinearLayout rows;
     private SharedPref sp;
 
@@ -66,12 +64,8 @@ public class ScheduleActivity extends XActivity {
     private void show(String json) {
         List<ScheduleDataModel> days = new Gson().fromJson(json, new TypeToken<List<ScheduleDataModel>>() {
         }.getType());
-        rows.removeAllViews();
-        for (int i = 0; i < DAYS.length; i++) {
-            EditText row = new EditText(context);
-            row.setHint(DAYS[i]);
-            row.setText(i < days.size() ? days.get(i).getSubject() : "");
-            rows.addView(row);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((EditText) rows.getChildAt(i)).setText(i < days.size() ? days.get(i).getSubject() : "");
         }
     }
 
