@@ -2,13 +2,23 @@ package com.valderia.com.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.calvemex.moonlibrary.ui.vip.VipActivity;
+import com.valderia.com.Constant;
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.LoginActivity;
+import com.valderia.com.ui.activity.MainActivity;
+import com.valderia.com.ui.fragment.MyFragment;
 import com.valderia.com.net.Api;
 import com.valderia.com.net.ServerEnvironment;
 import com.valderia.com.ui.activity.ChangePasswordActivity;
@@ -22,15 +32,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
 /** The Mine tab's account screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AccountScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void mineTabShowsTheUserOpensVipAndLogsOut() {
+        SharedPref sp = Stand.signedIn();
+        sp.putString("UserName", "Lin Mei"); // as the login screen stores it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tab_rb_mine.performClick();
+        View mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFragment).findFirst().get().getView();
+        Waits.until(() -> "Lin Mei".contentEquals(((TextView) mine.findViewById(R.id.name_tv)).getText()));
+        mine.findViewById(R.id.cl_vip_close).performClick();
+        assertEquals("Lin Mei", Waits.started(VipActivity.class).getStringExtra("userName"));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
+        mine.findViewById(R.id.switching_user_sbt).performClick();
+        StartFixture.clickDialog(app.getString(R.string.App_Confirm));
+        Waits.started(LoginActivity.class);
+        assertEquals("", sp.getString("Access_Token", ""));
+        assertEquals("", Constant.User.Token);
+    }
 
     @Test
     public void editedNameIsShownAfterReopening() throws Exception {

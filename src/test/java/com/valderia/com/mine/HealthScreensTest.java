@@ -2,16 +2,21 @@ package com.valderia.com.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.valderia.com.R;
 import com.valderia.com.model.HealthInfoModle;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.HealthActivity;
+import com.valderia.com.ui.activity.HealthFunctionActivity;
 import com.valderia.com.ui.activity.HealthSleepNewActivity;
 import com.valderia.com.ui.activity.HealthStepActivity;
 
@@ -20,16 +25,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The health detail screens against the stand-in's seeded records of watch 2001 (2024-05-20). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HealthScreensTest {
 
     @Before
-    public void signIn() throws Exception {
-        assertEquals(0, Stand.login(RuntimeEnvironment.getApplication(), "13800000001", "123456"));
+    public void signIn() {
+        Stand.signedIn();
+    }
+
+    @Test
+    public void overviewShowsTheWatchsEnabledReadingsAndOpensOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthFunctionActivity.class)
+                .putExtra("DeviceModel", "{\"Id\":2001,\"HealthConfig\":{\"HeartRate\":true,\"Step\":true}}");
+        HealthFunctionActivity a = Robolectric.buildActivity(HealthFunctionActivity.class, intent).setup().get();
+        View heart = a.findViewById(R.id.heartrate_stv);
+        TextView heartText = (TextView) ((ViewGroup) ((ViewGroup) heart).getChildAt(1)).getChildAt(1);
+        Waits.until(() -> heartText.getText().toString().contains("86 bpm"));
+        assertEquals(View.GONE, a.findViewById(R.id.sleep_stv).getVisibility());
+        heart.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce (a static flag) is lifted
+        Intent detail = Waits.started(HealthActivity.class);
+        assertEquals(HealthActivity.HEART_RATE, detail.getIntExtra("Mark", 0));
+        assertEquals("2024-05-20 07:50:00", ((HealthInfoModle) detail.getSerializableExtra("HealthModel")).HealthHeartTime);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valderia.com.Constant;
 import com.valderia.com.testing.StandInServer;
+import com.valderia.com.testing.StartFixture;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -22,6 +23,16 @@ import okhttp3.Response;
 /** Signs in at the stand-in server as the app does (token and prefs) and waits for the screens' replies. */
 final class Stand {
     private Stand() {
+    }
+
+    /** The main account signed in with watch 2001 current (as the login and the device list leave it). */
+    static SharedPref signedIn() {
+        SharedPref sp = StartFixture.loggedIn();
+        sp.putInt("Id", 2001);
+        sp.putInt("DeviceCount", 2);
+        sp.putString("SerialNumber", "867000000000011");
+        Constant.User.Token = sp.getString("Access_Token", "");
+        return sp;
     }
 
     /** User/Login; returns its State and, on success, stores the token, user and watch 2001 in prefs. */

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.AboutActivity;
+import com.valderia.com.ui.activity.ServerEnvironmentActivity;
 import com.valderia.com.ui.activity.ShowHtmlActivity;
+import com.valderia.com.ui.activity.WebViewActivity;
 import com.valderia.com.utils.AndroidJsUtils;
 
 import org.junit.Test;
@@ -16,11 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebPagesTest {
+
+    @Test
+    public void aboutOpensThePolicyPageAndTheServerSwitch() {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        a.findViewById(R.id.yin).performClick();
+        Intent page = Waits.started(WebViewActivity.class);
+        assertEquals(a.getString(R.string.PrivacyPolicy_URL_EN), page.getStringExtra("URL"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(page.getStringExtra("URL"), shadowOf((WebView) web.findViewById(R.id.web_View)).getLastLoadedUrl());
+        a.findViewById(R.id.version_tv).performLongClick();
+        Waits.started(ServerEnvironmentActivity.class);
+    }
 
     @Test
     public void h5PageLoadsAndItsBackBridgeClosesIt() {
