@@ -3,6 +3,7 @@ package com.valderia.com.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -39,7 +42,7 @@ import java.util.List;
 /**
  * The start command's host (the device's part, nothing more): main starts the stand-in server, Robolectric makes the application from
  * the manifest, this starts the launcher activity, then reads commands from standard input:
- * show | tap ID-or-text | type ID text | back | wait MS | shot FILE.png | quit.
+ * show | tap ID-or-text | type ID text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | wait MS | shot FILE.png | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,8 +60,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        start(launcher());
         settle(500);
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -71,10 +73,11 @@ public class StartApp {
                     case "tap": tap(line.trim().substring(4).trim()); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": top().onBackPressed(); break;
+                    case "launch": start(launcher().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)); break;
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | wait MS | shot FILE.png | quit"); continue;
+                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | launch | wait MS | shot FILE.png | quit"); continue;
                 }
                 settle(300);
             } catch (RuntimeException e) {
@@ -83,6 +86,12 @@ public class StartApp {
             }
             show();
         }
+    }
+
+    /** The launcher intent, as the home screen's app icon sends it. */
+    private static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     private Activity top() {
@@ -110,8 +119,9 @@ public class StartApp {
             }
             boolean popped = false;
             while (!stack.isEmpty() && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 popped = true;
+                if (!stack.isEmpty()) deliverResult(done);
             }
             if (stack.isEmpty()) {
                 System.out.println("(no activity left)");
@@ -119,6 +129,20 @@ public class StartApp {
             }
             if (popped) stack.peek().restart().resume();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Hands a finished activity's result to the one below when that one started it for a result, as the device does. */
+    private void deliverResult(Activity done) {
+        Object started;
+        try {
+            started = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, done.getIntent()));
+        } catch (RuntimeException notStartedByAnActivity) {
+            return;
+        }
+        if (ReflectionHelpers.<Integer>getField(started, "requestCode") >= 0) {
+            shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
     }
 
     private List<View> roots() {

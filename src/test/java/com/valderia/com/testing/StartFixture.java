@@ -29,7 +29,22 @@ public final class StartFixture {
 
     public static SharedPref sp() {
         StandInServer.start();
+        clicksEnabled();
         return SharedPref.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * ButterKnife's debounced clicks re-enable through a message on the main looper; Robolectric drops queued
+     * messages between tests, which would leave every later bound click ignored.
+     */
+    public static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in outside the app (another phone), as the server sees it. */

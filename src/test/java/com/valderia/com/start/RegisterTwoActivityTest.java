@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.valderia.com.R;
@@ -39,6 +40,7 @@ public class RegisterTwoActivityTest {
         a.findViewById(R.id.send_btn).performClick();
         ((EditText) a.findViewById(R.id.code_edt)).setText(code != null ? code : StartFixture.code(codeTo));
         ((EditText) a.findViewById(R.id.pwd_edt)).setText(pwd);
+        shadowOf(Looper.getMainLooper()).idle(); // taps are frames apart (ButterKnife ignores a second bound click in one frame)
         a.findViewById(R.id.register_sbt).performClick();
     }
 

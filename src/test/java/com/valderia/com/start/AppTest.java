@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import okhttp3.Call;
@@ -75,13 +79,14 @@ public class AppTest {
         assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains("boom in test"));
     }
 
-    @Test // JCORE-29: quick-app links are not started, other links are
+    @Test // JCORE-29: quick-app links are not started, other links are (App's hook finds no current ActivityThread under Robolectric)
     public void quickAppLinksBlocked() {
         Activity a = screen();
+        Instrumentation proxy = new App.InstrumentationProxy(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
         shadowOf(app).clearNextStartedActivities();
-        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.quick")));
+        proxy.execStartActivity(a, null, null, a, new Intent(Intent.ACTION_VIEW, Uri.parse("hap://app/com.example.quick")), -1, null);
         assertNull(shadowOf(app).getNextStartedActivity());
-        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/")));
+        proxy.execStartActivity(a, null, null, a, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/")), -1, null);
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -98,25 +103,26 @@ public class AppTest {
     }
 
     @Test // JCORE-26: Back on the progress dialog hides it and cancels running requests
-    public void backCancelsRequests() {
-        StartFixture.sp();
-        ProgressView progress = new ProgressView(screen());
-        progress.show();
-        Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder()
-                .url("https://api.cloud-host.example/standin/outbox").build());
-        call.enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call c, java.io.IOException e) {
-            }
+    public void backCancelsRequests() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the request, never answers
+            ProgressView progress = new ProgressView(screen());
+            progress.show();
+            Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                    .url("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort() + "/").build());
+            call.enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(Call c, java.io.IOException e) {
+                }
 
-            @Override
-            public void onResponse(Call c, okhttp3.Response r) {
-                r.close();
-            }
-        });
-        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(call.isCanceled());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                @Override
+                public void onResponse(Call c, okhttp3.Response r) {
+                    r.close();
+                }
+            });
+            ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(call.isCanceled());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test // JCORE-27: no connection shows the error page whose button retries
