@@ -2,10 +2,8 @@ package com.valderia.com.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +43,6 @@ public class HealthScreensTest {
         Waits.until(() -> heartText.getText().toString().contains("86 bpm"));
         assertEquals(View.GONE, a.findViewById(R.id.sleep_stv).getVisibility());
         heart.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce (a static flag) is lifted
         Intent detail = Waits.started(HealthActivity.class);
         assertEquals(HealthActivity.HEART_RATE, detail.getIntExtra("Mark", 0));
         assertEquals("2024-05-20 07:50:00", ((HealthInfoModle) detail.getSerializableExtra("HealthModel")).HealthHeartTime);
