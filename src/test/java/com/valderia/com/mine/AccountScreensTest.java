@@ -61,7 +61,7 @@ public class AccountScreensTest {
 
     @Test
     public void editedNameIsShownAfterReopening() throws Exception {
-        assertEquals(0, Stand.login(app, "wei@example.com", "abc12345"));
+        assertEquals(0, Stand.login(app, "13800000004", "654321"));
         PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         TextView login = a.findViewById(R.id.login_name_tv);
         Stand.await(() -> login.getText().length() > 0);
@@ -77,15 +77,15 @@ public class AccountScreensTest {
 
     @Test
     public void changedPasswordSignsIn() throws Exception {
-        assertEquals(0, Stand.login(app, "13800000003", "654321"));
+        assertEquals(0, Stand.login(app, "13800000005", "654321"));
         ChangePasswordActivity a = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.old_pwd_edt)).setText("654321");
         ((EditText) a.findViewById(R.id.new_pwd_edt)).setText("NewPass88");
         ((EditText) a.findViewById(R.id.confirm_pwd_edt)).setText("NewPass88");
         a.findViewById(R.id.change_pwd_sbt).performClick();
         Stand.await(a::isFinishing);
-        assertEquals(1, Stand.login(app, "13800000003", "654321"));
-        assertEquals(0, Stand.login(app, "13800000003", "NewPass88"));
+        assertEquals(1, Stand.login(app, "13800000005", "654321"));
+        assertEquals(0, Stand.login(app, "13800000005", "NewPass88"));
     }
 
     @Test
