@@ -10,12 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valderia.com.Constant;
-import com.valderia.com.testing.StandInServer;
+import com.valderia.com.testing.StartFixture;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
-import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
-import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
-import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
-import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.CookieJar;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,24 +48,10 @@ final class Watch {
 
     /** Signs the app in as 13800000001 with watch 2001 selected. */
     static void signIn() {
-        StandInServer.start();
-        JsonObject r = call("User/Login", "{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"t\"}");
-        token = r.get("AccessToken").getAsString();
-        SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("Access_Token", token);
-        sp.putInt("UserId", r.getAsJsonObject("Item").get("UserId").getAsInt());
+        SharedPref sp = StartFixture.loggedIn();
+        token = sp.getString("Access_Token", "");
         sp.putInt("Id", ID);
         Constant.User.Token = token;
-        XApi.registerProvider(new NetProvider() { // what App registers: plain OkHttp
-            public Interceptor[] configInterceptors() { return new Interceptor[0]; }
-            public void configHttps(OkHttpClient.Builder builder) { }
-            public CookieJar configCookie() { return null; }
-            public RequestHandler configHandler() { return null; }
-            public long configConnectTimeoutMills() { return 10_000; }
-            public long configReadTimeoutMills() { return 10_000; }
-            public boolean configLogEnable() { return false; }
-            public boolean handleError(NetError error) { return false; }
-        });
     }
 
     /** The watch's stored value of the command, as the command list gives it. */
