@@ -1,0 +1,67 @@
+package com.valderia.com.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.valderia.com.R;
+import com.valderia.com.model.SOSModel;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.Command_SOSNumber_Activity;
+import com.valderia.com.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The Home tab: three grids from the server's command list; a tap opens the command's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    static GridView grid(MainActivity main, int id) {
+        GridView g = main.findViewById(id);
+        Waits.until(() -> g.getAdapter() != null && g.getAdapter().getCount() > 0);
+        return g;
+    }
+
+    static String names(GridView g) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = g.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) sb.append(((com.valderia.com.model.CommandListReturnModel.ItemsBean) a.getItem(i)).Name).append('|');
+        return sb.toString();
+    }
+
+    /** Taps the cell with this name in the grid, as the user does, and returns the screen's start. */
+    static Intent tap(MainActivity main, int gridId, String name, Class<?> screen) {
+        GridView g = grid(main, gridId);
+        int i = java.util.Arrays.asList(names(g).split("\\|")).indexOf(name);
+        g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+        return Waits.started(screen);
+    }
+
+    static MainActivity main() {
+        Watch.signIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test // JFRAG-1, 2, 17: SMSType 1 to health (after the health entry), 2 to watch management, the rest to functions
+    public void gridsFromTheServersListAndATapOpensTheScreenWithItsValue() {
+        MainActivity main = main();
+        String health = names(grid(main, R.id.healthGridView));
+        assertEquals(main.getString(R.string.Main_Health), health.split("\\|")[0]);
+        assertEquals(true, health.contains("|Heart-rate interval|"));
+        assertEquals(true, names(grid(main, R.id.watchManageGridView)).startsWith("Alarm clock|Class time|"));
+        assertEquals(true, names(grid(main, R.id.functionSettingGridView)).startsWith("SOS numbers|Positioning mode|"));
+
+        Intent sos = tap(main, R.id.functionSettingGridView, "SOS numbers", Command_SOSNumber_Activity.class);
+        assertEquals("0001", sos.getStringExtra("CmdCode"));
+        assertEquals(Watch.value("0001"), sos.getStringExtra("CmdValue"));
+        assertEquals(3, ((List<SOSModel>) sos.getSerializableExtra("SOSModelList")).size()); // padded to three slots
+    }
+}
