@@ -16,7 +16,12 @@ import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -64,15 +69,27 @@ final class Watch {
         return null;
     }
 
+    /** The stored JSON list of the command, as HomeFragment parses it for the screen, padded to min entries. */
+    static <T> ArrayList<T> list(String code, Class<T[]> type, int min) {
+        String v = value(code);
+        ArrayList<T> list = new ArrayList<>(v.isEmpty() ? List.of() : Arrays.asList(new Gson().fromJson(v, type)));
+        try {
+            while (list.size() < min) list.add((T) type.getComponentType().getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
     static void send(String code, String value) {
-        call("Command/SendCommand", "{\"DeviceId\":" + ID + ",\"CmdCode\":\"" + code + "\",\"Params\":" + new com.google.gson.Gson().toJson(value) + "}");
+        call("Command/SendCommand", "{\"DeviceId\":" + ID + ",\"CmdCode\":\"" + code + "\",\"Params\":" + new Gson().toJson(value) + "}");
     }
 
     /** The command screen opened the way HomeFragment opens it, with the watch's stored value. */
     static <T extends Activity> T open(Class<T> screen, String code, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("CmdCode", code).putExtra("CmdName", code).putExtra("Ctg", "").putExtra("SMSContent", "")
-                .putExtra("CmdValue", value(code));
+                .putExtra("CmdValue", value(code)).putExtras(extras);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
