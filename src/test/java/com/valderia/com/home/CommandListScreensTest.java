@@ -29,6 +29,7 @@ import com.valderia.com.ui.activity.Command_ClassTimeList_Activity;
 import com.valderia.com.ui.activity.Command_PhoneBookEdit_Activity;
 import com.valderia.com.ui.activity.Command_PhoneBookList_Activity;
 import com.valderia.com.ui.activity.EditActivity;
+import com.valderia.com.ui.activity.TypeSelectActivity;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 
 import org.junit.Before;
@@ -87,7 +88,7 @@ public class CommandListScreensTest {
         assertEquals(before + 1, rows(list));
     }
 
-    @Test // at most 10 alarms: the eleventh is refused before the editor opens
+    @Test // JACT1-6: at most 10 alarms: the eleventh is refused before the editor opens
     public void noEleventhAlarm() {
         ArrayList<AlarmWatchesModel> ten = new ArrayList<>(Collections.nCopies(10, new AlarmWatchesModel()));
         Activity list = open(Command_AlarmWatchList_Activity.class, "0116", new Intent().putExtra("AlarmWatchsList", ten));
@@ -114,7 +115,7 @@ public class CommandListScreensTest {
         assertEquals(before + 1, rows(list));
     }
 
-    @Test // JACT1-9: a class period edited from the list is stored and shown in the list
+    @Test // JACT1-10: a class period edited from the list is stored and shown in the list
     public void classTimeEditedFromTheList() {
         Activity list = open(Command_ClassTimeList_Activity.class, "0117", new Intent().putExtra("ClassTimeList", list("0117", ClassTimeModel[].class, 0)));
         ListView rows = list.findViewById(R.id.listView);
@@ -128,7 +129,7 @@ public class CommandListScreensTest {
         assertTrue(((ClassTimeModel) rows.getAdapter().getItem(0)).EndTime.equals("12:10"));
     }
 
-    @Test // JACT1-8: an app switched on in the list is stored with the whole list
+    @Test // JACT1-9: an app switched on in the list is stored with the whole list
     public void appManagementSendsTheSwitchedList() {
         Activity a = open(Command_AppManageList_Activity.class, "9514", new Intent().putExtra("AppManageList", list("9514", AppManageModel[].class, 0)));
         ListView rows = a.findViewById(R.id.listView);
@@ -137,7 +138,7 @@ public class CommandListScreensTest {
         until(() -> Watch.value("9514").contains("\"IsEnable\":1,\"Id\":2"));
     }
 
-    @Test // JACT1-22: the one-line editor returns its text and refuses blank text
+    @Test // JACT2-21: the one-line editor returns its text and refuses blank text
     public void editorReturnsTheTextAndRefusesBlank() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("title", R.string.TRCMDClockVC_ClockName).putExtra("content", "Get up");
@@ -150,5 +151,21 @@ public class CommandListScreensTest {
         edt.setText("Lunch");
         save(a);
         assertEquals("Lunch", shadowOf(a).getResultIntent().getStringExtra("Content"));
+    }
+
+    @Test // JACT2-23, 22: custom seconds for 0078 come from the editor (6 at least) and are sent
+    public void customSecondsFromTheEditorAreSent() {
+        Activity modes = open(TypeSelectActivity.class, "0078", new Intent().putExtra("TypeStr", "1"));
+        modes.findViewById(R.id.Custom_RelativeLayout).performClick();
+        EditActivity edit = next(modes, EditActivity.class);
+        ((EditText) edit.findViewById(R.id.edt)).setText("5");
+        save(edit);
+        assertEquals(edit.getString(R.string.TRCMD_Command_CustomLowerTips), ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edt)).setText("20");
+        save(edit);
+        back(modes, edit);
+        assertEquals("20S", ((TextView) modes.findViewById(R.id.Custom_TextView)).getText().toString());
+        save(modes);
+        Watch.stored("0078", "20");
     }
 }
