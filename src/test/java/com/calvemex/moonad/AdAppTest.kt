@@ -7,11 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** JMOONAD-12: the application start of the ad library, then the ad SDK start from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AdApp::class)
 class AdAppTest {
 
     @Test

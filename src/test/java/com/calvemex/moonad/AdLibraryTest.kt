@@ -3,16 +3,16 @@ package com.calvemex.moonad
 import android.app.Activity
 import android.content.Intent
 import android.widget.ImageView
+import com.calvemex.adlibrary.AdApp
 import com.calvemex.adlibrary.AdCallback
 import com.calvemex.adlibrary.AdManager_Factory
 import com.calvemex.adlibrary.MMKVManageAd
 import com.calvemex.adlibrary.entity.AdConfig
 import com.calvemex.adlibrary.entity.AdImage
-import com.calvemex.adlibrary.utils.BannerAdUtil_Factory
-import com.calvemex.adlibrary.utils.InterstitialAdUtil_Factory
-import com.calvemex.adlibrary.utils.SplashAdUtil_Factory
 import com.calvemex.adlibrary.view.MoonAdLayout
+import com.valderia.com.AppComponent
 import com.valderia.com.testing.StandInServer
+import com.valderia.com.testing.Waits
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,11 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** JMOONAD-13..18: ad rules and the TopOn stand-in's "no fill", with the stand-in ad server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MoonTestApp::class)
 class AdLibraryTest {
 
     private lateinit var activity: Activity
@@ -49,19 +47,18 @@ class AdLibraryTest {
 
     @Test
 
-    @org.junit.Ignore("times out on a clean checkout: the first TLS client can start before the stand-in\'s trust store exists; to mend")
     fun configFromTheServerReplacesTheCachedOne() { // JMOONAD-13
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
-        AdManager_Factory.create { adNetManager() }.get().getAdConfig(null, null)
-        waitUntil { MMKVManageAd.adConfigList?.size == 3 }
+        AdManager_Factory.create { AdApp.app.netManager }.get().getAdConfig(null, null)
+        Waits.until { MMKVManageAd.adConfigList?.size == 3 }
         assertEquals("splash", MMKVManageAd.adConfigList!![0].id)
     }
 
     @Test
     fun splashWithNoFillGoesOnAndCountsNoShow() { // JMOONAD-14
         MMKVManageAd.adConfigList = listOf(AdConfig("splash", adStatus = 1, frequency = 1, limit = 3, adSource = 1))
-        SplashAdUtil_Factory.create { adNetManager() }.get().initAd(activity, "splash-placement", 3000, callback, layout)
-        waitUntil { "next" in calls }
+        AppComponent.of(activity).splashAdUtil.get().initAd(activity, "splash-placement", 3000, callback, layout)
+        Waits.until { "next" in calls }
         assertEquals(listOf("load", "next"), calls)
         assertEquals(0, MMKVManageAd.splashAdTimes)
     }
@@ -70,7 +67,7 @@ class AdLibraryTest {
     fun bannerOnIntervalRuleSkipsUntilTheIntervalIsReached() { // JMOONAD-15
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1, frequency = 3, showInterval = 2, limit = 5))
         MMKVManageAd.mineBannerAdIntervalTimes = 0
-        BannerAdUtil_Factory.create { adNetManager() }.get().initAd(activity, "banner", callback, layout, "home_banner")
+        AppComponent.of(activity).bannerAdUtil.get().initAd(activity, "banner", callback, layout, "home_banner")
         assertEquals(listOf("next"), calls)
         assertEquals(1, MMKVManageAd.mineBannerAdIntervalTimes)
     }
@@ -78,9 +75,9 @@ class AdLibraryTest {
     @Test
     fun interstitialWithNoFillLoadsThenGoesOn() { // JMOONAD-16
         MMKVManageAd.adConfigList = listOf(AdConfig("function_interstitial", adStatus = 1, frequency = 1, limit = 2, adSource = 1))
-        InterstitialAdUtil_Factory.create { adNetManager() }.get()
+        AppComponent.of(activity).interstitialAdUtil.get()
             .initAd(activity, "interstitial", callback, layout, "function_interstitial")
-        waitUntil { "next" in calls }
+        Waits.until { "next" in calls }
         assertEquals(listOf("load", "next"), calls)
         assertEquals(0, MMKVManageAd.functionInterstitialAdTimes)
     }

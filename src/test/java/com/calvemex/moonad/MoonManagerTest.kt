@@ -11,7 +11,9 @@ import com.calvemex.moonlibrary.entity.AESKey
 import com.calvemex.moonlibrary.entity.MoonConfig
 import com.calvemex.moonlibrary.entity.MoonLogin
 import com.calvemex.moonlibrary.entity.VipEvent
+import com.valderia.com.AppComponent
 import com.valderia.com.testing.StandInServer
+import com.valderia.com.testing.Waits
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -22,11 +24,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 
 /** JMOONAD-1..4 against the stand-in backend, which can't read a login's secret: calls without a session fail and the client falls back as written. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MoonTestApp::class)
 class MoonManagerTest {
 
     private val events = mutableListOf<Any>()
@@ -46,13 +47,15 @@ class MoonManagerTest {
     @After
     fun tearDown() = EventBus.getDefault().unregister(this)
 
+    private fun moon() = AppComponent.of(RuntimeEnvironment.getApplication()).moonManager.get()
+
     private fun signedIn() = MoonLogin(token = "moon-token", id = 7, secretKey = AESKey(iv = "AAAAAAAAAAAAAAAAAAAAAA==", key = "AAAAAAAAAAAAAAAAAAAAAA=="))
 
     @Test
     fun loginThatFailsKeepsTheAppTokenAndTurnsAdsOff() { // JMOONAD-1
         MMKVManageMoon.moonConfig = MoonConfig(adMainSwitch = true)
-        moonManager().vvsLogin("app-access-token")
-        waitUntil { events.any { it is NoAdEvent } }
+        moon().vvsLogin("app-access-token")
+        Waits.until { events.any { it is NoAdEvent } }
         assertNull(MoonConst.moonLogin)
         assertNull(MMKVManageAd.appToken)
         assertEquals("app-access-token", MMKVManageAd.wwsToken)
@@ -63,21 +66,20 @@ class MoonManagerTest {
     fun bindListThatFailsPostsNoBindListAndClearsAdConfig() { // JMOONAD-2
         MoonConst.moonLogin = signedIn()
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
-        moonManager().vvsBindList("app-access-token")
-        waitUntil { events.any { it is NoAdEvent } }
+        moon().vvsBindList("app-access-token")
+        Waits.until { events.any { it is NoAdEvent } }
         assertTrue(events.first() is NoBindList)
         assertNull(MMKVManageAd.adConfigList)
     }
 
     @Test
 
-    @org.junit.Ignore("times out on a clean checkout: the first TLS client can start before the stand-in\'s trust store exists; to mend")
     fun sessionGetsItsBindListEncryptedAndThenTheAdConfig() { // JMOONAD-2, the session seeded in the stand-in
         MoonConst.moonLogin = MoonLogin(token = "moon-seeded-session", id = 1,
             secretKey = AESKey(key = "c3RhbmRpbi1tb29uLWswMQ==", iv = "c3RhbmRpbi1tb29uLWl2MQ=="))
         MMKVManageAd.adConfigList = null
-        moonManager().vvsBindList("app-access-token")
-        waitUntil { MMKVManageAd.adConfigList != null }
+        moon().vvsBindList("app-access-token")
+        Waits.until { MMKVManageAd.adConfigList != null }
         assertTrue(events.single() is BindList)
         assertEquals("867000000000011", MMKVManageMoon.moonConfig!!.bindInfo!![0].imei)
         assertEquals("home_banner", MMKVManageAd.adConfigList!![1].id)
@@ -86,8 +88,8 @@ class MoonManagerTest {
     @Test
     fun vipStatusThatFailsPostsAnEmptyVipEvent() { // JMOONAD-3
         MoonConst.moonLogin = signedIn()
-        moonManager().vipStatus()
-        waitUntil { events.any { it is VipEvent } }
+        moon().vipStatus()
+        Waits.until { events.any { it is VipEvent } }
         assertNull((events.single() as VipEvent).vipStatus)
     }
 
@@ -96,7 +98,7 @@ class MoonManagerTest {
         MoonConst.moonLogin = signedIn()
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner"))
         MMKVManageMoon.moonConfig = MoonConfig(adMainSwitch = true)
-        moonManager().loginOut()
+        moon().loginOut()
         assertNull(MoonConst.moonLogin)
         assertNull(MMKVManageAd.adConfigList)
         assertNull(MMKVManageMoon.moonConfig)

@@ -28,12 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** JMOONAD-5..10 screens, no backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MoonTestApp::class)
 class MoonScreensTest {
 
     @Before
