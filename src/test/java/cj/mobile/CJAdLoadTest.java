@@ -26,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** One load per ad type, each ending in the error its path gives (stand-in server running). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CJAdLoadTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private Activity activity;

@@ -18,7 +18,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Example use of the cj.mobile ad SDK (nothing in the app calls it): init with the seeded app key,
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
  * banner ends in "no fill". Run by its main (command in README); the test suite skips it (no "Test" in its name).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CjBannerExample {
     private volatile boolean done;
 

@@ -17,10 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EmotionRepositoryTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = FakeMoodServer()

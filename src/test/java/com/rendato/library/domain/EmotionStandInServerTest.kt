@@ -12,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The library's default server and keys (no host provider), answered by the stand-in mood server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EmotionStandInServerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 

@@ -10,6 +10,7 @@ import com.calvemex.adlibrary.AdApp
 import com.calvemex.adlibrary.AdManager_Factory
 import com.calvemex.adlibrary.MMKVManageAd
 import com.calvemex.adlibrary.entity.AdConfig
+import com.calvemex.adlibrary.entity.NewAdConfig
 import com.calvemex.adlibrary.view.MoonAdLayout
 import com.calvemex.moonlibrary.MoonConst
 import com.calvemex.moonlibrary.entity.AESKey
@@ -60,12 +61,29 @@ class VipAdAppTest {
         Waits.started(LoginActivity::class.java)
     }
 
-    @Test
-    fun mineTabBannerComesWithTheServersAdConfigAndVipStatusHidesIt() { // JMOONAD-13, 15, 3
+    /** MainActivity after the stand-in refused the VIP login (no key to read it), which turns the ads off. */
+    private fun mainWithAdsOff(): MainActivity {
         StartFixture.loggedIn()
         MMKVManageAd.isVip = false
+        MMKVManageAd.wwsToken = null
+        MoonConst.moonLogin = null
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Waits.until { MMKVManageAd.wwsToken != null } // the stand-in refuses the VIP login: no ads from it
+        Waits.until { MMKVManageAd.wwsToken != null }
+        return main
+    }
+
+    @Test
+    fun homeInterstitialLoadsTheServersOwnImageWhenAConfigArrives() { // JMOONAD-16
+        val main = mainWithAdsOff()
+        MMKVManageAd.adConfigList = listOf(AdConfig("function_interstitial", adStatus = 1, frequency = 1, limit = 3, adSource = 2))
+        EventBus.getDefault().post(NewAdConfig())
+        val ad = main.findViewById<MoonAdLayout>(R.id.moon_ad_layout)
+        Waits.until { ad.visibility == View.VISIBLE } // the close view follows once the image is drawn
+    }
+
+    @Test
+    fun mineTabBannerComesWithTheServersAdConfigAndVipStatusHidesIt() { // JMOONAD-13, 15, 3
+        val main = mainWithAdsOff()
         AdManager_Factory.create { AdApp.app.netManager }.get().getAdConfig(null, null)
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }
         val banner = mine.requireView().findViewById<MoonAdLayout>(R.id.moon_banner_ad_layout)
