@@ -115,6 +115,20 @@ public class CommandListScreensTest {
         assertEquals(before + 1, rows(list));
     }
 
+    @Test // JACT1-14: an entry opened from the list is deleted from the watch's list
+    public void phoneBookEntryDeleted() {
+        Watch.send("0133", "[{\"Name\":\"Gran\",\"Number\":\"13900000088\"}]");
+        Activity list = open(Command_PhoneBookList_Activity.class, "0133", new Intent().putExtra("PhoneBookList", list("0133", PhoneBookModel[].class, 0)));
+        ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Command_PhoneBookEdit_Activity edit = next(list, Command_PhoneBookEdit_Activity.class);
+        assertEquals("13900000088", ((EditText) edit.findViewById(R.id.Number_EditText)).getText().toString());
+        edit.findViewById(R.id.Delete_RelativeLayout).performClick();
+        until(edit::isFinishing);
+        assertEquals("[]", Watch.value("0133"));
+        back(list, edit);
+        assertEquals(0, rows(list));
+    }
+
     @Test // JACT1-10: a class period edited from the list is stored and shown in the list
     public void classTimeEditedFromTheList() {
         Activity list = open(Command_ClassTimeList_Activity.class, "0117", new Intent().putExtra("ClassTimeList", list("0117", ClassTimeModel[].class, 0)));
