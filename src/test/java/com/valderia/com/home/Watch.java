@@ -10,21 +10,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valderia.com.Constant;
-import com.valderia.com.testing.StandInServer;
+import com.valderia.com.testing.StartFixture;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
-import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
-import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
-import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
-import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.CookieJar;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,24 +53,10 @@ final class Watch {
 
     /** Signs the app in as 13800000001 with watch 2001 selected. */
     static void signIn() {
-        StandInServer.start();
-        JsonObject r = call("User/Login", "{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"t\"}");
-        token = r.get("AccessToken").getAsString();
-        SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("Access_Token", token);
-        sp.putInt("UserId", r.getAsJsonObject("Item").get("UserId").getAsInt());
+        SharedPref sp = StartFixture.loggedIn();
+        token = sp.getString("Access_Token", "");
         sp.putInt("Id", ID);
         Constant.User.Token = token;
-        XApi.registerProvider(new NetProvider() { // what App registers: plain OkHttp
-            public Interceptor[] configInterceptors() { return new Interceptor[0]; }
-            public void configHttps(OkHttpClient.Builder builder) { }
-            public CookieJar configCookie() { return null; }
-            public RequestHandler configHandler() { return null; }
-            public long configConnectTimeoutMills() { return 10_000; }
-            public long configReadTimeoutMills() { return 10_000; }
-            public boolean configLogEnable() { return false; }
-            public boolean handleError(NetError error) { return false; }
-        });
     }
 
     /** The watch's stored value of the command, as the command list gives it. */
@@ -84,15 +69,27 @@ final class Watch {
         return null;
     }
 
+    /** The stored JSON list of the command, as HomeFragment parses it for the screen, padded to min entries. */
+    static <T> ArrayList<T> list(String code, Class<T[]> type, int min) {
+        String v = value(code);
+        ArrayList<T> list = new ArrayList<>(v.isEmpty() ? List.of() : Arrays.asList(new Gson().fromJson(v, type)));
+        try {
+            while (list.size() < min) list.add((T) type.getComponentType().getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
     static void send(String code, String value) {
-        call("Command/SendCommand", "{\"DeviceId\":" + ID + ",\"CmdCode\":\"" + code + "\",\"Params\":" + new com.google.gson.Gson().toJson(value) + "}");
+        call("Command/SendCommand", "{\"DeviceId\":" + ID + ",\"CmdCode\":\"" + code + "\",\"Params\":" + new Gson().toJson(value) + "}");
     }
 
     /** The command screen opened the way HomeFragment opens it, with the watch's stored value. */
     static <T extends Activity> T open(Class<T> screen, String code, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("CmdCode", code).putExtra("CmdName", code).putExtra("Ctg", "").putExtra("SMSContent", "")
-                .putExtra("CmdValue", value(code));
+                .putExtra("CmdValue", value(code)).putExtras(extras);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
