@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,21 +61,15 @@ public class LoginActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    @Test // empty fields: asked for, nothing sent
+    @Test // empty fields: asked for, nothing sent; JCORE-30: ticking the agreement starts the push SDK (registration id) before any login
     public void emptyFieldsAreAskedFor() {
         StartFixture.sp();
         LoginActivity a = login("", "", true);
         assertTrue(StartFixture.dialogText().contains(a.getString(R.string.RegisterVC_PhoneNumberEmpty)));
+        assertFalse(JPushInterface.getRegistrationID(a).isEmpty());
         login(StartFixture.PHONE, "", true);
         assertTrue(StartFixture.dialogText().contains(a.getString(R.string.LoginVC_PasswordPlaceHolder)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test // JCORE-30: ticking the agreement starts the push SDK (registration id) before any login
-    public void consentStartsPush() {
-        StartFixture.sp();
-        LoginActivity a = login("", "", true);
-        assertFalse(JPushInterface.getRegistrationID(a).isEmpty());
     }
 
     @Test // JACT2-5: show password, register / forgot password pages, WeChat without the WeChat app
@@ -83,9 +78,11 @@ public class LoginActivityTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.pwd_right_icon).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) a.findViewById(R.id.password_edt)).getInputType());
+        shadowOf(Looper.getMainLooper()).idle(); // taps are frames apart (ButterKnife ignores a second bound click in one frame)
         a.findViewById(R.id.forget_pwd_tv).performClick();
         Intent page = Waits.started(RegisterTwoActivity.class);
         assertEquals(R.string.ForgotPasswordVC_Title, page.getIntExtra("title", 0));
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.weChatRelative).performClick();
         assertEquals(a.getString(R.string.start_wechat_not_installed), ShadowToast.getTextOfLatestToast());
     }

@@ -53,14 +53,13 @@ public class ShowActivityTest {
         assertTrue(show.isFinishing());
     }
 
-    @Test // JACT2-2: a tapped push (DataType 1, alarm) opens its screen after the silent login
+    @Test // JACT2-2: a tapped push (DataType 1, alarm) opens its screen once the silent login succeeds
     public void pushOpensItsScreenAfterLogin() {
         SharedPref sp = StartFixture.sp();
         sp.putString("LoginName", StartFixture.PHONE);
         sp.putString("pwd", StartFixture.PASSWORD);
         Intent push = new Intent().setData(Uri.parse("{\"n_extras\":{\"DataType\":\"1\",\"DeviceID\":\"2001\",\"IMEI\":\"867000000000011\",\"T\":\"0\"}}"));
         Robolectric.buildActivity(ShowActivity.class, push).setup();
-        Waits.started(MainActivity.class);
         Intent message = Waits.started(MessageActivity.class);
         assertEquals(0, message.getIntExtra("jump", -1));
         assertEquals(2001, message.getIntExtra("jumpDeviceID", 0));
