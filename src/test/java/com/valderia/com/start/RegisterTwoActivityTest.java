@@ -71,10 +71,10 @@ public class RegisterTwoActivityTest {
     public void resetPasswordByPhone() {
         StartFixture.sp();
         RegisterTwoActivity a = open(R.string.ForgotPasswordVC_Title);
-        submit(a, "13800000003", "13800000003", null, "Newpass12");
+        submit(a, "13800000004", "13800000004", null, "Newpass12");
         Waits.until(a::isFinishing);
         assertEquals(100, shadowOf(a).getResultCode());
-        assertEquals(0, StartFixture.loginElsewhere("13800000003", "Newpass12", "").State);
+        assertEquals(0, StartFixture.loginElsewhere("13800000004", "Newpass12", "").State);
     }
 
     @Test // JCORE-20: a wrong code is refused with the server's message; the screen stays
