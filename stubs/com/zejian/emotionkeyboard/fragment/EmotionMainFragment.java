@@ -88,6 +88,7 @@ public class EmotionMainFragment extends Fragment {
         Button voiceToggle = new Button(c);
         voiceToggle.setText("🎤");
         editText = new EditText(c);
+        editText.setId(android.R.id.edit);
         talkButton = new Button(c);
         talkButton.setText("Hold to talk");
         talkButton.setVisibility(View.GONE);

@@ -9,63 +9,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valderia.com.Constant;
-import com.valderia.com.testing.StandInServer;
+import com.valderia.com.testing.StartFixture;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
-import com.xiaochao.lcrapiddeveloplibrary.net.NetError;
-import com.xiaochao.lcrapiddeveloplibrary.net.NetProvider;
-import com.xiaochao.lcrapiddeveloplibrary.net.RequestHandler;
-import com.xiaochao.lcrapiddeveloplibrary.net.XApi;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.CookieJar;
-import okhttp3.Interceptor;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-/** Signs the main seeded account in against the stand-in server and waits for answers. */
+/** The main seeded account signed in (StartFixture) with its first watch selected; rows and waits on the advancing clock. */
 final class ChatTestSupport {
     static final String WATCH = "867000000000011";
 
     private ChatTestSupport() {
     }
 
-    static void login() throws Exception {
-        StandInServer.start();
-        XApi.registerProvider(new PlainProvider());
-        OkHttpUtils.initClient(null);
-        Request login = new Request.Builder().url("https://api.cloud-host.example/api/User/Login")
-                .post(RequestBody.create("{\"Name\":\"13800000001\",\"Pass\":\"123456\",\"RegId\":\"r\"}",
-                        MediaType.get("application/json; charset=utf-8"))).build();
-        try (Response response = new OkHttpClient().newCall(login).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            String token = body.get("AccessToken").getAsString();
-            Constant.User.Token = token;
-            SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
-            sp.putString("Access_Token", token);
-            sp.putInt("UserId", 1001);
-            sp.putInt("Id", 2001);
-            sp.putString("SerialNumber", WATCH);
-            sp.putString("CheckImei", WATCH);
-        }
-    }
-
-    /** Clicks the button with this text in the dialog shown last. */
-    static void clickDialogButton(CharSequence text) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (button == null) throw new AssertionError("no button " + text);
-        button.performClick();
+    static void login() {
+        SharedPref sp = StartFixture.loggedIn();
+        Constant.User.Token = sp.getString("Access_Token", "");
+        sp.putInt("Id", 2001);
+        sp.putString("SerialNumber", WATCH);
+        sp.putString("CheckImei", WATCH);
     }
 
     /** The first view under root that is a TextView showing this text. */
@@ -94,6 +57,7 @@ final class ChatTestSupport {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
+    /** Like Waits.until, but the main looper's clock moves on too (delayed posts run). */
     static void waitUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean()) {
@@ -104,40 +68,6 @@ final class ChatTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /** What App registers, less its logging (App is not in the build yet). */
-    private static final class PlainProvider implements NetProvider {
-        public Interceptor[] configInterceptors() {
-            return new Interceptor[0];
-        }
-
-        public void configHttps(OkHttpClient.Builder builder) {
-        }
-
-        public CookieJar configCookie() {
-            return null;
-        }
-
-        public RequestHandler configHandler() {
-            return null;
-        }
-
-        public long configConnectTimeoutMills() {
-            return 30_000;
-        }
-
-        public long configReadTimeoutMills() {
-            return 30_000;
-        }
-
-        public boolean configLogEnable() {
-            return false;
-        }
-
-        public boolean handleError(NetError error) {
-            return false;
         }
     }
 }

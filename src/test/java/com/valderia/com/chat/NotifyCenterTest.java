@@ -14,16 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NotifyCenterTest {
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void theSwitchStopsAndResumesPush() {
         Application app = RuntimeEnvironment.getApplication();
         JCollectionAuth.setAuth(app, true);

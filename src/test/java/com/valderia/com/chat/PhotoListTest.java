@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PhotoListTest {
     @Test
-    public void aTappedPhotoOpensFullScreenWithItsPlaceInTheSet() throws Exception {
+    public void aTappedPhotoOpensFullScreenWithItsPlaceInTheSet() {
         login();
         PhotoListActivity activity = Robolectric.buildActivity(PhotoListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoListActivity.class).putExtra("SerialNumber", WATCH)).setup().get();

@@ -1,7 +1,7 @@
 package com.valderia.com.chat;
 
 import static com.valderia.com.chat.ChatTestSupport.WATCH;
-import static com.valderia.com.chat.ChatTestSupport.clickDialogButton;
+import static com.valderia.com.testing.StartFixture.clickDialog;
 import static com.valderia.com.chat.ChatTestSupport.laidOut;
 import static com.valderia.com.chat.ChatTestSupport.login;
 import static com.valderia.com.chat.ChatTestSupport.waitUntil;
@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessagesTest {
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         login();
     }
 
@@ -90,7 +88,7 @@ public class MessagesTest {
         RecyclerView list = listOf(activity, NotificationFragment.class);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         laidOut(list).getChildAt(0).performClick();
-        clickDialogButton(activity.getString(R.string.MessageVC_agree));
+        clickDialog(activity.getString(R.string.MessageVC_agree));
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.valderia.com.chat;
 
 import static com.valderia.com.chat.ChatTestSupport.WATCH;
-import static com.valderia.com.chat.ChatTestSupport.clickDialogButton;
+import static com.valderia.com.testing.StartFixture.clickDialog;
 import static com.valderia.com.chat.ChatTestSupport.find;
 import static com.valderia.com.chat.ChatTestSupport.laidOut;
 import static com.valderia.com.chat.ChatTestSupport.login;
@@ -35,17 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatTest {
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         login();
     }
 
@@ -130,7 +128,7 @@ public class ChatTest {
             if (img != null && img.getVisibility() == View.VISIBLE) picture = list.getChildAt(i);
         }
         picture.findViewById(R.id.item_home_chat_left_length_rl).performLongClick();
-        clickDialogButton(activity.getString(R.string.App_Confirm));
+        clickDialog(activity.getString(R.string.App_Confirm));
         waitUntil(() -> list.getAdapter().getItemCount() == before - 1);
     }
 

@@ -29,16 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LegacyChatTest {
     @Test
-    public void theVoiceChatFromAPushListsTheFamilyChatAndSwitchesInput() throws Exception {
+    public void theVoiceChatFromAPushListsTheFamilyChatAndSwitchesInput() {
         login();
         HomeChatActivity activity = Robolectric.buildActivity(HomeChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeChatActivity.class)
@@ -51,7 +49,7 @@ public class LegacyChatTest {
     }
 
     @Test
-    public void theChatFragmentListsTheSelectedWatchsChat() throws Exception {
+    public void theChatFragmentListsTheSelectedWatchsChat() {
         login();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewChatFragment fragment = new NewChatFragment();
