@@ -58,6 +58,9 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The device's user has allowed what the manifest asks for (camera, microphone, ...); its player takes any sound.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(500);
         show();
