@@ -46,15 +46,6 @@ public class MessagesTest {
     }
 
     @Test
-    public void opensOnTheGivenTabAndKeepsTheWatch() {
-        MessageActivity activity = open(1, 2002, "867000000000022");
-        assertEquals(true, activity.notificationRadioBtn.isChecked());
-        SharedPref sp = SharedPref.getInstance(activity);
-        assertEquals(2002, sp.getInt("CheckDeviceID", -1));
-        assertEquals("867000000000022", sp.getString("CheckImei", ""));
-    }
-
-    @Test
     public void deletesTheSelectedAlerts() {
         MessageActivity activity = open(0, 2001, WATCH);
         RecyclerView list = listOf(activity, InfoFragment.class);
@@ -83,8 +74,12 @@ public class MessagesTest {
     }
 
     @Test
-    public void acceptingAShareRequestTakesItOffTheList() {
+    public void opensOnTheNotificationTabForTheWatchWhereAcceptingAShareRequestTakesItOffTheList() {
         MessageActivity activity = open(1, 2002, "867000000000022");
+        assertEquals(true, activity.notificationRadioBtn.isChecked());
+        SharedPref sp = SharedPref.getInstance(activity);
+        assertEquals(2002, sp.getInt("CheckDeviceID", -1));
+        assertEquals("867000000000022", sp.getString("CheckImei", ""));
         RecyclerView list = listOf(activity, NotificationFragment.class);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         laidOut(list).getChildAt(0).performClick();

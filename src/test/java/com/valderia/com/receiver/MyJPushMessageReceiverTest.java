@@ -1,12 +1,18 @@
 package com.valderia.com.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.valderia.com.event.MessageUnreadEvent;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.HomeChatExpressionActivity;
+import com.valderia.com.ui.activity.LoginActivity;
 import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 import com.zenrimex.cloud.duo.helper.JCDuoEvent;
 
@@ -14,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +30,7 @@ import java.util.List;
 import cn.jpush.android.service.JPushMessageReceiver;
 import rx.Subscription;
 
-/** JCORE-5: tapping a "watch hung up" push (DataType 10) closes the call screens. */
+/** JCORE-5: a tapped push (stand-in delivery) routes by DataType. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushMessageReceiverTest {
     private final List<Object> events = new ArrayList<>();
@@ -33,18 +40,44 @@ public class MyJPushMessageReceiverTest {
         events.add(event.getPayload().getClass());
     }
 
-    @Test
-    public void hangUpPushEndsTheCall() {
-        EventBus.getDefault().register(this);
-        Subscription unread = BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(e -> events.add(e.getFlag()));
+    private static void open(String extras) throws InterruptedException {
+        Thread.sleep(1100); // the receiver drops a tap within 1 s of the last one
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushMessageReceiver.ACTION)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra(JPushMessageReceiver.EXTRA_TYPE, "opened")
-                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, "{\"DataType\":\"10\",\"IMEI\":\"watch\",\"DeviceID\":\"7\"}"));
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void hangUpPushEndsTheCall() throws InterruptedException {
+        EventBus.getDefault().register(this);
+        Subscription unread = BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(e -> events.add(e.getFlag()));
+        open("{\"DataType\":\"10\",\"IMEI\":\"watch\",\"DeviceID\":\"7\"}");
         unread.unsubscribe();
         EventBus.getDefault().unregister(this);
         assertTrue(events.contains(4));
         assertTrue(events.contains(JCDuoEvent.TimeOut.class));
+    }
+
+    @Test
+    public void familyChatPushOpensTheFamilyChatUnderTheWatchsName() throws InterruptedException {
+        StartFixture.sp().putString("867000000000011NickName", "Xiaoming");
+        Robolectric.buildActivity(Activity.class).setup();
+        open("{\"DataType\":\"13\",\"T\":\"3\",\"IMEI\":\"867000000000011\",\"DeviceID\":\"2001\"}");
+        Intent chat = Waits.started(HomeChatExpressionActivity.class);
+        assertEquals(HomeChatExpressionActivity.GroupChat, chat.getIntExtra(HomeChatExpressionActivity.MARK, -1));
+        assertEquals("Xiaoming的家庭群聊", chat.getStringExtra(HomeChatExpressionActivity.JUMP_TITLE));
+    }
+
+    @Test
+    public void forcedLogOutPushClearsTheLoginAndOpensLogin() throws InterruptedException {
+        StartFixture.loggedIn();
+        Robolectric.buildActivity(Activity.class).setup();
+        open("{\"DataType\":\"99\"}");
+        Intent login = Waits.started(LoginActivity.class);
+        assertEquals("LoginOut", login.getStringExtra("Type"));
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("", StartFixture.sp().getString("Access_Token", ""));
     }
 }
