@@ -31,16 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FenceTest {
 
     @Test
 
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void aFenceIsAddedSwitchedOffAndDeleted() throws Exception {
         signIn(RuntimeEnvironment.getApplication());
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddFenceActivity.class)
@@ -81,7 +78,6 @@ public class FenceTest {
 
     @Test
 
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void fencesCannotBeAddedWhileTheWatchIsInManualPositioning() throws Exception {
         signIn(RuntimeEnvironment.getApplication());
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("Id", 2002);

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = PeopleApp.class)
 public class AddWatchTest {
 
     private AddDviceActivity typeImei(String imei) {
@@ -40,7 +39,6 @@ public class AddWatchTest {
 
     /** JACT1-23, JCORE-12, JACT1-2: type the IMEI of a free watch, pick a relation, bind; the profile opens. */
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void addsASecondWatchByItsImei() {
         free(WATCH_3);
         signIn(WEI);
@@ -69,7 +67,6 @@ public class AddWatchTest {
 
     /** IMEI check states: an unknown IMEI stays here; a watch with an administrator (1107) asks for a note. */
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void imeiCheckStates() {
         signIn(HUA);
         typeImei("860000000000000");
@@ -84,7 +81,6 @@ public class AddWatchTest {
 
     /** JFRAG-13: a scan result, as the scanner delivers it, checks the IMEI after "IMEI:". */
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void scannedCodeChecksTheWatch() {
         signIn(HUA);
         AddDviceActivity add = Robolectric.setupActivity(AddDviceActivity.class);

@@ -21,6 +21,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.pictureselector.PictureBean;
 import com.valderia.com.ui.activity.DeviceInfoActivity;
 import com.valderia.com.ui.activity.DeviceInfoEditActivity;
@@ -40,7 +42,6 @@ import java.io.FileOutputStream;
 
 /** The profile of watch 2002 (Lin Mei is its administrator). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = PeopleApp.class)
 public class DeviceInfoTest {
     private SharedPref sp;
 
@@ -65,7 +66,6 @@ public class DeviceInfoTest {
 
     /** JACT2-16, JACT2-19, JACT2-50, JCORE-22: edit the school in the editor; reopening shows it. */
     @Test
-    @org.junit.Ignore("passed before the last merge of start; after it the row tap starts no activity: to look at")
     public void editedFieldShowsAfterReopening() {
         String school = "School " + System.nanoTime() % 10000;
         open().findViewById(R.id.school_stv).performClick();
@@ -74,14 +74,13 @@ public class DeviceInfoTest {
         DeviceInfoEditActivity edit = Robolectric.buildActivity(DeviceInfoEditActivity.class, editor).setup().get();
         ((EditText) edit.findViewById(R.id.edt)).setText(school);
         shadowOf(edit).clickMenuItem(Menu.FIRST + 2);
-        until(edit::isFinishing);
+        Waits.until(edit::isFinishing);
         assertEquals(school, shadowOf(edit).getResultIntent().getStringExtra("content"));
         shows(open(), school);
     }
 
     /** JACT2-18: a picked picture becomes the watch's avatar on the server. */
     @Test
-    @org.junit.Ignore("passed before the last merge of start; after it the row tap starts no activity: to look at")
     public void pickedPictureBecomesTheAvatar() throws Exception {
         DeviceInfoActivity info = open();
         info.findViewById(R.id.header_img).performClick();
@@ -93,7 +92,7 @@ public class DeviceInfoTest {
             face.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picture_result", new PictureBean(png.getPath(), false)));
-        until(() -> device(MEI, 2002).get("Avatar").getAsString().startsWith("http"));
+        Waits.until(() -> device(MEI, 2002).get("Avatar").getAsString().startsWith("http"));
     }
 
     /** A shared watch's grade, school, address and pickers are not editable. */
@@ -119,15 +118,14 @@ public class DeviceInfoTest {
 
     /** Missing SIM: the first view of a watch without one asks for it and opens the SIM editor. */
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void firstViewWithoutSimAsksForIt() {
         free(WATCH_3);
         call(token(HUA), "Device/AddDeviceAndUserGroup", "{\"DeviceId\":" + WATCH_3 + ",\"RelationName\":\"Mum\"}");
         signIn(HUA);
         sp.putInt("Id", WATCH_3);
         DeviceInfoActivity info = Robolectric.setupActivity(DeviceInfoActivity.class);
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tapInDialog(info.getString(R.string.App_Confirm));
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartFixture.clickDialog(info.getString(R.string.App_Confirm));
         Intent editor = started();
         assertEquals(R.string.WearerVC_SIM, editor.getIntExtra("title", 0));
         assertTrue(editor.getComponent().getClassName().endsWith("DeviceInfoEditActivity"));

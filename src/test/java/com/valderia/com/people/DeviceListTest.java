@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.model.DeviceListModel;
 import com.valderia.com.ui.activity.DeviceListActivity;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
@@ -19,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = PeopleApp.class)
 public class DeviceListTest {
 
     /** JACT2-51: tapping the second watch makes it the current one (prefs) and returns it to the main screen. */
@@ -39,15 +40,14 @@ public class DeviceListTest {
 
     /** JCORE-13, JFRAG-5: a watch nobody else shares is unbound from its row after confirming. */
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void unbindsAWatchFromItsRow() {
         free(WATCH_3);
         call(token(HUA), "Device/AddDeviceAndUserGroup", "{\"DeviceId\":" + WATCH_3 + ",\"RelationName\":\"Mum\"}");
         signIn(HUA);
         DeviceListActivity list = Robolectric.setupActivity(DeviceListActivity.class);
         row(list.findViewById(R.id.recyclerView), IMEI_3).findViewById(R.id.unbind_ll).performClick();
-        tapInDialog(list.getString(R.string.App_Confirm));
-        until(() -> device(HUA, WATCH_3) == null);
+        StartFixture.clickDialog(list.getString(R.string.App_Confirm));
+        Waits.until(() -> device(HUA, WATCH_3) == null);
         assertNull(device(HUA, WATCH_3));
     }
 }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.allen.library.SuperTextView;
 import com.google.gson.JsonElement;
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.ChangeMasterUserActivity;
 import com.valderia.com.ui.activity.FamilyActivity;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Watch 2003 shared by Lin Wei (administrator, signed in) and Zhao Hua. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = PeopleApp.class)
 public class FamilyTest {
 
     @Before
@@ -55,7 +56,6 @@ public class FamilyTest {
 
     /** JACT2-25, JCORE-23: rename a member's relation through the relation picker. */
     @Test
-    @org.junit.Ignore("FamilyAdapter reads App.getContext(): runs once App.onCreate works under Robolectric")
     public void renamesAMember() {
         FamilyActivity family = openMenuOfZhaoHua();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
@@ -66,34 +66,31 @@ public class FamilyTest {
 
     /** JACT2-26: remove a member from the watch. */
     @Test
-    @org.junit.Ignore("FamilyAdapter reads App.getContext(): runs once App.onCreate works under Robolectric")
     public void removesAMember() {
         openMenuOfZhaoHua();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item1).performClick();
-        until(() -> relationOfZhaoHua() == null);
+        Waits.until(() -> relationOfZhaoHua() == null);
         assertNull(device(HUA, WATCH_3));
     }
 
     /** JACT2-27: make another member the administrator. */
     @Test
-    @org.junit.Ignore("FamilyAdapter reads App.getContext(): runs once App.onCreate works under Robolectric")
     public void makesAnotherMemberAdministrator() {
         FamilyActivity family = openMenuOfZhaoHua();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item3).performClick();
-        tapInDialog(family.getString(R.string.App_Confirm));
-        until(() -> !device(HUA, WATCH_3).get("IsShared").getAsBoolean());
+        StartFixture.clickDialog(family.getString(R.string.App_Confirm));
+        Waits.until(() -> !device(HUA, WATCH_3).get("IsShared").getAsBoolean());
         assertEquals(true, device(WEI, WATCH_3).get("IsShared").getAsBoolean());
     }
 
     /** JACT1-28, JFRAG-5: hand the administrator role over, then the watch is unbound from this user. */
     @Test
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void handsOverTheAdministratorRoleThenUnbinds() {
         Activity handOver = Robolectric.buildActivity(ChangeMasterUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChangeMasterUserActivity.class).putExtra("DeviceId", WATCH_3)).setup().get();
         row(handOver.findViewById(R.id.recyclerView), "Aunt(Zhao Hua)").performClick();
-        tapInDialog(handOver.getString(R.string.App_Confirm));
-        until(handOver::isFinishing);
+        StartFixture.clickDialog(handOver.getString(R.string.App_Confirm));
+        Waits.until(handOver::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(handOver).getResultCode());
         assertFalse(device(HUA, WATCH_3).get("IsShared").getAsBoolean());
         assertNull(device(WEI, WATCH_3));

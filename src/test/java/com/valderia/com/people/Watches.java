@@ -3,25 +3,22 @@ package com.valderia.com.people;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valderia.com.Constant;
+import com.valderia.com.model.LoginUserInfoModel;
 import com.valderia.com.testing.StandInServer;
+import com.valderia.com.testing.StartFixture;
+import com.valderia.com.testing.Waits;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -51,21 +48,18 @@ final class Watches {
         }
     }
 
-    static JsonObject login(String[] user) {
-        return call("", "User/Login", "{\"Name\":\"" + user[0] + "\",\"Pass\":\"" + user[1] + "\",\"RegId\":\"t\"}");
-    }
-
     static String token(String[] user) {
-        return login(user).get("AccessToken").getAsString();
+        StandInServer.start();
+        return StartFixture.loginElsewhere(user[0], user[1], "").AccessToken;
     }
 
     /** Signs the app in as user: the stored token and user id the screens read. */
     static void signIn(String[] user) {
-        JsonObject r = login(user);
-        SharedPref sp = SharedPref.getInstance(RuntimeEnvironment.getApplication());
-        sp.putString("Access_Token", r.get("AccessToken").getAsString());
-        sp.putInt("UserId", r.getAsJsonObject("Item").get("UserId").getAsInt());
-        Constant.User.Token = r.get("AccessToken").getAsString();
+        SharedPref sp = StartFixture.sp();
+        LoginUserInfoModel m = StartFixture.loginElsewhere(user[0], user[1], "");
+        sp.putString("Access_Token", m.AccessToken);
+        sp.putInt("UserId", m.Item.UserId);
+        Constant.User.Token = m.AccessToken;
     }
 
     /** The user's membership row of the watch (from the device list), or null. */
@@ -98,24 +92,10 @@ final class Watches {
         }
     }
 
-    /** Runs the main looper (and lets background calls answer) until the condition holds, 10 s at most. */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     /** The list row showing text (in any of its text views), once the list shows it. */
     static View row(RecyclerView list, String text) {
         View[] found = new View[1];
-        until(() -> {
+        Waits.until(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (containing(list.getChildAt(i), text) != null) found[0] = list.getChildAt(i);
             }
@@ -126,29 +106,18 @@ final class Watches {
 
     /** Waits until the screen shows a text containing text. */
     static void shows(android.app.Activity activity, String text) {
-        until(() -> containing(activity.getWindow().getDecorView(), text) != null);
-    }
-
-    /** Taps the view showing text in the latest dialog. */
-    static void tapInDialog(String text) {
-        View v = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in the dialog");
-        v.performClick();
-    }
-
-    private static View withText(View v, String text) {
-        return find(v, text, true);
+        Waits.until(() -> containing(activity.getWindow().getDecorView(), text) != null);
     }
 
     private static View containing(View v, String text) {
-        return find(v, text, false);
+        return find(v, text);
     }
 
-    private static View find(View v, String text, boolean exact) {
-        if (v instanceof TextView && (exact ? text.contentEquals(((TextView) v).getText()) : ((TextView) v).getText().toString().contains(text))) return v;
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text, exact);
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -157,13 +126,13 @@ final class Watches {
 
     static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        until(() -> System.currentTimeMillis() > end);
+        Waits.until(() -> System.currentTimeMillis() > end);
     }
 
     /** Waits for the next activity start and returns its intent. */
     static Intent started() {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Waits.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 }
