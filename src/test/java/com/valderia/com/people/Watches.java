@@ -60,6 +60,13 @@ final class Watches {
         sp.putString("Access_Token", m.AccessToken);
         sp.putInt("UserId", m.Item.UserId);
         Constant.User.Token = m.AccessToken;
+        try { // ButterKnife re-enables clicks from a main-looper post; one a former test left unrun would swallow this test's clicks
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The user's membership row of the watch (from the device list), or null. */
