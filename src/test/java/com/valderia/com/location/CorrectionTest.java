@@ -1,7 +1,6 @@
 package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
-import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static com.valderia.com.location.LocationTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.CorrectionListActivity;
 import com.valderia.com.ui.activity.RectifyActivity;
 
@@ -45,29 +45,29 @@ public class CorrectionTest {
 
     @Test
     public void aCorrectionIsMadeListedAndDeleted() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         RectifyActivity rectify = rectify(new Intent());
         TextView address = rectify.findViewById(R.id.addressText);
-        waitFor(() -> address.getText().length() > 0);
+        Waits.until(() -> address.getText().length() > 0);
         String corrected = address.getText().toString();
         rectify.findViewById(R.id.submitSbt).performClick();
         String success = rectify.getString(R.string.App_Success);
-        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), success) != null);
+        Waits.until(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), success) != null);
 
         CorrectionListActivity list = Robolectric.buildActivity(CorrectionListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
-        waitFor(() -> row(rows, corrected) != null);
+        Waits.until(() -> row(rows, corrected) != null);
 
         list.getToolbarRightText().performClick();
         row(rows, corrected).performClick();
         assertEquals(list.getString(R.string.App_Delete), list.getToolbarRightText().getText().toString());
         list.getToolbarRightText().performClick();
-        waitFor(() -> row(rows, corrected) == null);
+        Waits.until(() -> row(rows, corrected) == null);
     }
 
     @Test
     public void aFloorCorrectionStartsFromTheSplitAddressAndIsReported() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         RectifyActivity rectify = rectify(new Intent().putExtra("FloorRectify", true)
                 .putExtra("FloorAddress", "科技路1号A座12层").putExtra("TraceId", "t-1"));
         assertEquals("科技路1号", ((EditText) rectify.findViewById(R.id.floorAddressEdit)).getText().toString());
@@ -75,6 +75,6 @@ public class CorrectionTest {
         assertEquals("12层", ((EditText) rectify.findViewById(R.id.floorEdit)).getText().toString());
 
         rectify.findViewById(R.id.submitSbt).performClick();
-        waitFor(() -> shadowOf(rectify).getResultCode() == Activity.RESULT_OK);
+        Waits.until(() -> shadowOf(rectify).getResultCode() == Activity.RESULT_OK);
     }
 }

@@ -1,7 +1,6 @@
 package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
-import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static com.valderia.com.location.LocationTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.model.GeoFenceModel;
 import com.valderia.com.ui.activity.AddFenceActivity;
 import com.valderia.com.ui.activity.AddFenceGoogleActivity;
@@ -39,30 +39,30 @@ public class FenceTest {
     @Test
 
     public void aFenceIsAddedSwitchedOffAndDeleted() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddFenceActivity.class)
                 .putExtra("FromMark", "Add").putExtra("GeoFenceModel", new GeoFenceModel());
         AddFenceActivity editor = Robolectric.buildActivity(AddFenceActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.fenceNameEdit)).setText("Park");
         editor.findViewById(R.id.fenceSaveButton).performClick();
-        waitFor(editor::isFinishing);
+        Waits.until(editor::isFinishing);
 
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
-        waitFor(() -> row(rows, "Park") != null);
+        Waits.until(() -> row(rows, "Park") != null);
         CompoundButton onOff = row(rows, "Park").findViewById(R.id.GeoFenceSwitch);
         assertTrue(onOff.isChecked());
 
         onOff.setPressed(true);
         onOff.performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         list.onRefresh();
-        waitFor(() -> !((CompoundButton) row(rows, "Park").findViewById(R.id.GeoFenceSwitch)).isChecked());
+        Waits.until(() -> !((CompoundButton) row(rows, "Park").findViewById(R.id.GeoFenceSwitch)).isChecked());
 
         row(rows, "Park").performLongClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.App_Confirm)).performClick();
         assertNull(row(rows, "Park"));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(row(rows, "Park"));
         assertTrue(rows.getAdapter().getItemCount() > 0);
     }
@@ -79,10 +79,10 @@ public class FenceTest {
     @Test
 
     public void fencesCannotBeAddedWhileTheWatchIsInManualPositioning() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("Id", 2002);
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(list).clickMenuItem(Menu.FIRST + 2);
@@ -93,11 +93,11 @@ public class FenceTest {
 
     @Test
     public void onTheGoogleMapARowOpensTheGoogleEditorWithItsFence() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("MapType", 1);
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
-        waitFor(() -> row(rows, "Home") != null);
+        Waits.until(() -> row(rows, "Home") != null);
         row(rows, "Home").performClick();
 
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -106,6 +106,6 @@ public class FenceTest {
         AddFenceGoogleActivity editor = Robolectric.buildActivity(AddFenceGoogleActivity.class, edit).setup().get();
         assertEquals("Home", ((EditText) editor.findViewById(R.id.fenceNameEdit)).getText().toString());
         editor.findViewById(R.id.fenceSaveButton).performClick();
-        waitFor(editor::isFinishing);
+        Waits.until(editor::isFinishing);
     }
 }

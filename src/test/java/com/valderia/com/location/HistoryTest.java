@@ -1,7 +1,6 @@
 package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
-import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +8,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.amap.api.maps.model.Marker;
 import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.HistoryActivity;
 
 import org.junit.Test;
@@ -28,10 +27,10 @@ public class HistoryTest {
 
     @Test
     public void theChosenDaysTrackIsDrawnWithItsStops() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         TextView info = history.findViewById(R.id.historyInfoText);
-        waitFor(() -> info.getText().length() > 0);
+        Waits.until(() -> info.getText().length() > 0);
         assertEquals(history.getString(R.string.history_no_track), info.getText().toString());
 
         history.findViewById(R.id.historyDateText).performClick();
@@ -39,7 +38,7 @@ public class HistoryTest {
         picker.updateDate(2024, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PlainMapView map = history.findViewById(R.id.historyMapView);
-        waitFor(() -> !map.shapes.isEmpty());
+        Waits.until(() -> !map.shapes.isEmpty());
 
         assertEquals(1, map.shapes.stream().filter(s -> s instanceof PlainMapView.Line).count());
         assertEquals(3, ((PlainMapView.Line) map.shapes.stream().filter(s -> s instanceof PlainMapView.Line).findFirst().get()).points.size());

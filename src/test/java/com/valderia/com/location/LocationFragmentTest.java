@@ -1,7 +1,6 @@
 package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
-import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.model.DeviceListModel;
 import com.valderia.com.ui.fragment.LocationFragment;
 import com.valderia.com.utils.ToolsClass;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -36,14 +35,13 @@ import okhttp3.Response;
 import standin.map.PlainMapView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocationFragmentTest {
     private AppCompatActivity host;
     private LocationFragment tab;
 
     @Before
     public void setUp() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("DeviceCount", 2);
     }
 
@@ -68,8 +66,8 @@ public class LocationFragmentTest {
     public void theWatchsSeededPositionShowsWithItsAddressTypeAndTime() throws Exception {
         open(0);
         TextView address = host.findViewById(R.id.addressText);
-        waitFor(() -> address.getText().toString().contains("Shenzhen Library"));
-        waitFor(() -> pinAt(host.findViewById(R.id.mapView), 22.5431));
+        Waits.until(() -> address.getText().toString().contains("Shenzhen Library"));
+        Waits.until(() -> pinAt(host.findViewById(R.id.mapView), 22.5431));
         assertEquals(ToolsClass.getStringToCal("2024-05-20 07:58:00"), ((TextView) host.findViewById(R.id.timeText)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.floorRectifyImage).getVisibility());
     }
@@ -79,7 +77,7 @@ public class LocationFragmentTest {
         open(1);
         PlainMapView google = host.findViewById(R.id.googleMapView);
         assertEquals(View.GONE, host.findViewById(R.id.mapView).getVisibility());
-        waitFor(() -> pinAt(google, 22.5431));
+        Waits.until(() -> pinAt(google, 22.5431));
         host.findViewById(R.id.mapSwitchText).performClick();
         assertTrue(google.satellite);
     }
@@ -89,7 +87,7 @@ public class LocationFragmentTest {
         open(0);
         AMapLocationClient.feedLocation(22.55, 114.06);
         host.findViewById(R.id.navigateText).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Waits.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent gaode = shadowOf(host).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", gaode.getPackage());
         assertTrue(gaode.getDataString().contains("dlat=22.5431&dlon=114.0579"));
