@@ -110,8 +110,13 @@ public class StartApp {
             }
             boolean popped = false;
             while (!stack.isEmpty() && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 popped = true;
+                if (stack.isEmpty()) break;
+                try { // the result goes back to the screen that started it for one
+                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
             }
             if (stack.isEmpty()) {
                 System.out.println("(no activity left)");
