@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -83,7 +82,8 @@ public class FenceTest {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("Id", 2002);
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        long t = System.currentTimeMillis(); // ClickUtils drops a tap within a second of a former test's tap
+        Waits.until(() -> System.currentTimeMillis() > t + 1000);
 
         shadowOf(list).clickMenuItem(Menu.FIRST + 2);
         assertNull(shadowOf(list).getNextStartedActivity());

@@ -39,11 +39,11 @@ public class FamilyTest {
         sp.putBoolean("IsShared", false);
     }
 
-    /** Opens the member menu of Zhao Hua's row (JACT2-24: the list shows both members). */
+    /** Opens the member menu of Zhao Hua's row, Aunt (JACT2-24: the list shows both members; names may have been edited by other tests). */
     private FamilyActivity openMenuOfZhaoHua() {
         FamilyActivity family = Robolectric.setupActivity(FamilyActivity.class);
-        row(family.findViewById(R.id.recyclerView), "Mum(Lin Wei)");
-        ((SuperTextView) row(family.findViewById(R.id.recyclerView), "Aunt(Zhao Hua)")).getRightIconIV().performClick();
+        row(family.findViewById(R.id.recyclerView), "Mum(");
+        ((SuperTextView) row(family.findViewById(R.id.recyclerView), "Aunt(")).getRightIconIV().performClick();
         return family;
     }
 
@@ -60,7 +60,7 @@ public class FamilyTest {
         FamilyActivity family = openMenuOfZhaoHua();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
         shadowOf(family).receiveResult(started(), 1, new Intent().putExtra("relation", "Grandma"));
-        row(family.findViewById(R.id.recyclerView), "Grandma(Zhao Hua)");
+        row(family.findViewById(R.id.recyclerView), "Grandma(");
         assertEquals("Grandma", relationOfZhaoHua());
     }
 
@@ -88,7 +88,7 @@ public class FamilyTest {
     public void handsOverTheAdministratorRoleThenUnbinds() {
         Activity handOver = Robolectric.buildActivity(ChangeMasterUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChangeMasterUserActivity.class).putExtra("DeviceId", WATCH_3)).setup().get();
-        row(handOver.findViewById(R.id.recyclerView), "Aunt(Zhao Hua)").performClick();
+        row(handOver.findViewById(R.id.recyclerView), "Aunt(").performClick();
         StartFixture.clickDialog(handOver.getString(R.string.App_Confirm));
         Waits.until(handOver::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(handOver).getResultCode());

@@ -48,15 +48,24 @@ final class Watches {
         }
     }
 
-    static String token(String[] user) {
+    /** Logs in with the seeded password; where another test changed it, the forgot-password flow puts it back first. */
+    private static LoginUserInfoModel login(String[] user) {
         StandInServer.start();
-        return StartFixture.loginElsewhere(user[0], user[1], "").AccessToken;
+        LoginUserInfoModel m = StartFixture.loginElsewhere(user[0], user[1], "");
+        if (m.Item != null) return m;
+        call("", "User/SendEmailCode", "{\"LoginName\":\"" + user[0] + "\"}");
+        call("", "User/ForgotPassword", "{\"LoginName\":\"" + user[0] + "\",\"NewPass\":\"" + user[1] + "\",\"SMSCode\":\"" + StartFixture.code(user[0]) + "\"}");
+        return StartFixture.loginElsewhere(user[0], user[1], "");
+    }
+
+    static String token(String[] user) {
+        return login(user).AccessToken;
     }
 
     /** Signs the app in as user: the stored token and user id the screens read. */
     static void signIn(String[] user) {
+        LoginUserInfoModel m = login(user);
         SharedPref sp = StartFixture.sp();
-        LoginUserInfoModel m = StartFixture.loginElsewhere(user[0], user[1], "");
         sp.putString("Access_Token", m.AccessToken);
         sp.putInt("UserId", m.Item.UserId);
         Constant.User.Token = m.AccessToken;
