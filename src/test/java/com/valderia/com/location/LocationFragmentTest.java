@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class LocationFragmentTest {
         Waits.until(() -> pinAt(google, 22.5431));
         assertEquals(View.GONE, host.findViewById(R.id.mapView).getVisibility());
         host.findViewById(R.id.mapSwitchText).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // runs ButterKnife's re-enabling of clicks, which later tests need
         assertTrue(google.satellite);
     }
 
