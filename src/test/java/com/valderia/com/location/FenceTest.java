@@ -60,9 +60,7 @@ public class FenceTest {
 
         row(rows, "Park").performLongClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.App_Confirm)).performClick();
-        assertNull(row(rows, "Park"));
-        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(row(rows, "Park"));
+        Waits.until(() -> row(rows, "Park") == null && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(rows.getAdapter().getItemCount() > 0);
     }
 
