@@ -1,7 +1,6 @@
 package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
-import static com.valderia.com.location.LocationTestSupport.waitFor;
 import static com.valderia.com.location.LocationTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.valderia.com.R;
+import com.valderia.com.testing.Waits;
 import com.valderia.com.model.GeoFenceModel;
 import com.valderia.com.ui.activity.AddFenceActivity;
 import com.valderia.com.ui.activity.AddFenceGoogleActivity;
@@ -31,42 +30,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FenceTest {
 
     @Test
 
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void aFenceIsAddedSwitchedOffAndDeleted() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddFenceActivity.class)
                 .putExtra("FromMark", "Add").putExtra("GeoFenceModel", new GeoFenceModel());
         AddFenceActivity editor = Robolectric.buildActivity(AddFenceActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.fenceNameEdit)).setText("Park");
         editor.findViewById(R.id.fenceSaveButton).performClick();
-        waitFor(editor::isFinishing);
+        Waits.until(editor::isFinishing);
 
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
-        waitFor(() -> row(rows, "Park") != null);
+        Waits.until(() -> row(rows, "Park") != null);
         CompoundButton onOff = row(rows, "Park").findViewById(R.id.GeoFenceSwitch);
         assertTrue(onOff.isChecked());
 
         onOff.setPressed(true);
         onOff.performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         list.onRefresh();
-        waitFor(() -> !((CompoundButton) row(rows, "Park").findViewById(R.id.GeoFenceSwitch)).isChecked());
+        Waits.until(() -> !((CompoundButton) row(rows, "Park").findViewById(R.id.GeoFenceSwitch)).isChecked());
 
         row(rows, "Park").performLongClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.App_Confirm)).performClick();
-        assertNull(row(rows, "Park"));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(row(rows, "Park"));
+        Waits.until(() -> row(rows, "Park") == null && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(rows.getAdapter().getItemCount() > 0);
     }
 
@@ -81,13 +75,13 @@ public class FenceTest {
 
     @Test
 
-    @org.junit.Ignore("fails since the branches were joined (seed data and shared server state); to mend")
     public void fencesCannotBeAddedWhileTheWatchIsInManualPositioning() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("Id", 2002);
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        long t = System.currentTimeMillis(); // ClickUtils drops a tap within a second of a former test's tap
+        Waits.until(() -> System.currentTimeMillis() > t + 1000);
 
         shadowOf(list).clickMenuItem(Menu.FIRST + 2);
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -97,11 +91,11 @@ public class FenceTest {
 
     @Test
     public void onTheGoogleMapARowOpensTheGoogleEditorWithItsFence() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn();
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("MapType", 1);
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
-        waitFor(() -> row(rows, "Home") != null);
+        Waits.until(() -> row(rows, "Home") != null);
         row(rows, "Home").performClick();
 
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -110,6 +104,6 @@ public class FenceTest {
         AddFenceGoogleActivity editor = Robolectric.buildActivity(AddFenceGoogleActivity.class, edit).setup().get();
         assertEquals("Home", ((EditText) editor.findViewById(R.id.fenceNameEdit)).getText().toString());
         editor.findViewById(R.id.fenceSaveButton).performClick();
-        waitFor(editor::isFinishing);
+        Waits.until(editor::isFinishing);
     }
 }
