@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valderia.com.R;
+import com.valderia.com.ui.activity.MainActivity;
 import com.valderia.com.ui.activity.MessageActivity;
 import com.valderia.com.ui.fragment.InfoFragment;
 import com.valderia.com.ui.fragment.NotificationFragment;
@@ -85,5 +86,12 @@ public class MessagesTest {
         laidOut(list).getChildAt(0).performClick();
         clickDialog(activity.getString(R.string.MessageVC_agree));
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test // the seeded watches have unread alerts, chats and SMS; the badge is a dot (number clamped to 1)
+    public void theMessagesTabBadgeIsOnWhileTheServerHasUnreadMessages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.badge.getBadgeNumber() != 0);
+        assertEquals(1, main.badge.getBadgeNumber());
     }
 }
