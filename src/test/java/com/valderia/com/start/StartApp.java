@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * The start command's host (the device's part, nothing more): main starts the stand-in server, Robolectric makes the application from
  * the manifest, this starts the launcher activity, then reads commands from standard input:
- * show | tap ID-or-text | type ID text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | wait MS | shot FILE.png | quit.
+ * show | tap ID-or-text | type ID text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,10 +78,15 @@ public class StartApp {
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": top().onBackPressed(); break;
                     case "launch": start(launcher().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)); break;
+                    case "push": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a tapped notification
+                            .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "opened")
+                            .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(4).trim())); break;
+                    case "ring": com.zenrimex.cloud.JCCall.incoming(w[1], true, "start-command"); break; // the cloud-call service: the watch calls
+                    case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); break; // the watch hangs up
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | launch | wait MS | shot FILE.png | quit"); continue;
+                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | launch | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
                 }
                 settle(300);
             } catch (RuntimeException e) {
