@@ -2,7 +2,7 @@ package com.valderia.com.chat;
 
 import static com.valderia.com.chat.ChatTestSupport.WATCH;
 import static com.valderia.com.testing.StartFixture.clickDialog;
-import static com.valderia.com.chat.ChatTestSupport.find;
+import static com.valderia.com.testing.StartFixture.withText;
 import static com.valderia.com.chat.ChatTestSupport.laidOut;
 import static com.valderia.com.chat.ChatTestSupport.login;
 import static com.valderia.com.chat.ChatTestSupport.waitUntil;
@@ -57,8 +57,8 @@ public class ChatTest {
 
     private static View waitForRow(HomeChatExpressionActivity activity, String text) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> find(laidOut(list), text) != null);
-        View view = find(list, text);
+        waitUntil(() -> withText(laidOut(list), text) != null);
+        View view = withText(list, text);
         while (view.getParent() != list) view = (View) view.getParent();
         return view;
     }
@@ -78,7 +78,7 @@ public class ChatTest {
         waitForRow(activity, "Have a good day at school");
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.fl_emotionview_main);
         EditText edit = (EditText) descendant(bar, EditText.class);
-        Button send = (Button) find(bar, "Send");
+        Button send = (Button) withText(bar, "Send");
         edit.setText("See you at 5");
         send.performClick();
         waitForRow(activity, "See you at 5");

@@ -1,7 +1,7 @@
 package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
-import static com.valderia.com.location.LocationTestSupport.withText;
+import static com.valderia.com.testing.StartFixture.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,8 +1,5 @@
 package com.valderia.com.location;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valderia.com.Constant;
 import com.valderia.com.testing.StartFixture;
@@ -22,17 +19,5 @@ final class LocationTestSupport {
         sp.putInt("Id", WATCH);
         sp.putString("SerialNumber", IMEI);
         sp.putBoolean("FirstFence", false);
-    }
-
-    /** The first view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

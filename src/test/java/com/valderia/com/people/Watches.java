@@ -126,14 +126,10 @@ final class Watches {
     }
 
     private static View containing(View v, String text) {
-        return find(v, text);
-    }
-
-    private static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                View found = containing(((android.view.ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -105,16 +105,17 @@ public final class StartFixture {
 
     /** Clicks the latest dialog's button with this text. */
     public static void clickDialog(String text) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (button == null) throw new AssertionError("no dialog button " + text);
         button.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The first view under v that is a TextView showing exactly this text. */
+    public static View withText(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }
