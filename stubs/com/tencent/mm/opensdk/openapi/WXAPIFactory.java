@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (needs the WeChat app): WeChat counts as installed only if the package manager knows
 // com.tencent.mm; then payment and sign-in answer "cancelled" (-2) through the app's wxapi entry activities unless a
-// test set the next answer.
+// test set the next answer. A granted sign-in carries as its code the id of the WeChat user of this phone (one per process).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 public final class WXAPIFactory {
     private static final String TYPE = "standin_wx_type", ERR = "standin_wx_errCode", TRANSACTION = "standin_wx_transaction";
     private static Integer nextErrCode;
+    private static final String USER = "wx-" + Long.toHexString(new java.util.Random().nextLong());
 
     private WXAPIFactory() {}
 
@@ -55,6 +56,7 @@ public final class WXAPIFactory {
                 BaseResp resp = intent.getIntExtra(TYPE, 0) == ConstantsAPI.COMMAND_PAY_BY_WX ? new PayResp() : new SendAuth.Resp();
                 resp.errCode = intent.getIntExtra(ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
                 resp.transaction = intent.getStringExtra(TRANSACTION);
+                if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) ((SendAuth.Resp) resp).code = USER;
                 handler.onResp(resp);
                 return true;
             }

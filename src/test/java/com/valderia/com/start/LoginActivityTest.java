@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valderia.com.R;
 import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
@@ -20,6 +23,7 @@ import com.valderia.com.ui.activity.LoginActivity;
 import com.valderia.com.ui.activity.LoginNewActivity;
 import com.valderia.com.ui.activity.MainActivity;
 import com.valderia.com.ui.activity.RegisterTwoActivity;
+import com.valderia.com.wxapi.WXEntryActivity;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
 import cn.jpush.android.api.JPushInterface;
@@ -99,16 +103,23 @@ public class LoginActivityTest {
         Waits.started(MainActivity.class);
     }
 
-    @Test // JACT1-26: a WeChat id is bound to an account by logging in with it; the id is kept for later starts
-    public void bindWeChatToAccount() {
+    @Test // JACT2-5, JACT1-26: WeChat grants sign-in for an id no account has: it is bound to an account by logging in with it, Main opens and the id is kept for later starts
+    public void weChatSignInBindsAccount() {
         SharedPref sp = StartFixture.sp();
-        BindAccountActivity a = Robolectric.buildActivity(BindAccountActivity.class,
-                new Intent().putExtra("ThirdId", "wx-wei")).setup().get();
-        ((EditText) a.findViewById(R.id.phone_number_edt)).setText("wei@example.com");
-        ((EditText) a.findViewById(R.id.password_edt)).setText("abc12345");
-        a.findViewById(R.id.login_btn).performClick();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_OK);
+        a.findViewById(R.id.weChatRelative).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, Waits.started(WXEntryActivity.class)).setup();
+        Intent bind = Waits.started(BindAccountActivity.class);
+        BindAccountActivity b = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
+        ((EditText) b.findViewById(R.id.phone_number_edt)).setText("wei@example.com");
+        ((EditText) b.findViewById(R.id.password_edt)).setText("abc12345");
+        b.findViewById(R.id.login_btn).performClick();
         Waits.started(MainActivity.class);
-        assertEquals("wx-wei", sp.getString("ThirdID", ""));
+        assertEquals(bind.getStringExtra("ThirdId"), sp.getString("ThirdID", ""));
         assertEquals(1002, sp.getInt("UserId", 0));
     }
 }

@@ -218,7 +218,7 @@ public class LoginActivity extends XActivity<LoginPresent> {
     }
 
     /** Keeps a user login as ShowActivity does, plus the password for the next silent login. */
-    static void saveLogin(android.content.Context context, SharedPref sp, LoginUserInfoModel model, String pwd) {
+    public static void saveLogin(android.content.Context context, SharedPref sp, LoginUserInfoModel model, String pwd) {
         sp.putInt("UserId", model.Item.UserId);
         sp.putString("UserName", model.Item.Username);
         sp.putString("LoginName", model.Item.LoginName);
