@@ -10,7 +10,6 @@ import okhttp3.CookieJar;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -83,9 +82,6 @@ public class XApi {
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
             }
-        }
-        if (p.configLogEnable()) {
-            builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         }
         OkHttpClient client = builder.build();
         clientMap.put(baseUrl, client);

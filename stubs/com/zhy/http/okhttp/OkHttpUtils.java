@@ -1,4 +1,5 @@
-// Stand-in for okhttputils (com.zhy:okhttputils, not served): one shared OkHttp client and delivery of callbacks on the main thread.
+// Stand-in for okhttputils (com.zhy:okhttputils, not served): one shared OkHttp client (logging each request and answer, as
+// the app's other client does) and delivery of callbacks on the main thread.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
@@ -15,7 +17,8 @@ public class OkHttpUtils {
     private final Executor delivery = mainHandler::post;
 
     private OkHttpUtils(OkHttpClient client) {
-        okHttpClient = client != null ? client : new OkHttpClient();
+        okHttpClient = client != null ? client
+                : new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)).build();
     }
 
     /**

@@ -42,17 +42,30 @@ import java.util.List;
 /**
  * The start command's host (the device's part, nothing more): main starts the stand-in server, Robolectric makes the application from
  * the manifest, this starts the launcher activity, then reads commands from standard input:
- * show | tap ID-or-text | type ID text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit.
+ * show | tap ID-or-text | type ID text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit
+ * | open URI (a link opened from another app) | arrive JSON (a push that arrives, not tapped).
+ * The device's part also holds a network (the sticky connectivity broadcast), prints OkHttp's log as "http:" lines and has a
+ * microphone (a stopped recording leaves a silent file at the app's path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = StartApp.Microphone.class)
 public class StartApp {
+    /** OkHttp's logger (HttpLoggingInterceptor writes through it); held so its handler stays. */
+    private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
 
     public static void main(String[] args) {
         StandInServer.start();
+        // The phone's log: each OkHttp log line once on standard output as an "http:" line.
+        HTTP_LOG.setUseParentHandlers(false);
+        HTTP_LOG.addHandler(new java.util.logging.Handler() {
+            @Override public void publish(java.util.logging.LogRecord r) { System.out.println("http: " + r.getMessage()); }
+            @Override public void flush() { System.out.flush(); }
+            @Override public void close() { }
+        });
         org.junit.runner.Result r = JUnitCore.runClasses(StartApp.class);
         r.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -64,6 +77,10 @@ public class StartApp {
         // The device's user has allowed what the manifest asks for (camera, microphone, ...); its player takes any sound.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The phone has a network: it holds the sticky connectivity broadcast, with the extras the system sends.
+        android.net.NetworkInfo net = ((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, net).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, net.getType()));
         start(launcher());
         settle(500);
         show();
@@ -81,12 +98,16 @@ public class StartApp {
                     case "push": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a tapped notification
                             .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "opened")
                             .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(4).trim())); break;
+                    case "arrive": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a push arrives while the app runs
+                            .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "arrived")
+                            .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(6).trim())); break;
+                    case "open": open(w[1]); break;
                     case "ring": com.zenrimex.cloud.JCCall.incoming(w[1], true, "start-command"); break; // the cloud-call service: the watch calls
                     case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); break; // the watch hangs up
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | launch | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
+                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | launch | push JSON | arrive JSON | open URI | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
                 }
                 settle(300);
             } catch (RuntimeException e) {
@@ -115,6 +136,31 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /**
+     * A link opened from another app: an ACTION_VIEW intent resolved by the package manager to the activity whose intent filter
+     * matches; a singleTask activity on the stack (or a singleTop one on top) gets it through onNewIntent, else it is started.
+     */
+    private void open(String uri) throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (r == null) throw new IllegalArgumentException("no activity opens " + uri);
+        intent.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        int mode = r.activityInfo.launchMode;
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass().getName().equals(r.activityInfo.name)) running = c;
+            if (running != null || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) break;
+        }
+        if (running == null || mode == android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+            start(intent);
+        } else if (running == stack.peek()) {
+            running.pause().newIntent(intent).resume();
+        } else {
+            while (stack.peek() != running) stack.pop().pause().stop().destroy();
+            running.newIntent(intent).restart().resume();
+        }
     }
 
     /** Lets the main looper, its clock and background threads run for ms, following activity starts and finishes. */
@@ -175,7 +221,7 @@ public class StartApp {
     private void list(View v, String indent) {
         if (!v.isShown()) return;
         String id = idName(v);
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : v.getContentDescription();
         boolean shown = id != null || (text != null && text.length() > 0);
         if (shown) System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + (text == null ? "" : " \"" + text + "\""));
         if (v instanceof ViewGroup) {
@@ -241,5 +287,31 @@ public class StartApp {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
+    }
+
+    /** The phone's microphone: a stopped recording leaves a silent AMR-NB file (one empty frame per 20 ms recorded) at the app's path. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.elapsedRealtime();
+        }
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            if (getOutputPath() == null || getOutputFormat() != android.media.MediaRecorder.OutputFormat.AMR_NB) return;
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                for (long t = started; t < android.os.SystemClock.elapsedRealtime(); t += 20) out.write(0x7C); // frame type 15: no data
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }
