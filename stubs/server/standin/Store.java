@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 /** Lists of JSON records by name (Users, Devices, Groups, ...); callers lock the store per request. */
 final class Store {
@@ -33,8 +35,11 @@ final class Store {
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastId = 100000;
 
+    /** Seed times "today HH:mm:ss" and "today-N HH:mm:ss" count days back from the day the server starts. */
     Store(Path seed) throws Exception {
-        db = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        LocalDate today = LocalDate.now();
+        db = JsonParser.parseString(Pattern.compile("\"today(?:-(\\d+))? ").matcher(Files.readString(seed))
+                .replaceAll(m -> "\"" + today.minusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))) + " ")).getAsJsonObject();
         JsonObject seeded = db.has("Files") ? db.remove("Files").getAsJsonObject() : new JsonObject();
         seeded.entrySet().forEach(e -> files.put(e.getKey(), Base64.getMimeDecoder().decode(e.getValue().getAsString())));
     }

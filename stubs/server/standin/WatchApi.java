@@ -15,7 +15,8 @@ import static standin.Store.str;
 /**
  * The watch API: POST {base}Area/Method with a JSON body, token in a header (see Call.token), answer
  * JSON with State (0 = done) and Message. The watch itself is played plainly: a command sent becomes
- * its stored value. Location, messages, chat, fences and health are in {@link WatchData}.
+ * its stored value, and POST /standin/call {"Imei"} has it call its family. Location, messages, chat, fences
+ * and health are in {@link WatchData}.
  */
 class WatchApi extends Area {
     /** Device fields the server keeps for itself and never lists. */
@@ -33,11 +34,13 @@ class WatchApi extends Area {
 
     @Override
     boolean owns(Call call) {
-        return (call.host.equals("api.cloud-host.example") || call.host.equals("slb.cloud-host.example")) && call.path.startsWith("/api/");
+        return (call.host.equals("api.cloud-host.example") || call.host.equals("slb.cloud-host.example"))
+                && (call.path.startsWith("/api/") || call.path.equals("/standin/call"));
     }
 
     @Override
     Reply handle(Call c) {
+        if (c.path.equals("/standin/call")) return Reply.json(watchCalls(c));
         String route = c.path.substring("/api/".length()).replaceAll("/+$", "");
         JsonObject me = user(c);
         if (me == null && !OPEN.contains(route)) return Reply.json(state(99, "Please sign in again"));
@@ -134,6 +137,7 @@ class WatchApi extends Area {
 
     private JsonObject login(Call c, JsonObject u) {
         if (u == null) return state(1, "Wrong account or password");
+        if (u.has("Frozen") && u.get("Frozen").getAsBoolean()) return state(99, "This account has been frozen");
         u.addProperty("RegId", c.str("RegId"));
         if (c.has("ThirdId")) u.addProperty("ThirdID", c.str("ThirdId"));
         JsonObject r = ok();
@@ -525,7 +529,32 @@ class WatchApi extends Area {
 
     // ---- calls from the watch and the cloud album ----
 
-    /** A call a watch of the caller's has started and nobody has taken yet (seed "Calls"). */
+    /**
+     * The watch (Imei) acting: it starts a video call on Agora (its first ThirdVideoList entry, type 5). The call waits in
+     * "Calls" for CheckCall; the answer carries the push the server sends its family's phones (Push: DataType 110).
+     */
+    private JsonObject watchCalls(Call c) {
+        JsonObject d = deviceBySerial(c.str("Imei"));
+        if (d == null) return noDevice();
+        JsonArray third = d.getAsJsonArray("ThirdVideoList");
+        if (third.isEmpty() || num(third.get(0).getAsJsonObject(), "ThirdType") != 5) return state(1, "The watch does not call through Agora");
+        JsonObject call = new JsonObject();
+        call.add("DeviceId", d.get("Id"));
+        call.add("ThirdUserId", third.get(0).getAsJsonObject().get("ClientId"));
+        call.addProperty("VideoType", 1);
+        call.addProperty("CallTime", Store.now());
+        store.remove("Calls", k -> num(k, "DeviceId") == num(d, "Id"));
+        store.list("Calls").add(call);
+        JsonObject push = new JsonObject();
+        push.addProperty("DataType", "110");
+        push.add("IMEI", d.get("SerialNumber"));
+        push.addProperty("DeviceID", String.valueOf(num(d, "Id")));
+        JsonObject r = ok();
+        r.add("Push", push);
+        return r;
+    }
+
+    /** A call a watch of the caller's has started (watchCalls) and nobody has taken yet. */
     private JsonObject checkCall(JsonObject me) {
         JsonObject call = store.first("Calls", k -> membership(num(k, "DeviceId"), num(me, "UserId")) != null);
         if (call == null) return state(1, "No call");

@@ -91,10 +91,15 @@ final class WatchData {
                 Math.pow(p.get("Lat").getAsDouble() - lat, 2) + Math.pow(p.get("Lng").getAsDouble() - lng, 2))).orElseThrow();
     }
 
+    /** A place's whole address: its street part ("Address"), then district and city. */
+    private static String fullAddress(JsonObject p) {
+        return str(p, "Address") + ", " + str(p, "District") + ", " + str(p, "City");
+    }
+
     private JsonObject address(Call c) {
         if (!c.has("Lat") || !c.has("Lng")) return required("Lat, Lng");
         JsonObject r = ok();
-        r.add("Address", nearest(c).get("Address"));
+        r.addProperty("Address", fullAddress(nearest(c)));
         return r;
     }
 
@@ -126,7 +131,7 @@ final class WatchData {
             row = new JsonObject();
             row.addProperty("Id", store.nextId());
             row.addProperty("DeviceId", num(d, "Id"));
-            row.addProperty("OldAddress", str(nearest(c), "Address"));
+            row.addProperty("OldAddress", fullAddress(nearest(c)));
             store.list("Corrections").add(row);
         }
         row.addProperty("Nick", str(me, "Username"));

@@ -3,15 +3,20 @@ package com.valderia.com;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
+import com.valderia.com.ui.activity.CallActivityAgora;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.zenrimex.cloud.JCCall;
 import com.zenrimex.cloud.duo.CallActivity;
 import com.zenrimex.cloud.duo.helper.JCDuo;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** JCORE-7: a watch calls the phone through the cloud-call service; App rings and opens the call screen. */
+import cn.jpush.android.service.JPushMessageReceiver;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** A watch calls the phone; App rings and opens the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCallFlowTest {
+    /** JCORE-7: through the cloud-call service. */
     @Test
     public void incomingCloudCallOpensTheCallScreen() {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putString("DeviceListJason",
@@ -37,6 +50,31 @@ public class AppCallFlowTest {
         Intent started = Waits.started(CallActivity.class);
         assertEquals("a.png", started.getStringExtra("HeadImage"));
         assertEquals("Kid", duo.getCall().getActiveCallItem().getDisplayName());
+        App.getInstance().stopRingTone();
+    }
+
+    /** JCORE-8: an Agora watch places its call on the server, whose push arrives; App asks for the call and opens the Agora call screen. */
+    @Test
+    public void incomingAgoraCallOpensTheAgoraCallScreen() throws Exception {
+        StartFixture.loggedIn().putString("DeviceListJason",
+                "{\"Items\":[{\"Id\":2001,\"SerialNumber\":\"867000000000011\",\"NickName\":\"Xiaoming\",\"TypeValue\":61,\"VideoMode\":1,\"Resolution\":\"240*240\",\"ThirdVideoList\":[{\"ThirdType\":5}]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(Activity.class).setup();
+        String push;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://api.cloud-host.example/standin/call")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"Imei\":\"867000000000011\"}")).build()).execute()) {
+            push = JsonParser.parseString(r.body().string()).getAsJsonObject().get("Push").toString();
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_TYPE, "arrived").putExtra(JPushMessageReceiver.EXTRA_EXTRAS, push));
+        Intent started = Waits.started(CallActivityAgora.class);
+        assertEquals("agora-2001", started.getStringExtra("ChannelId"));
+        assertEquals("Xiaoming", started.getStringExtra("NickName"));
+        assertEquals(CallActivityAgora.CALLED, started.getIntExtra("CallType", -1));
+        // The screen tells the server it took the call, so no later check finds it.
+        Robolectric.buildActivity(CallActivityAgora.class, started).setup().get().findViewById(R.id.btn_endCall).performClick();
+        Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         App.getInstance().stopRingTone();
     }
 

@@ -26,17 +26,10 @@ import standin.map.PlainMapView;
 public class HistoryTest {
 
     @Test
-    public void theChosenDaysTrackIsDrawnWithItsStops() throws Exception {
+    public void todaysTrackIsDrawnWithItsStopsAndAChosenDayWithoutOneIsEmpty() throws Exception {
         signIn();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         TextView info = history.findViewById(R.id.historyInfoText);
-        Waits.until(() -> info.getText().length() > 0);
-        assertEquals(history.getString(R.string.history_no_track), info.getText().toString());
-
-        history.findViewById(R.id.historyDateText).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PlainMapView map = history.findViewById(R.id.historyMapView);
         Waits.until(() -> !map.shapes.isEmpty());
 
@@ -45,5 +38,12 @@ public class HistoryTest {
         // The first and last fixes are stops, the middle one a passing point: two markers.
         assertEquals(2, map.shapes.stream().filter(s -> s instanceof PlainMapView.Pin).count());
         assertTrue(map.shapes.stream().anyMatch(s -> s.owner instanceof Marker && ((Marker) s.owner).getTitle().endsWith("(15 min)")));
+
+        history.findViewById(R.id.historyDateText).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> info.getText().toString().equals(history.getString(R.string.history_no_track)));
+        assertTrue(map.shapes.isEmpty());
     }
 }

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+
 import standin.map.PlainMapView;
 
 /** The Location tab of the main screen, fed by the main screen's device list (watch 2001). */
@@ -48,7 +50,7 @@ public class LocationFragmentTest {
         TextView address = host.findViewById(R.id.addressText);
         Waits.until(() -> address.getText().toString().contains("Shenzhen Library"));
         Waits.until(() -> pinAt(host.findViewById(R.id.mapView), 22.5431));
-        assertEquals(ToolsClass.getStringToCal("2024-05-20 07:58:00"), ((TextView) host.findViewById(R.id.timeText)).getText().toString());
+        assertEquals(ToolsClass.getStringToCal(LocalDate.now() + " 07:58:00"), ((TextView) host.findViewById(R.id.timeText)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.floorRectifyImage).getVisibility());
     }
 

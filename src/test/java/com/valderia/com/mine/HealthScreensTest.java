@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The health detail screens against the stand-in's seeded records of watch 2001 (2024-05-20). */
+import java.time.LocalDate;
+
+/** The health detail screens against the stand-in's seeded records of watch 2001 (today, the day the server started). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreensTest {
+    private static final String TODAY = LocalDate.now().toString();
 
     @Before
     public void signIn() {
@@ -45,13 +48,13 @@ public class HealthScreensTest {
         heart.performClick();
         Intent detail = Waits.started(HealthActivity.class);
         assertEquals(HealthActivity.HEART_RATE, detail.getIntExtra("Mark", 0));
-        assertEquals("2024-05-20 07:50:00", ((HealthInfoModle) detail.getSerializableExtra("HealthModel")).HealthHeartTime);
+        assertEquals(TODAY + " 07:50:00", ((HealthInfoModle) detail.getSerializableExtra("HealthModel")).HealthHeartTime);
     }
 
     @Test
     public void heartRateShowsTheDayOfTheLatestReadingAndPrevDayIsEmpty() throws Exception {
         HealthInfoModle model = new HealthInfoModle();
-        model.HealthHeartTime = "2024-05-20 07:50:00";
+        model.HealthHeartTime = TODAY + " 07:50:00";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthActivity.class)
                 .putExtra("HealthModel", model).putExtra("Mark", HealthActivity.HEART_RATE);
         HealthActivity a = Robolectric.buildActivity(HealthActivity.class, intent).setup().get();
@@ -67,7 +70,7 @@ public class HealthScreensTest {
     @Test
     public void bloodPressureShowsBothValues() throws Exception {
         HealthInfoModle model = new HealthInfoModle();
-        model.HealthBloodTime = "2024-05-20 07:40:00";
+        model.HealthBloodTime = TODAY + " 07:40:00";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthActivity.class)
                 .putExtra("HealthModel", model).putExtra("Mark", HealthActivity.BLOOD_PRESSURE);
         HealthActivity a = Robolectric.buildActivity(HealthActivity.class, intent).setup().get();
@@ -82,32 +85,24 @@ public class HealthScreensTest {
         TextView date = a.findViewById(R.id.health_date_tv);
         TextView total = a.findViewById(R.id.health_total_tv);
         View empty = a.findViewById(R.id.health_empty_tv);
-        Stand.await(() -> empty.getVisibility() == View.VISIBLE);
-        pick(a, 2024, 4, 20);
         Stand.await(() -> total.getText().length() > 0);
-        assertEquals("2024-05-20", date.getText().toString());
+        assertEquals(TODAY, date.getText().toString());
         assertEquals("3562", total.getText().toString());
         assertEquals("2.40 km · 121 kcal", ((TextView) a.findViewById(R.id.health_detail_tv)).getText().toString());
         assertEquals(View.GONE, empty.getVisibility());
+        a.findViewById(R.id.Back_Image).performClick();
+        Stand.await(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void sleepOfTheNightEndingOnTheDay() throws Exception {
         HealthSleepNewActivity a = Robolectric.buildActivity(HealthSleepNewActivity.class).setup().get();
         TextView total = a.findViewById(R.id.health_total_tv);
-        pick(a, 2024, 4, 20);
         Stand.await(() -> total.getText().length() > 0);
         assertEquals("9h 0m", total.getText().toString());
         assertEquals("Deep 3h 6m · Light 5h 0m · Awake 0h 54m", ((TextView) a.findViewById(R.id.health_detail_tv)).getText().toString());
         a.findViewById(R.id.Next_Image).performClick();
         Stand.await(() -> a.findViewById(R.id.health_empty_tv).getVisibility() == View.VISIBLE);
         assertTrue(total.getText().toString().isEmpty());
-    }
-
-    private static void pick(HealthStepActivity a, int y, int m, int d) {
-        a.findViewById(R.id.health_date_tv).performClick();
-        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.updateDate(y, m, d);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.valderia.com.model.LoginUserInfoModel;
 import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.LoginActivity;
@@ -65,15 +64,13 @@ public class ShowActivityTest {
         assertEquals(2001, message.getIntExtra("jumpDeviceID", 0));
     }
 
-    @Test // JACT2-3: State 99 (signed out by the server) clears the session and opens Login with Type=LoginOut
+    @Test // JACT2-3: the stored account's login answered State 99 (the seed's frozen account) clears the session and opens Login with Type=LoginOut
     public void kickedOutOpensLoginOut() {
         SharedPref sp = StartFixture.sp();
-        ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
-        Waits.started(LoginActivity.class);
+        sp.putString("LoginName", "gao@example.com");
+        sp.putString("pwd", "abc12345");
         sp.putString("Access_Token", "token");
-        LoginUserInfoModel kicked = new LoginUserInfoModel();
-        kicked.State = 99;
-        show.showData(kicked);
+        Robolectric.buildActivity(ShowActivity.class).setup();
         Intent login = Waits.started(LoginActivity.class);
         assertEquals("LoginOut", login.getStringExtra("Type"));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -81,7 +81,7 @@ public class StartApp {
                     case "push": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a tapped notification
                             .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "opened")
                             .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(4).trim())); break;
-                    case "ring": com.zenrimex.cloud.JCCall.incoming(w[1], true, "start-command"); break; // the cloud-call service: the watch calls
+                    case "ring": ring(w[1]); break; // the watch calls
                     case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); break; // the watch hangs up
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
@@ -95,6 +95,29 @@ public class StartApp {
             }
             show();
         }
+    }
+
+    /**
+     * An Agora watch places its call on the stand-in server, whose answer is the push it sends the phone: the push service
+     * delivers it as arrived. Any other watch calls through the cloud-call service (video).
+     */
+    private static void ring(String imei) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://api.cloud-host.example/standin/call")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"Imei\":\"" + imei + "\"}")).build();
+        com.google.gson.JsonObject answer;
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            answer = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        if (answer.get("State").getAsInt() != 0) {
+            com.zenrimex.cloud.JCCall.incoming(imei, true, "start-command");
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "arrived")
+                .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, answer.get("Push").toString()));
     }
 
     /** The launcher intent, as the home screen's app icon sends it. */
