@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -73,8 +74,10 @@ public class AppCallFlowTest {
         assertEquals("Xiaoming", started.getStringExtra("NickName"));
         assertEquals(CallActivityAgora.CALLED, started.getIntExtra("CallType", -1));
         // The screen tells the server it took the call, so no later check finds it.
-        Robolectric.buildActivity(CallActivityAgora.class, started).setup().get().findViewById(R.id.btn_endCall).performClick();
+        ActivityController<CallActivityAgora> call = Robolectric.buildActivity(CallActivityAgora.class, started).setup();
+        call.get().findViewById(R.id.btn_endCall).performClick();
         Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        call.pause().stop().destroy();
         App.getInstance().stopRingTone();
     }
 
