@@ -1,6 +1,7 @@
 package com.valderia.com.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -63,5 +65,14 @@ public class HomeTabTest {
         assertEquals("0001", sos.getStringExtra("CmdCode"));
         assertEquals(Watch.value("0001"), sos.getStringExtra("CmdValue"));
         assertEquals(3, ((List<SOSModel>) sos.getSerializableExtra("SOSModelList")).size()); // padded to three slots
+    }
+
+    @Test // JACT1-9, JACT2-21: titles wrap (real text layout), yet the grid is tall enough for its last row
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyWatchManagementCellShows() {
+        GridView g = grid(main(), R.id.watchManageGridView);
+        Waits.until(() -> g.getChildCount() > 0);
+        assertEquals(g.getAdapter().getCount(), g.getChildCount());
+        assertTrue(g.getChildAt(g.getChildCount() - 1).getBottom() <= g.getHeight());
     }
 }
