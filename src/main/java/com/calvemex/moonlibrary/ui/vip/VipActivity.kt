@@ -100,6 +100,8 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
         dataBinding.rvPayWay.adapter = adapter
         Glide.with(this).load(headerImg).error(R.mipmap.head).into(dataBinding.headerImg)
         dataBinding.tvName.text = userName
+        dataBinding.wx.setLeftIcon(R.drawable.vip_pay_wechat).setLeftString(getString(R.string.vip_pay_wechat))
+        dataBinding.zfb.setLeftIcon(R.drawable.vip_pay_alipay).setLeftString(getString(R.string.vip_pay_alipay))
         initPay()
     }
 

@@ -99,6 +99,8 @@ public class AboutActivity extends XActivity {
             }
         });
 
+        third_stv.setLeftString(getString(R.string.third_tv));
+        infornation_stv.setLeftString(getString(R.string.infornation_tv));
         third_stv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (AppKit.GetLanguage().equals("zh")) {

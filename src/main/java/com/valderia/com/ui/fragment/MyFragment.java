@@ -139,7 +139,10 @@ public class MyFragment extends Hilt_MyFragment {
     sp = SharedPref.getInstance(context);
     // With nothing stored, this defaults to 0, the first entry.
     mapType = sp.getInt("MapType", 0);
+    switch_map_stv.setLeftString(getString(R.string.MyInfoVC_SwitchMap));
     switch_map_stv.setRightString(mapList.get(mapType));
+    switch_language_stv.setLeftString(getString(R.string.language_title));
+    help_feedback_stv.setLeftString(getString(R.string.MyInfoVC_Feedback));
 
     LogUtils.e("able=" + getResources().getConfiguration().locale.getCountry());
 
