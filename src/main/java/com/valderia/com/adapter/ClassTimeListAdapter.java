@@ -85,8 +85,8 @@ public class ClassTimeListAdapter extends BaseAdapter {
                 itemView.Weeks_TextView.setText(new CaseData().getWeekStr("" + list.get(position).Weeks, context));
             }
         }
-        // Only these three codes get a switch and listener. Other codes keep the layout's own
-        // switch visibility.
+        // Only these three codes get a switch and listener. Other codes keep the layout's hidden
+        // switch.
         if (CmdCode.equals("2812") || CmdCode.equals("9110") || CmdCode.equals("9706")) {
             itemView.classTimeSwitch.setVisibility(View.VISIBLE);
             // MainSwitch is the string "1" for on. Any other value shows as off.
