@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -77,6 +79,15 @@ public class DeviceInfoTest {
         Waits.until(edit::isFinishing);
         assertEquals(school, shadowOf(edit).getResultIntent().getStringExtra("content"));
         shows(open(), school);
+    }
+
+    /** JACT2-17: the birthday picker opens at the stored date (its month counts from 0), so OK keeps it. */
+    @Test
+    public void birthdayPickerOpensAtTheStoredDate() {
+        String birthday = profile().get("Birthday").getAsString().substring(0, 10);
+        open().findViewById(R.id.birth_day_stv).performClick();
+        DatePicker p = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(birthday, String.format("%d-%02d-%02d", p.getYear(), p.getMonth() + 1, p.getDayOfMonth()));
     }
 
     /** JACT2-18: a picked picture becomes the watch's avatar on the server. */

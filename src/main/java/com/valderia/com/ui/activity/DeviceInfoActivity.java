@@ -759,10 +759,10 @@ public class DeviceInfoActivity extends XActivity<DeviceInfoPresent> {
                 }
             } else {
                 // Expects "yyyy-MM-dd" before a space, e.g. "2010-05-07 00:00:00" shows
-                // "2010-05-07" and sets Year 2010, Month 5, Day 7.
+                // "2010-05-07" and sets Year 2010, Month 4 (0-based, as DatePickerDialog counts), Day 7.
                 birthDayStv.setRightString(model.Item.Birthday.substring(0, 10));
                 Year=Integer.parseInt(model.Item.Birthday.split(" ")[0].split("-")[0]);
-                Month=Integer.parseInt(model.Item.Birthday.split(" ")[0].split("-")[1]);
+                Month=Integer.parseInt(model.Item.Birthday.split(" ")[0].split("-")[1]) - 1;
                 Day=Integer.parseInt(model.Item.Birthday.split(" ")[0].split("-")[2]);
             }
             // "", "0" and "0.0" all count as not set.
