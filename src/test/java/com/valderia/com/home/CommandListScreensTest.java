@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.valderia.com.model.AlarmWatchesModel;
 import com.valderia.com.model.AppManageModel;
 import com.valderia.com.model.ClassTimeModel;
 import com.valderia.com.model.PhoneBookModel;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.ui.activity.Command_AlarmWatchEdit_Activity;
 import com.valderia.com.ui.activity.Command_AlarmWatchList_Activity;
 import com.valderia.com.ui.activity.Command_AppManageList_Activity;
@@ -113,6 +115,15 @@ public class CommandListScreensTest {
         assertTrue(Watch.value("0081").contains("\"Number\":\"13900000077\""));
         back(list, edit);
         assertEquals(before + 1, rows(list));
+    }
+
+    @Test // JACT1-13, 14, JCORE-34: with an illegal SIM the partner's whitelist is listed and shown
+    public void illegalSimListsThePartnerWhitelist() {
+        StartFixture.sp().putBoolean("IllegalSim", true); // as the device list stores watch 2001 with an illegal SIM
+        StartFixture.sp().putString("IMSI", "460001234567890");
+        Activity list = open(Command_PhoneBookList_Activity.class, "0081", new Intent().putExtra("PhoneBookList", new ArrayList<PhoneBookModel>()));
+        until(() -> rows(list) > 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.listView).getVisibility());
     }
 
     @Test // JACT1-14: an entry opened from the list is deleted from the watch's list

@@ -171,7 +171,7 @@ public class Command_PhoneBookList_Activity extends XActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // With IllegalSim the list arrives asynchronously, so the updateDataDisplay call below
-        // still sees the old adapter contents.
+        // still sees the old adapter contents; the response shows the new list itself.
         if (IllegalSim) GetHuaHaiPhoneList();
         else {
             phoneBookModelList = (List<PhoneBookModel>) getIntent().getSerializableExtra("PhoneBookList");
@@ -231,6 +231,7 @@ public class Command_PhoneBookList_Activity extends XActivity {
                             phoneBookModelList.add(m);
                         }
                         phoneBookListAdapter.updateListView(phoneBookModelList);
+                        updateDataDisplay();
                         Gson gson = new Gson();
                         // The server list is also pushed to the device as JSON under CmdCode.
                         deviceListUtil.sendCommand(CmdCode, gson.toJson(phoneBookModelList));
