@@ -79,6 +79,7 @@ import com.valderia.com.ui.activity.LoginActivity;
 import com.valderia.com.ui.activity.MainActivity;
 import com.valderia.com.ui.activity.MessageActivity;
 import com.valderia.com.ui.activity.MessagePhoneListActivity;
+import com.valderia.com.ui.activity.MultiLanguageActivity;
 import com.valderia.com.ui.activity.PhotoListActivity;
 import com.valderia.com.ui.activity.WebViewActivity;
 import com.valderia.com.utils.ActivityControl;
@@ -244,6 +245,7 @@ public class App extends Hilt_App {
         // Device-info collection for the push SDK starts disabled. Only thirdPartyCompliance
         // switches it on, and it does so just before the SDK is initialised.
         JCollectionAuth.setAuth(getApplicationContext(), false);
+        MultiLanguageActivity.apply(this); // the language chosen in the app ("AppLanguage"), before anything reads it
         String language = AppKit.GetLanguage();
         LogUtils.getConfig()
                 .setLogSwitch(true) // 设置 log 总开关，包括输出到控制台和文件，默认开
