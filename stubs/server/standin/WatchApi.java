@@ -549,14 +549,18 @@ class WatchApi extends Area {
         return r;
     }
 
-    /** Authorising or accepting the invitation settles the pending prompt; Open turns the service on. */
+    /** Authorising or accepting the invitation settles the pending prompt and its chat card; Open turns the service on. */
     private JsonObject cloud(JsonObject me, Call c, String route) {
         JsonObject d = myDevice(me, c);
         if (d == null) return noDevice();
         JsonObject cloud = d.getAsJsonObject("Cloud");
         if (!route.endsWith("Open") && num(cloud, "FileId") != c.num("FileId")) return state(1, "Nothing to confirm");
         if (route.endsWith("Open")) cloud.addProperty("Opened", true);
-        else cloud.addProperty("FilePath", "");
+        else {
+            cloud.addProperty("FilePath", "");
+            store.where("Chat", m -> num(m, "FileId") == c.num("FileId") && num(m, "DeviceId") == num(d, "Id"))
+                    .forEach(m -> m.addProperty("IsRead", true));
+        }
         return ok();
     }
 

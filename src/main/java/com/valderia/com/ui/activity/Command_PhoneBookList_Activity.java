@@ -170,8 +170,7 @@ public class Command_PhoneBookList_Activity extends XActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // With IllegalSim the list arrives asynchronously, so the updateDataDisplay call below
-        // still sees the old adapter contents.
+        // With IllegalSim the list arrives asynchronously; its response updates the display again.
         if (IllegalSim) GetHuaHaiPhoneList();
         else {
             phoneBookModelList = (List<PhoneBookModel>) getIntent().getSerializableExtra("PhoneBookList");
@@ -231,6 +230,7 @@ public class Command_PhoneBookList_Activity extends XActivity {
                             phoneBookModelList.add(m);
                         }
                         phoneBookListAdapter.updateListView(phoneBookModelList);
+                        updateDataDisplay();
                         Gson gson = new Gson();
                         // The server list is also pushed to the device as JSON under CmdCode.
                         deviceListUtil.sendCommand(CmdCode, gson.toJson(phoneBookModelList));
