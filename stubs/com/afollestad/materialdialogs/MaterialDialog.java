@@ -53,6 +53,7 @@ public class MaterialDialog extends Dialog {
         root.addView(contentView);
         if (b.inputCallback != null) {
             inputEditText = new EditText(c);
+            inputEditText.setId(android.R.id.input);
             inputEditText.setHint(b.inputHint);
             inputEditText.setText(b.inputPrefill);
             root.addView(inputEditText);

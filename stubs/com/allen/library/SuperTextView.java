@@ -25,6 +25,7 @@ public class SuperTextView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(dp(16), dp(12), dp(16), dp(12));
         leftIcon = icon(40);
+        leftIcon.setContentDescription("leftIcon");
         addView(leftIcon);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
@@ -34,6 +35,7 @@ public class SuperTextView extends LinearLayout {
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         right = text(this, 14);
         rightIcon = icon(24);
+        rightIcon.setContentDescription("rightIcon");
         addView(rightIcon);
     }
 

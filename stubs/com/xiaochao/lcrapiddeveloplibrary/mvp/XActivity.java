@@ -26,8 +26,8 @@ import rx.subjects.BehaviorSubject;
 /**
  * onCreate: layout (below the toolbar when {@link #useToolbar()}), ButterKnife, presenter, then
  * init(), toolbar title and navigation, initView(), initListener(), initData(Bundle). The options
- * menu has three items; index 2 calls {@link #onRight2ItemClick()} and shows once a subclass gives
- * it a title or an icon in onPrepareOptionsMenu.
+ * menu has three items (content descriptions right0..right2); index 2 calls {@link #onRight2ItemClick()}
+ * and shows once a subclass gives it a title or an icon in onPrepareOptionsMenu.
  */
 public abstract class XActivity<P> extends AppCompatActivity {
     private static final int RIGHT2 = Menu.FIRST + 2;
@@ -174,7 +174,7 @@ public abstract class XActivity<P> extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         for (int i = 0; i < 3; i++) {
-            menu.add(Menu.NONE, Menu.FIRST + i, i, "").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, Menu.FIRST + i, i, "").setContentDescription("right" + i).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }

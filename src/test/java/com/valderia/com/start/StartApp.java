@@ -9,11 +9,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaRecorder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
 
 import com.valderia.com.testing.StandInServer;
 
@@ -24,15 +40,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -42,10 +64,11 @@ import java.util.List;
 /**
  * The start command's host (the device's part, nothing more): main starts the stand-in server, Robolectric makes the application from
  * the manifest, this starts the launcher activity, then reads commands from standard input:
- * show | tap ID-or-text | type ID text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit.
+ * show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.Microphone.class)
 public class StartApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -75,8 +98,10 @@ public class StartApp {
                 switch (w[0]) {
                     case "show": break;
                     case "tap": tap(line.trim().substring(4).trim()); break;
-                    case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                    case "back": top().onBackPressed(); break;
+                    case "longtap": longtap(line.trim().substring(7).trim()); break;
+                    case "set": set(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "type": type(line.trim().substring(4).trim()); break;
+                    case "back": back(); break;
                     case "launch": start(launcher().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)); break;
                     case "push": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a tapped notification
                             .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "opened")
@@ -86,7 +111,7 @@ public class StartApp {
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-text | type ID text | back | launch | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
+                    default: System.out.println("commands: show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
                 }
                 settle(300);
             } catch (RuntimeException e) {
@@ -155,10 +180,8 @@ public class StartApp {
     }
 
     private List<View> roots() {
-        List<View> r = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) r.add(d.getWindow().getDecorView());
-        r.add(top().getWindow().getDecorView());
+        List<View> r = windows();
+        if (r.isEmpty()) r.add(top().getWindow().getDecorView());
         return r;
     }
 
@@ -176,8 +199,9 @@ public class StartApp {
         if (!v.isShown()) return;
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
-        boolean shown = id != null || (text != null && text.length() > 0);
-        if (shown) System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + (text == null ? "" : " \"" + text + "\""));
+        String also = alsoShown(v);
+        boolean shown = id != null || (text != null && text.length() > 0) || !also.isEmpty();
+        if (shown) System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + (text == null ? "" : " \"" + text + "\"") + also);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) list(g.getChildAt(i), shown ? indent + "  " : indent);
@@ -203,7 +227,7 @@ public class StartApp {
 
     private View find(View v, String key) {
         if (!v.isShown()) return null;
-        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText()) || alsoKnownAs(v, key)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -215,8 +239,8 @@ public class StartApp {
     }
 
     private void tap(String key) {
-        View v = find(key);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+        View at = find(key), v = at;
+        while (!v.isClickable() && !hasTouchListener(v) && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
         if (v.getParent() instanceof AdapterView) {
@@ -224,7 +248,196 @@ public class StartApp {
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         } else {
-            v.performClick();
+            press(v, at, 0);
+        }
+    }
+
+    /**
+     * The app's windows over the top activity, top first, as the window manager stacks them: its dialogs (newest first) over
+     * its own window, each popup window just over the window it was shown from (newest first).
+     */
+    private List<View> windows() {
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        View decor = top().getWindow().getDecorView();
+        IBinder app = top().getWindow().getAttributes().token;
+        List<View> newest = new ArrayList<>();
+        for (String name : wm.getViewRootNames()) newest.add(0, wm.getRootView(name));
+        List<View> r = new ArrayList<>();
+        for (View w : newest) {
+            if (w != decor && ((WindowManager.LayoutParams) w.getLayoutParams()).token == app) r.add(w);
+        }
+        r.add(decor);
+        for (View w : newest) {
+            for (int k = 0; k < r.size(); k++) {
+                if (((WindowManager.LayoutParams) w.getLayoutParams()).token == r.get(k).getWindowToken()) {
+                    r.add(k, w);
+                    break;
+                }
+            }
+        }
+        r.removeIf(w -> !w.isShown());
+        return r;
+    }
+
+    /** Puts text into the input named first, by id, text or hint; a name may hold spaces (the longest that names a view). */
+    private void type(String rest) {
+        List<Integer> gaps = new ArrayList<>();
+        java.util.regex.Matcher gap = java.util.regex.Pattern.compile("\\s+").matcher(rest);
+        while (gap.find()) gaps.add(gap.start());
+        gaps.add(rest.length());
+        for (int i = gaps.size() - 1; i >= 0; i--) {
+            String key = rest.substring(0, gaps.get(i));
+            try {
+                ((TextView) find(key)).setText(rest.substring(key.length()).trim());
+                return;
+            } catch (IllegalArgumentException noSuchName) {
+                if (i == 0) throw noSuchName;
+            }
+        }
+    }
+
+    /** The window with the focus, which takes keys: the top one not marked FLAG_NOT_FOCUSABLE. */
+    private View focusedWindow() {
+        for (View root : roots()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return root;
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** Back as the device's key: KEYCODE_BACK down and up to the focused window. */
+    private void back() {
+        View to = focusedWindow();
+        long down = SystemClock.uptimeMillis();
+        to.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD));
+        to.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD));
+    }
+
+    /** A finger held on the view (or its list row) past the long-press time; long enough for hold-to-talk too. */
+    private void longtap(String key) {
+        View at = find(key), v = at;
+        while (!v.isLongClickable() && !hasTouchListener(v) && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        press(v.getParent() instanceof AdapterView ? (View) v.getParent() : v, at, 1500);
+    }
+
+    /**
+     * A finger on the screen: down at the centre of at, held for holdMs, then up, dispatched to target (the view that takes
+     * the touch: at, one around it that handles touches, or the list holding its row), with coordinates as the screen gives
+     * them. A window shown meanwhile (a dialog opened by a long press) takes the focus from the finger's window, whose views
+     * then let go of their pressed state.
+     */
+    private void press(View target, View at, long holdMs) {
+        View window = target.getRootView();
+        boolean focused = focusedWindow() == window;
+        int[] t = new int[2];
+        int[] a = new int[2];
+        target.getLocationOnScreen(t);
+        at.getLocationOnScreen(a);
+        float x = a[0] + at.getWidth() / 2f;
+        float y = a[1] + at.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(target, t, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        if (focused && focusedWindow() != window) window.dispatchWindowFocusChanged(false);
+        touch(target, t, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void touch(View target, int[] origin, MotionEvent e) {
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        e.offsetLocation(-origin[0], -origin[1]);
+        target.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static boolean hasTouchListener(View v) {
+        Object info = ReflectionHelpers.getField(v, "mListenerInfo");
+        return info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null;
+    }
+
+    /**
+     * Turns the picker at (or first under) the view to value as a finger would, firing the listeners a finger fires:
+     * NumberPicker (a shown value or a number), SeekBar (progress), DatePicker (YYYY-MM-DD), TimePicker (HH:MM).
+     */
+    private void set(String key, String value) {
+        View v = picker(find(key));
+        if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            String[] shown = p.getDisplayedValues();
+            int i = shown == null ? -1 : java.util.Arrays.asList(shown).indexOf(value);
+            int to = i >= 0 ? p.getMinValue() + i : Integer.parseInt(value);
+            ReflectionHelpers.callInstanceMethod(p, "onScrollStateChange", ReflectionHelpers.ClassParameter.from(int.class, NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
+            ReflectionHelpers.callInstanceMethod(p, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, to), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            ReflectionHelpers.callInstanceMethod(p, "onScrollStateChange", ReflectionHelpers.ClassParameter.from(int.class, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE));
+        } else if (v instanceof SeekBar) {
+            v.setPressed(true);
+            ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
+            ReflectionHelpers.callInstanceMethod(ProgressBar.class, v, "setProgressInternal", ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(value)),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+            ReflectionHelpers.callInstanceMethod(v, "onStopTrackingTouch");
+            v.setPressed(false);
+        } else if (v instanceof DatePicker) {
+            String[] d = value.split("-");
+            ((DatePicker) v).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+        } else if (v instanceof TimePicker) {
+            String[] t = value.split(":");
+            ((TimePicker) v).setHour(Integer.parseInt(t[0]));
+            ((TimePicker) v).setMinute(Integer.parseInt(t[1]));
+        } else {
+            throw new IllegalArgumentException("no picker, seek bar, date or time picker at " + key);
+        }
+    }
+
+    private static View picker(View v) {
+        if (v instanceof NumberPicker || v instanceof SeekBar || v instanceof DatePicker || v instanceof TimePicker) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View p = g.getChildAt(i).isShown() ? picker(g.getChildAt(i)) : null;
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** Other names a view goes by: its content description, an input's hint, a toolbar item's menu title (its id is the view's). */
+    private static boolean alsoKnownAs(View v, String key) {
+        return key.equals(String.valueOf(v.getContentDescription()))
+                || v instanceof TextView && key.equals(String.valueOf(((TextView) v).getHint()))
+                || v instanceof ActionMenuItemView && key.equals(String.valueOf(((ActionMenuItemView) v).getItemData().getTitle()));
+    }
+
+    /** What show adds for a text view with no text: its hint or content description. */
+    private static String alsoShown(View v) {
+        if (!(v instanceof TextView) || ((TextView) v).length() > 0) return "";
+        CharSequence hint = ((TextView) v).getHint();
+        CharSequence desc = v.getContentDescription();
+        return (hint == null || hint.length() == 0 ? "" : " hint \"" + hint + "\"") + (desc == null || desc.length() == 0 ? "" : " desc \"" + desc + "\"");
+    }
+
+    /** The device's microphone: a recording, once stopped, is in its output file (AMR, one silent frame per 20 ms recorded). */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.elapsedRealtime();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            if (getOutputPath() == null) return;
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                for (long t = started; t < SystemClock.elapsedRealtime(); t += 20) out.write(0x7C);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
