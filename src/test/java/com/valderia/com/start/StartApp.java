@@ -175,9 +175,15 @@ public class StartApp {
         return stack.peek().get();
     }
 
+    /** A screen the device clears from the task: finished, then destroyed. */
+    private static void close(ActivityController<? extends Activity> c) {
+        c.get().finish();
+        c.pause().stop().destroy();
+    }
+
     private void start(Intent intent) throws ClassNotFoundException {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+            while (!stack.isEmpty()) close(stack.pop());
         } else if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
@@ -205,7 +211,7 @@ public class StartApp {
         } else if (running == stack.peek()) {
             running.pause().newIntent(intent).resume();
         } else {
-            while (stack.peek() != running) stack.pop().pause().stop().destroy();
+            while (stack.peek() != running) close(stack.pop());
             running.newIntent(intent).restart().resume();
         }
     }
