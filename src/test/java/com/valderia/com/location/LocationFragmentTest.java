@@ -68,6 +68,7 @@ public class LocationFragmentTest {
     @Test
     public void navigationOpensTheGaodeAppAtTheWatchOnceThePhoneIsLocated() throws Exception {
         open(0);
+        Waits.until(() -> pinAt(host.findViewById(R.id.mapView), 22.5431)); // the watch's position has arrived
         AMapLocationClient.feedLocation(22.55, 114.06);
         host.findViewById(R.id.navigateText).performClick();
         Intent[] gaode = new Intent[1];
