@@ -295,6 +295,8 @@ public class StartApp {
         for (View root : roots()) {
             View v = find(root, key);
             if (v != null) return v;
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) break; // a modal window (a dialog) takes every touch
         }
         throw new IllegalArgumentException("no visible view " + key);
     }
