@@ -41,12 +41,14 @@ public class RtcEngine {
 
     public static String getErrorDescription(int error) { return "error " + error; }
 
-    /** Hook for tests and the start command: a remote user joins the channel of the live engine. */
-    public static void peerJoined(int uid) {
+    /** Hook for tests and the start command: a remote user joins the channel of the live engine; true if it joined now. */
+    public static boolean peerJoined(int uid) {
         RtcEngine e = current;
         if (e != null && e.channel != null && e.peers.add(uid)) {
             MainThread.post(() -> e.handler.onUserJoined(uid, e.elapsed()));
+            return true;
         }
+        return false;
     }
 
     /** Hook for tests and the start command: a remote user leaves (reason 0 quit, 1 dropped). */

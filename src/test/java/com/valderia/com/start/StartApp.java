@@ -76,6 +76,10 @@ public class StartApp {
     /** OkHttp's logger (HttpLoggingInterceptor writes through it); held so its handler stays. */
     private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
 
+    /** The Agora watch's user id in its call's channel, and whether its call waits for the phone to join. */
+    private static final int AGORA_WATCH = 2001;
+    private static boolean agoraCallWaiting;
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
 
@@ -127,7 +131,7 @@ public class StartApp {
                             .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(6).trim())); break;
                     case "open": open(w[1]); break;
                     case "ring": ring(w[1]); break; // the watch calls
-                    case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); break; // the watch hangs up
+                    case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); io.agora.rtc2.RtcEngine.peerOffline(AGORA_WATCH, 0); agoraCallWaiting = false; break; // the watch hangs up
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
                     case "quit": return;
@@ -144,7 +148,8 @@ public class StartApp {
 
     /**
      * An Agora watch places its call on the stand-in server, whose answer is the push it sends the phone: the push service
-     * delivers it as arrived. Any other watch calls through the cloud-call service (video).
+     * delivers it as arrived; the watch waits in its channel and is there when the phone joins it. Any other watch calls
+     * through the cloud-call service (video).
      */
     private static void ring(String imei) {
         okhttp3.Request request = new okhttp3.Request.Builder().url("https://api.cloud-host.example/standin/call")
@@ -159,6 +164,7 @@ public class StartApp {
             com.zenrimex.cloud.JCCall.incoming(imei, true, "start-command");
             return;
         }
+        agoraCallWaiting = true;
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
                 .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "arrived")
@@ -222,6 +228,7 @@ public class StartApp {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (agoraCallWaiting && io.agora.rtc2.RtcEngine.peerJoined(AGORA_WATCH)) agoraCallWaiting = false;
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null) start(next);
             }
