@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -123,12 +121,8 @@ public class StartApp {
                     case "type": type(line.trim().substring(4).trim()); break;
                     case "back": back(); break;
                     case "launch": start(launcher().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)); break;
-                    case "push": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a tapped notification
-                            .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "opened")
-                            .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(4).trim())); break;
-                    case "arrive": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION) // the push service: a push arrives while the app runs
-                            .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "arrived")
-                            .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, line.trim().substring(6).trim())); break;
+                    case "push": push("opened", line.trim().substring(4).trim()); break; // the push service: a tapped notification
+                    case "arrive": push("arrived", line.trim().substring(6).trim()); break; // the push service: a push arrives while the app runs
                     case "open": open(w[1]); break;
                     case "ring": ring(w[1]); break; // the watch calls
                     case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); io.agora.rtc2.RtcEngine.peerOffline(AGORA_WATCH, 0); agoraCallWaiting = false; break; // the watch hangs up
@@ -165,10 +159,15 @@ public class StartApp {
             return;
         }
         agoraCallWaiting = true;
+        push("arrived", answer.get("Push").toString());
+    }
+
+    /** The push service hands the app's receiver a push of this type ("opened": a tapped notification, "arrived") with these extras. */
+    private static void push(String type, String extras) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(cn.jpush.android.service.JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
-                .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, "arrived")
-                .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, answer.get("Push").toString()));
+                .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_TYPE, type)
+                .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, extras));
     }
 
     /** The launcher intent, as the home screen's app icon sends it. */
