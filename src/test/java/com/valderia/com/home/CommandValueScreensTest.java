@@ -1,5 +1,8 @@
 package com.valderia.com.home;
 
+import static com.valderia.com.home.Watch.save;
+import static com.valderia.com.home.Watch.text;
+import static com.valderia.com.home.Watch.type;
 import static com.valderia.com.home.Watch.list;
 import static com.valderia.com.home.Watch.open;
 import static com.valderia.com.home.Watch.stored;
@@ -18,9 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.valderia.com.R;
 import com.valderia.com.model.CommandListReturnModel;
@@ -56,18 +57,6 @@ public class CommandValueScreensTest {
     @Before
     public void setUp() {
         Watch.signIn();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void save(Activity a) {
-        a.findViewById(R.id.Setting_Button).performClick();
     }
 
     /** Turns the open picker's wheel to the index and confirms. */

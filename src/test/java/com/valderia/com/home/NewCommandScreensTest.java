@@ -1,5 +1,8 @@
 package com.valderia.com.home;
 
+import static com.valderia.com.home.Watch.save;
+import static com.valderia.com.home.Watch.text;
+import static com.valderia.com.home.Watch.type;
 import static com.valderia.com.home.Watch.open;
 import static com.valderia.com.home.Watch.stored;
 import static com.valderia.com.home.Watch.until;
@@ -12,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -54,18 +56,6 @@ public class NewCommandScreensTest {
     @Before
     public void setUp() {
         Watch.signIn();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void save(Activity a) {
-        a.findViewById(R.id.Setting_Button).performClick();
     }
 
     @Test

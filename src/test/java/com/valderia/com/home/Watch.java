@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valderia.com.Constant;
+import com.valderia.com.R;
 import com.valderia.com.testing.StartFixture;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
@@ -52,6 +55,20 @@ final class Watch {
     }
 
     /** Signs the app in as 13800000001 with watch 2001 selected. */
+    /** Puts text into a screen's input. */
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a command screen's save button. */
+    static void save(Activity a) {
+        a.findViewById(R.id.Setting_Button).performClick();
+    }
+
     static void signIn() {
         SharedPref sp = StartFixture.loggedIn();
         token = sp.getString("Access_Token", "");
