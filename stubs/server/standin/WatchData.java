@@ -84,11 +84,32 @@ final class WatchData {
 
     // ---- location ----
 
-    /** Reverse geocoding plays out over the seed's known places: the nearest one wins. */
+    /** Reverse geocoding plays out over the seed's known places (held in the map's GCJ-02): the nearest one wins. */
     private JsonObject nearest(Call c) {
+        return nearest(c, false);
+    }
+
+    /** wgs84: the point comes as WGS-84 (Location/Address) and is first shifted into GCJ-02. */
+    private JsonObject nearest(Call c, boolean wgs84) {
         double lat = Double.parseDouble(c.has("Lat") ? c.str("Lat") : "0"), lng = Double.parseDouble(c.has("Lng") ? c.str("Lng") : "0");
+        double[] at = wgs84 ? toGcj02(lat, lng) : new double[]{lat, lng};
         return store.where("Places", p -> true).stream().min(Comparator.comparingDouble(p ->
-                Math.pow(p.get("Lat").getAsDouble() - lat, 2) + Math.pow(p.get("Lng").getAsDouble() - lng, 2))).orElseThrow();
+                Math.pow(p.get("Lat").getAsDouble() - at[0], 2) + Math.pow(p.get("Lng").getAsDouble() - at[1], 2))).orElseThrow();
+    }
+
+    /** WGS-84 to GCJ-02 (the map's datum in China): the published offset series, added at the point. */
+    static double[] toGcj02(double lat, double lng) {
+        double x = lng - 105.0, y = lat - 35.0, a = 6378245.0, ee = 0.00669342162296594323;
+        double common = (20 * Math.sin(6 * x * Math.PI) + 20 * Math.sin(2 * x * Math.PI)) * 2 / 3;
+        double dLat = -100 + 2 * x + 3 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x)) + common
+                + (20 * Math.sin(y * Math.PI) + 40 * Math.sin(y / 3 * Math.PI)) * 2 / 3
+                + (160 * Math.sin(y / 12 * Math.PI) + 320 * Math.sin(y * Math.PI / 30)) * 2 / 3;
+        double dLng = 300 + x + 2 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x)) + common
+                + (20 * Math.sin(x * Math.PI) + 40 * Math.sin(x / 3 * Math.PI)) * 2 / 3
+                + (150 * Math.sin(x / 12 * Math.PI) + 300 * Math.sin(x / 30 * Math.PI)) * 2 / 3;
+        double radLat = lat / 180 * Math.PI, magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat), sqrtMagic = Math.sqrt(magic);
+        return new double[]{lat + dLat * 180 / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI),
+                lng + dLng * 180 / (a / sqrtMagic * Math.cos(radLat) * Math.PI)};
     }
 
     /** A place's whole address: its street part ("Address"), then district and city. */
@@ -99,7 +120,7 @@ final class WatchData {
     private JsonObject address(Call c) {
         if (!c.has("Lat") || !c.has("Lng")) return required("Lat, Lng");
         JsonObject r = ok();
-        r.addProperty("Address", fullAddress(nearest(c)));
+        r.addProperty("Address", fullAddress(nearest(c, true)));
         return r;
     }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import okhttp3.MediaType;
@@ -47,12 +48,16 @@ public class ChatTest {
         login();
     }
 
-    private static HomeChatExpressionActivity openFamilyChat() {
+    private static ActivityController<HomeChatExpressionActivity> familyChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeChatExpressionActivity.class)
                 .putExtra(HomeChatExpressionActivity.MARK, HomeChatExpressionActivity.GroupChat)
                 .putExtra(HomeChatExpressionActivity.JUMP_IMEI, WATCH)
                 .putExtra(HomeChatExpressionActivity.JUMP_TITLE, "Xiaoming");
-        return Robolectric.buildActivity(HomeChatExpressionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeChatExpressionActivity.class, intent).setup();
+    }
+
+    private static HomeChatExpressionActivity openFamilyChat() {
+        return familyChat().get();
     }
 
     private static View waitForRow(HomeChatExpressionActivity activity, String text) {
@@ -92,6 +97,19 @@ public class ChatTest {
         HomeChatExpressionActivity reopened = openFamilyChat();
         waitForRow(reopened, "See you at 5");
         waitForRow(reopened, "Well done 😀");
+    }
+
+    @Test
+    public void leavingRightAfterASendCancelsTheDelayedReload() {
+        ActivityController<HomeChatExpressionActivity> chat = familyChat();
+        waitForRow(chat.get(), "Have a good day at school");
+        ViewGroup bar = (ViewGroup) chat.get().findViewById(R.id.fl_emotionview_main);
+        ((EditText) descendant(bar, EditText.class)).setText("Back soon");
+        withText(bar, "Send").performClick();
+        waitForRow(chat.get(), "Back soon");
+        chat.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 11_000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

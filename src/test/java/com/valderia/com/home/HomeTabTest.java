@@ -8,16 +8,19 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.valderia.com.R;
+import com.valderia.com.event.MessageUnreadEvent;
 import com.valderia.com.model.SOSModel;
 import com.valderia.com.testing.StartFixture;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.Command_SOSNumber_Activity;
 import com.valderia.com.ui.activity.MainActivity;
+import com.xiaochao.lcrapiddeveloplibrary.event.BusProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -65,6 +68,15 @@ public class HomeTabTest {
         assertEquals("0001", sos.getStringExtra("CmdCode"));
         assertEquals(Watch.value("0001"), sos.getStringExtra("CmdValue"));
         assertEquals(3, ((List<SOSModel>) sos.getSerializableExtra("SOSModelList")).size()); // padded to three slots
+    }
+
+    @Test // JACT2-11: after Change Account the closed Main's Home no longer hears command results
+    public void aClosedMainLetsGoOfCommandResults() {
+        Watch.signIn();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        grid(closed.get(), R.id.healthGridView);
+        closed.pause().stop().destroy();
+        BusProvider.getBus().post(new MessageUnreadEvent(100));
     }
 
     @Test // JACT1-9, JACT2-21: titles wrap (real text layout), yet the grid is tall enough for its last row

@@ -3,6 +3,7 @@ package com.valderia.com.location;
 import static com.valderia.com.location.LocationTestSupport.signIn;
 import static com.valderia.com.testing.StartFixture.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class CorrectionTest {
         TextView address = rectify.findViewById(R.id.addressText);
         Waits.until(() -> address.getText().length() > 0);
         String corrected = address.getText().toString();
+        assertTrue(corrected, corrected.startsWith("Shenzhen Library"));
         rectify.findViewById(R.id.submitSbt).performClick();
         String success = rectify.getString(R.string.App_Success);
         Waits.until(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), success) != null);

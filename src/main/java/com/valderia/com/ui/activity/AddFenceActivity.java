@@ -24,6 +24,7 @@ import com.valderia.com.net.Api;
 import com.valderia.com.net.GsonProvider;
 import com.valderia.com.net.JsonCallback;
 import com.valderia.com.net.NetApi;
+import com.valderia.com.utils.ToolsClass;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 import com.xiaochao.lcrapiddeveloplibrary.net.ApiSubcriber;
@@ -132,8 +133,10 @@ public class AddFenceActivity extends XActivity {
         fence.Lng = lng;
         drawFence();
         AddressRequestModel request = new AddressRequestModel();
-        request.Lat = lat;
-        request.Lng = lng;
+        // Location/Address takes WGS-84, as RectifyActivity sends it; the map shows GCJ-02.
+        double[] d = ToolsClass.G2Gps(lat, lng);
+        request.Lat = d[0];
+        request.Lng = d[1];
         request.Imei = sp.getString("SerialNumber", "");
         NetApi.Address(request, new JsonCallback<AddressModel>() {
             @Override

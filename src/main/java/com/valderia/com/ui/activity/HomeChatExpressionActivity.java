@@ -94,6 +94,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
     private File voiceFile;
     private int voiceRound;
     private String base64Voice;
+    private Timer timer;
 
     private int deviceID;
     private String imei;
@@ -372,6 +373,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
         super.onDestroy();
         // Stops any voice still playing once the screen is gone.
         homeChatAdapter.stopPlayVoice();
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -655,8 +657,8 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
                     });
                 }
             };
-            // Each successful send starts its own Timer, so rapid sends queue several reloads.
-            Timer timer = new Timer();
+            // Each successful send queues its own reload on the screen's timer; onDestroy cancels them.
+            if (timer == null) timer = new Timer();
             timer.schedule(timerTask, 10000);
 
         } else {
@@ -697,7 +699,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
                     });
                 }
             };
-            Timer timer = new Timer();
+            if (timer == null) timer = new Timer();
             timer.schedule(timerTask, 10000);
 
         } else {

@@ -159,6 +159,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @AndroidEntryPoint
@@ -220,6 +221,7 @@ public class HomeFragment extends Hilt_HomeFragment {
     private SharedPref sp;
     private DialogUtil dialogUtil;
     private ProgressView progressView;
+    private Subscription unreadSubscription;
 
     /**
      * Stays null until refreshDeviceInfo runs. Unbinding and the section lists both depend on it.
@@ -343,7 +345,7 @@ public class HomeFragment extends Hilt_HomeFragment {
     public void initListener() {
 
 
-        BusProvider.getBus().toObservable(MessageUnreadEvent.class)
+        unreadSubscription = BusProvider.getBus().toObservable(MessageUnreadEvent.class)
                 .subscribe(new Action1<MessageUnreadEvent>() {
                     @Override
                     public void call(MessageUnreadEvent messageUnreadEvent) {
@@ -721,6 +723,9 @@ public class HomeFragment extends Hilt_HomeFragment {
         // The isRegistered guard makes unregistering safe even if init never ran.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (unreadSubscription != null) {
+            unreadSubscription.unsubscribe();
         }
     }
 
