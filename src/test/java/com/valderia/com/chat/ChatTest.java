@@ -107,6 +107,7 @@ public class ChatTest {
         ((EditText) descendant(bar, EditText.class)).setText("Back soon");
         withText(bar, "Send").performClick();
         waitForRow(chat.get(), "Back soon");
+        chat.get().finish();
         chat.pause().stop().destroy();
         long end = System.currentTimeMillis() + 11_000;
         waitUntil(() -> System.currentTimeMillis() > end);
