@@ -30,6 +30,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 
+import com.google.zxing.client.android.Intents;
 import com.valderia.com.testing.StandInServer;
 
 import org.junit.Test;
@@ -62,10 +63,12 @@ import java.util.List;
 /**
  * The start command's host (the device's part, nothing more): main starts the stand-in server, Robolectric makes the application from
  * the manifest, this starts the launcher activity, then reads commands from standard input:
- * show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch (the app's screens closed, its icon tapped again; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit
- * | open URI (a link opened from another app) | arrive JSON (a push that arrives, not tapped).
- * The device's part also holds a network (the sticky connectivity broadcast), prints OkHttp's log as "http:" lines and has a
- * microphone (a stopped recording leaves a silent file at the app's path).
+ * show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch [JSON] (the app's screens closed, its icon tapped again,
+ * or with JSON a notification with these push extras; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit
+ * | open URI (a link opened from another app) | arrive JSON (a push that arrives, not tapped) | answer [what] (the other app that has the app's intent for a result answers).
+ * A name NAME#N takes the Nth view by that name in show's order. The device's part also holds a network (the sticky connectivity broadcast), prints OkHttp's
+ * log as "http:" lines, has a microphone (a stopped recording leaves a silent file at the app's path) and other apps ({@link OtherApps}): an intent for
+ * one is printed as an "intent:" line.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +83,9 @@ public class StartApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
+    private OtherApps otherApps;
+    /** The app's intent for a result that another app has, till it answers. */
+    private Intent waiting;
 
     public static void main(String[] args) {
         StandInServer.start();
@@ -105,6 +111,7 @@ public class StartApp {
         android.net.NetworkInfo net = ((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, net).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, net.getType()));
+        otherApps = OtherApps.install();
         start(launcher());
         settle(500);
         show();
@@ -120,16 +127,17 @@ public class StartApp {
                     case "set": set(w[1], w.length > 2 ? w[2] : ""); break;
                     case "type": type(line.trim().substring(4).trim()); break;
                     case "back": back(); break;
-                    case "launch": start(launcher().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)); break;
+                    case "launch": launch(line.trim().substring(6).trim()); break;
                     case "push": push("opened", line.trim().substring(4).trim()); break; // the push service: a tapped notification
                     case "arrive": push("arrived", line.trim().substring(6).trim()); break; // the push service: a push arrives while the app runs
                     case "open": open(w[1]); break;
+                    case "answer": answer(line.trim().substring(6).trim()); break;
                     case "ring": ring(w[1]); break; // the watch calls
                     case "hangup": com.zenrimex.cloud.JCCall.peerHangUp(); io.agora.rtc2.RtcEngine.peerOffline(AGORA_WATCH, 0); agoraCallWaiting = false; break; // the watch hangs up
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "shot": shot(w[1]); continue;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch | push JSON | arrive JSON | open URI | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
+                    default: System.out.println("commands: show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch [JSON] | push JSON | arrive JSON | open URI | answer [what] | ring IMEI | hangup | wait MS | shot FILE.png | quit"); continue;
                 }
                 settle(300);
             } catch (RuntimeException e) {
@@ -170,6 +178,16 @@ public class StartApp {
                 .putExtra(cn.jpush.android.service.JPushMessageReceiver.EXTRA_EXTRAS, extras));
     }
 
+    /**
+     * The app's screens closed, its icon tapped again; with push extras, its notification tapped instead: the push service
+     * starts the launcher activity with the message (its extras as n_extras) under "JMessageExtra".
+     */
+    private void launch(String pushExtras) throws ClassNotFoundException {
+        Intent intent = launcher().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (!pushExtras.isEmpty()) intent.putExtra("JMessageExtra", "{\"n_extras\":" + pushExtras + "}");
+        start(intent);
+    }
+
     /** The launcher intent, as the home screen's app icon sends it. */
     private static Intent launcher() {
         Application app = RuntimeEnvironment.getApplication();
@@ -189,6 +207,7 @@ public class StartApp {
     private void start(Intent intent) throws ClassNotFoundException {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) close(stack.pop());
+            waiting = null;
         } else if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
@@ -228,8 +247,12 @@ public class StartApp {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (agoraCallWaiting && io.agora.rtc2.RtcEngine.peerJoined(AGORA_WATCH)) agoraCallWaiting = false;
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null) start(next);
+            Deque<Intent> started = new ArrayDeque<>(); // in the order the app started them (Robolectric hands the newest first)
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(next);
+            for (Intent next : started) {
+                boolean ours = next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+                if (ours && !Intents.Scan.ACTION.equals(next.getAction())) start(next);
+                else toOtherApp(next);
             }
             boolean popped = false;
             while (!stack.isEmpty() && top().isFinishing()) {
@@ -247,16 +270,46 @@ public class StartApp {
 
     /** Hands a finished activity's result to the one below when that one started it for a result, as the device does. */
     private void deliverResult(Activity done) {
-        Object started;
-        try {
-            started = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, done.getIntent()));
-        } catch (RuntimeException notStartedByAnActivity) {
-            return;
-        }
-        if (ReflectionHelpers.<Integer>getField(started, "requestCode") >= 0) {
+        if (requestCode(done.getIntent()) >= 0) {
             shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
+    }
+
+    /** The request code an activity started this intent with (-1: not for a result, or not by an activity). */
+    private static int requestCode(Intent intent) {
+        try {
+            return ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent)), "requestCode");
+        } catch (RuntimeException notStartedByAnActivity) {
+            return -1;
+        }
+    }
+
+    /**
+     * An intent another app takes (the camera scanner too: the device has no camera here) is printed with its action, type,
+     * data and extras; one for a result covers the app's screen (paused, stopped) till that app answers.
+     */
+    private void toOtherApp(Intent intent) {
+        StringBuilder s = new StringBuilder("intent: ").append(intent.getAction());
+        if (intent.getType() != null) s.append(' ').append(intent.getType());
+        if (intent.getData() != null) s.append(' ').append(intent.getData());
+        if (intent.getExtras() != null) for (String k : intent.getExtras().keySet()) s.append(' ').append(k).append('=').append(intent.getExtras().get(k));
+        System.out.println(s);
+        if (requestCode(intent) < 0) return;
+        waiting = intent;
+        stack.peek().pause().stop();
+    }
+
+    /**
+     * The other app that has the app's intent for a result answers it with what the user chose there ({@link OtherApps#answer});
+     * nothing: the user backed out of it (RESULT_CANCELED). The app's screen comes back with the result.
+     */
+    private void answer(String chosen) {
+        if (waiting == null) throw new IllegalStateException("no other app has an intent for a result");
+        Intent result = chosen.isEmpty() ? null : otherApps.answer(waiting, chosen);
+        shadowOf(top()).receiveResult(waiting, chosen.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        waiting = null;
+        stack.peek().restart().resume();
     }
 
     private List<View> roots() {
@@ -297,9 +350,13 @@ public class StartApp {
         }
     }
 
+    /** The view by that name (NAME#N: the Nth by that name in show's order), in the windows a touch reaches. */
     private View find(String key) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        boolean counted = nth.matches();
+        int[] left = {counted ? Integer.parseInt(nth.group(2)) : 1};
         for (View root : roots()) {
-            View v = find(root, key);
+            View v = find(root, counted ? nth.group(1) : key, left);
             if (v != null) return v;
             int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
             if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) break; // a modal window (a dialog) takes every touch
@@ -307,13 +364,14 @@ public class StartApp {
         throw new IllegalArgumentException("no visible view " + key);
     }
 
-    private View find(View v, String key) {
+    /** The left[0]th view by that name at or under v (a named view's own children not counted), counting left[0] down. */
+    private View find(View v, String key, int[] left) {
         if (!v.isShown()) return null;
-        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText()) || alsoKnownAs(v, key)) return v;
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText()) || alsoKnownAs(v, key)) return --left[0] == 0 ? v : null;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = find(g.getChildAt(i), key, left);
                 if (f != null) return f;
             }
         }
