@@ -38,9 +38,7 @@ public class FamilyAdapter extends BaseQuickAdapter<ShareListModel.ItemsBean> {
         Glide.with(mContext).load(item.Avatar).dontAnimate().placeholder(stv.getLeftIconIV().getDrawable())
                 .error(R.mipmap.head_default_icon)
                 .into(stv.getLeftIconIV());
-        if (item.IsAdmin) {
-            stv.setRightString(mContext.getString(R.string.GuardianListVC_GM));
-        }
+        stv.setRightString(item.IsAdmin ? mContext.getString(R.string.GuardianListVC_GM) : "");
         // "IsShared" is read on every bind. INVISIBLE hides the overflow icon but keeps its space,
         // so row text does not shift.
         isShare = sp.getBoolean("IsShared", false);

@@ -43,8 +43,11 @@ public class FenceListAdapter extends BaseQuickAdapter<GeoFenceModel> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a user's touch reaches geoFenceSwitch. Changes made by setChecked while
                 // binding are ignored.
-                if (buttonView.isPressed())
+                if (buttonView.isPressed()) {
+                    // The row's model keeps the switched state, so the editor and delete see it.
+                    item.InUse = isChecked;
                     ((FenceListActivity) mContext).geoFenceSwitch(item.FenceId, isChecked);
+                }
             }
         });
     }

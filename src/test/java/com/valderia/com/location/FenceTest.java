@@ -64,6 +64,25 @@ public class FenceTest {
         assertTrue(rows.getAdapter().getItemCount() > 0);
     }
 
+    /** JACT2-31: a row switched on or off hands its new state to the editor, which saves the fence whole. */
+    @Test
+    public void theEditorGetsTheStateARowWasSwitchedTo() throws Exception {
+        signIn();
+        FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.Fence_RecyclerView);
+        Waits.until(() -> row(rows, "Home") != null);
+        CompoundButton onOff = row(rows, "Home").findViewById(R.id.GeoFenceSwitch);
+        boolean switchedTo = !onOff.isChecked();
+        onOff.setPressed(true);
+        onOff.performClick();
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        long t = System.currentTimeMillis(); // ClickUtils drops a tap within a second of the switch's
+        Waits.until(() -> System.currentTimeMillis() > t + 1000);
+        row(rows, "Home").performClick();
+        GeoFenceModel edited = (GeoFenceModel) shadowOf(list).getNextStartedActivity().getSerializableExtra("GeoFenceModel");
+        assertEquals(switchedTo, edited.InUse);
+    }
+
     private static View row(RecyclerView rows, String name) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);

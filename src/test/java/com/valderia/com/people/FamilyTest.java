@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.allen.library.SuperTextView;
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.ChangeMasterUserActivity;
 import com.valderia.com.ui.activity.FamilyActivity;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,13 @@ public class FamilyTest {
         StartFixture.clickDialog(family.getString(R.string.App_Confirm));
         Waits.until(() -> !device(HUA, WATCH_3).get("IsShared").getAsBoolean());
         assertEquals(true, device(WEI, WATCH_3).get("IsShared").getAsBoolean());
+        // The list is fetched again, then pulled again, its rows bound anew: only the new administrator's row keeps the word.
+        String admin = family.getString(R.string.GuardianListVC_GM);
+        Waits.until(() -> containing(row(family.findViewById(R.id.recyclerView), "Aunt("), admin) != null);
+        family.onRefresh();
+        Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(containing(row(family.findViewById(R.id.recyclerView), "Mum("), admin));
     }
 
     /** JACT1-28, JFRAG-5: hand the administrator role over, then the watch is unbound from this user. */

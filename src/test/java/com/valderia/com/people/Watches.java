@@ -125,7 +125,7 @@ final class Watches {
         Waits.until(() -> containing(activity.getWindow().getDecorView(), text) != null);
     }
 
-    private static View containing(View v, String text) {
+    static View containing(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
