@@ -342,7 +342,7 @@ public class StartApp {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null; // below 0x01000000: a menu item id, no resource
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
