@@ -76,11 +76,16 @@ public class FenceTest {
         onOff.setPressed(true);
         onOff.performClick();
         Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        long t = System.currentTimeMillis(); // ClickUtils drops a tap within a second of the switch's
-        Waits.until(() -> System.currentTimeMillis() > t + 1000);
+        waitOutTapGuard(); // the switch's tap
         row(rows, "Home").performClick();
         GeoFenceModel edited = (GeoFenceModel) shadowOf(list).getNextStartedActivity().getSerializableExtra("GeoFenceModel");
         assertEquals(switchedTo, edited.InUse);
+    }
+
+    /** ClickUtils drops a tap within a second of the one before it. */
+    private static void waitOutTapGuard() {
+        long t = System.currentTimeMillis();
+        Waits.until(() -> System.currentTimeMillis() > t + 1000);
     }
 
     private static View row(RecyclerView rows, String name) {
@@ -99,8 +104,7 @@ public class FenceTest {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("Id", 2002);
         FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
         Waits.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        long t = System.currentTimeMillis(); // ClickUtils drops a tap within a second of a former test's tap
-        Waits.until(() -> System.currentTimeMillis() > t + 1000);
+        waitOutTapGuard(); // a former test's tap
 
         shadowOf(list).clickMenuItem(Menu.FIRST + 2);
         assertNull(shadowOf(list).getNextStartedActivity());
