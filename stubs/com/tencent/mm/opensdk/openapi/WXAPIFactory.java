@@ -1,6 +1,8 @@
 // Stand-in for the WeChat OpenSDK (needs the WeChat app): WeChat counts as installed only if the package manager knows
-// com.tencent.mm; then payment and sign-in answer "cancelled" (-2) through the app's wxapi entry activities unless a
-// test set the next answer. A granted sign-in carries as its code the id of the WeChat user of this phone (one per process).
+// com.tencent.mm; a request is handed to it as an intent (action REQUEST, its type and public fields as extras). A payment is
+// answered "cancelled" (-2) at once through the app's wxapi entry activity, unless a test set the next answer; so is a
+// sign-in a test set the answer for, else WeChat's user answers it (answer()). A granted sign-in carries as its code the id
+// of the WeChat user of this phone (one per process).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -13,15 +15,29 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.lang.reflect.Field;
+
 public final class WXAPIFactory {
-    private static final String TYPE = "standin_wx_type", ERR = "standin_wx_errCode", TRANSACTION = "standin_wx_transaction";
+    /** The action of a request handed to WeChat, and the extra with the request's type (ConstantsAPI). */
+    public static final String REQUEST = "com.tencent.mm.standin.REQUEST";
+    public static final String TYPE = "standin_wx_type";
+    private static final String ERR = "standin_wx_errCode";
     private static Integer nextErrCode;
     private static final String USER = "wx-" + Long.toHexString(new java.util.Random().nextLong());
 
     private WXAPIFactory() {}
 
-    /** Test hook: the next payment / sign-in answer carries this errCode (e.g. 0 paid) instead of -2. */
+    /** Test hook: the next payment / sign-in answer carries this errCode (e.g. 0 paid) instead of -2, at once. */
     public static synchronized void answerNext(int errCode) { nextErrCode = errCode; }
+
+    /** WeChat's answer (errCode) to a request it was handed: the intent that starts the app's wxapi entry activity. */
+    public static Intent answer(Context context, Intent request, int errCode) {
+        int type = request.getIntExtra(TYPE, 0);
+        String entry = type == ConstantsAPI.COMMAND_PAY_BY_WX ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
+        return new Intent().setClassName(context, context.getPackageName() + entry)
+                .putExtra(TYPE, type).putExtra(ERR, errCode).putExtra("transaction", request.getStringExtra("transaction"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         Context app = context.getApplicationContext();
@@ -40,13 +56,20 @@ public final class WXAPIFactory {
             @Override public boolean sendReq(BaseReq req) {
                 if (!isWXAppInstalled()) return false;
                 int type = req.getType();
-                if (type != ConstantsAPI.COMMAND_PAY_BY_WX && type != ConstantsAPI.COMMAND_SENDAUTH) return true;
-                int err;
-                synchronized (WXAPIFactory.class) { err = nextErrCode == null ? BaseResp.ErrCode.ERR_USER_CANCEL : nextErrCode; nextErrCode = null; }
-                String entry = type == ConstantsAPI.COMMAND_PAY_BY_WX ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
-                Intent answer = new Intent().setClassName(app, app.getPackageName() + entry)
-                        .putExtra(TYPE, type).putExtra(ERR, err).putExtra(TRANSACTION, req.transaction)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent request = new Intent(REQUEST).setPackage("com.tencent.mm").putExtra(TYPE, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (Field f : req.getClass().getFields()) {
+                    try {
+                        if (f.get(req) != null) request.putExtra(f.getName(), String.valueOf(f.get(req)));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                app.startActivity(request);
+                Integer err;
+                synchronized (WXAPIFactory.class) { err = nextErrCode; nextErrCode = null; }
+                if (type == ConstantsAPI.COMMAND_PAY_BY_WX && err == null) err = BaseResp.ErrCode.ERR_USER_CANCEL;
+                if (err == null || type != ConstantsAPI.COMMAND_PAY_BY_WX && type != ConstantsAPI.COMMAND_SENDAUTH) return true;
+                Intent answer = answer(app, request, err);
                 if (app.getPackageManager().resolveActivity(answer, 0) != null) app.startActivity(answer);
                 return true;
             }
@@ -55,7 +78,7 @@ public final class WXAPIFactory {
                 if (intent == null || !intent.hasExtra(TYPE)) return false;
                 BaseResp resp = intent.getIntExtra(TYPE, 0) == ConstantsAPI.COMMAND_PAY_BY_WX ? new PayResp() : new SendAuth.Resp();
                 resp.errCode = intent.getIntExtra(ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
-                resp.transaction = intent.getStringExtra(TRANSACTION);
+                resp.transaction = intent.getStringExtra("transaction");
                 if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) ((SendAuth.Resp) resp).code = USER;
                 handler.onResp(resp);
                 return true;

@@ -1,9 +1,14 @@
 package com.valderia.com.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -20,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -44,10 +51,14 @@ public class HomeTabTest {
 
     /** Taps the cell with this name in the grid, as the user does, and returns the screen's start. */
     static Intent tap(MainActivity main, int gridId, String name, Class<?> screen) {
+        tap(main, gridId, name);
+        return Waits.started(screen);
+    }
+
+    static void tap(MainActivity main, int gridId, String name) {
         GridView g = grid(main, gridId);
         int i = java.util.Arrays.asList(names(g).split("\\|")).indexOf(name);
         g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
-        return Waits.started(screen);
     }
 
     static MainActivity main() {
@@ -68,6 +79,38 @@ public class HomeTabTest {
         assertEquals("0001", sos.getStringExtra("CmdCode"));
         assertEquals(Watch.value("0001"), sos.getStringExtra("CmdValue"));
         assertEquals(3, ((List<SOSModel>) sos.getSerializableExtra("SOSModelList")).size()); // padded to three slots
+    }
+
+    @Test // 7001: the mini program opens in WeChat, its path carrying the stored login name
+    public void miniProgramCellOpensItInWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        tap(main(), R.id.functionSettingGridView, "Mini program");
+        Intent[] asked = new Intent[1];
+        Waits.until(() -> (asked[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "com.tencent.mm".equals(asked[0].getPackage()));
+        assertEquals("addModule/index/index?source=samplevendor&tel=" + StartFixture.PHONE, asked[0].getStringExtra("path"));
+    }
+
+    @Test // 9036: the stored cloud-call name goes to the watch at once
+    public void cloudCallAccountCellSendsTheStoredName() {
+        MainActivity main = main();
+        StartFixture.sp().putString("ThirdUserName", "jc-1001");
+        tap(main, R.id.functionSettingGridView, "Cloud call account");
+        Watch.stored("9036", "jc-1001");
+    }
+
+    @Test // 9997: pocket money asks first, till "Don't remind me again" is ticked and Continue pressed
+    public void pocketMoneyAsksTillTheUserOptsOut() {
+        MainActivity main = main();
+        tap(main, R.id.functionSettingGridView, "Pocket money");
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(StartFixture.dialogText().contains(main.getString(R.string.alipay_install_tips)));
+        StartFixture.clickDialog(main.getString(R.string.no_remind));
+        StartFixture.clickDialog(main.getString(R.string.continue_go));
+        tap(main, R.id.functionSettingGridView, "Pocket money");
+        assertSame(asked, ShadowDialog.getLatestDialog());
     }
 
     @Test // JACT2-11: after Change Account the closed Main's Home no longer hears command results

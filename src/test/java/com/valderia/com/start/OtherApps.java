@@ -20,6 +20,9 @@ import com.google.zxing.Result;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,19 +38,21 @@ import java.util.List;
  * The phone's other apps that answer the app's intents for a result, as the start command's host plays them (the device's
  * part): the gallery (ACTION_GET_CONTENT image/*) gives a picture file, the contacts app (ACTION_PICK of a phone) a contact,
  * each as a content Uri this provider serves the app's ContentResolver; the camera scanner (ZXing's SCAN, which the
- * capture screen would read through the camera) gives the text it read, as the capture screen returns it.
+ * capture screen would read through the camera) gives the text it read, as the capture screen returns it; WeChat takes the
+ * app's requests (the OpenSDK stand-in's intents), and its user allows a sign-in or backs out of it.
  */
 public class OtherApps extends ContentProvider {
-    private static final String GALLERY = "com.android.providers.media.documents";
+    private static final String GALLERY = "com.android.providers.media.documents", WECHAT = "com.tencent.mm";
 
     /** The contacts picked (name, number) and pictures picked, each at its Uri's id less one. */
     private final List<String[]> contacts = new ArrayList<>();
     private final List<File> pictures = new ArrayList<>();
 
-    /** Installs the gallery and the contacts app (an activity each, with its intent filter) and their provider. */
+    /** Installs the gallery, the contacts app and WeChat (an activity each, with its intent filter) and the first two's provider. */
     static OtherApps install() throws IntentFilter.MalformedMimeTypeException {
         app("com.android.gallery3d", Intent.ACTION_GET_CONTENT, "image/*");
         app("com.android.contacts", Intent.ACTION_PICK, Phone.CONTENT_TYPE);
+        app(WECHAT, WXAPIFactory.REQUEST, null);
         return Robolectric.setupContentProvider(OtherApps.class, ContactsContract.AUTHORITY + ";" + GALLERY);
     }
 
@@ -55,14 +60,25 @@ public class OtherApps extends ContentProvider {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName activity = new ComponentName(pkg, pkg + ".Pick");
         pm.addActivityIfNotPresent(activity);
-        IntentFilter filter = new IntentFilter(action, type);
+        IntentFilter filter = type == null ? new IntentFilter(action) : new IntentFilter(action, type);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(activity, filter);
     }
 
-    /** The result the app that took the intent returns for what the user chose there (a file, NAME NUMBER, the text read). */
+    /** Whether the intent is a WeChat sign-in, which WeChat's user answers (the app's screen waits). */
+    static boolean weChatSignIn(Intent intent) {
+        return WXAPIFactory.REQUEST.equals(intent.getAction()) && intent.getIntExtra(WXAPIFactory.TYPE, 0) == ConstantsAPI.COMMAND_SENDAUTH;
+    }
+
+    /**
+     * The result the app that took the intent returns for what the user chose there (a file, NAME NUMBER, the text read);
+     * for WeChat, the intent it answers the app with ("allow", or nothing: backed out).
+     */
     Intent answer(Intent asked, String chosen) {
         switch (String.valueOf(asked.getAction())) {
+            case WXAPIFactory.REQUEST:
+                if (!chosen.isEmpty() && !chosen.equals("allow")) throw new IllegalArgumentException("answer allow, or answer to back out");
+                return WXAPIFactory.answer(RuntimeEnvironment.getApplication(), asked, chosen.isEmpty() ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
             case Intents.Scan.ACTION:
                 return CaptureManager.resultIntent(new BarcodeResult(new Result(chosen, null, null, BarcodeFormat.QR_CODE), null), null);
             case Intent.ACTION_GET_CONTENT:

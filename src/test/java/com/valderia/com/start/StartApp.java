@@ -65,7 +65,8 @@ import java.util.List;
  * the manifest, this starts the launcher activity, then reads commands from standard input:
  * show | tap ID-or-text | longtap ID-or-text | set ID VALUE | type ID-or-hint text | back | launch [JSON] (the app's screens closed, its icon tapped again,
  * or with JSON a notification with these push extras; the process and its stored data are kept) | push JSON | ring IMEI | hangup | wait MS | shot FILE.png | quit
- * | open URI (a link opened from another app) | arrive JSON (a push that arrives, not tapped) | answer [what] (the other app that has the app's intent for a result answers).
+ * | open URI (a link opened from another app) | arrive JSON (a push that arrives, not tapped) | answer [what] (the other app that has the app's intent for a result,
+ * or WeChat's sign-in, answers).
  * A name NAME#N takes the Nth view by that name in show's order. The device's part also holds a network (the sticky connectivity broadcast), prints OkHttp's
  * log as "http:" lines, has a microphone (a stopped recording leaves a silent file at the app's path) and other apps ({@link OtherApps}): an intent for
  * one is printed as an "intent:" line.
@@ -84,7 +85,7 @@ public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
     private OtherApps otherApps;
-    /** The app's intent for a result that another app has, till it answers. */
+    /** The app's intent for a result that another app has (or its WeChat sign-in), till it answers. */
     private Intent waiting;
 
     public static void main(String[] args) {
@@ -112,6 +113,8 @@ public class StartApp {
         app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, net).putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, net.getType()));
         otherApps = OtherApps.install();
+        // Its display draws a frame as its clock goes on, so an animation (a failure message's) takes its time.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         start(launcher());
         settle(500);
         show();
@@ -295,17 +298,25 @@ public class StartApp {
         if (intent.getData() != null) s.append(' ').append(intent.getData());
         if (intent.getExtras() != null) for (String k : intent.getExtras().keySet()) s.append(' ').append(k).append('=').append(intent.getExtras().get(k));
         System.out.println(s);
-        if (requestCode(intent) < 0) return;
+        if (requestCode(intent) < 0 && !OtherApps.weChatSignIn(intent)) return;
         waiting = intent;
         stack.peek().pause().stop();
     }
 
     /**
      * The other app that has the app's intent for a result answers it with what the user chose there ({@link OtherApps#answer});
-     * nothing: the user backed out of it (RESULT_CANCELED). The app's screen comes back with the result.
+     * nothing: the user backed out of it (RESULT_CANCELED). The app's screen comes back with the result. WeChat answers a
+     * sign-in ("allow", or nothing) through the app's entry activity instead.
      */
     private void answer(String chosen) {
         if (waiting == null) throw new IllegalStateException("no other app has an intent for a result");
+        if (OtherApps.weChatSignIn(waiting)) { // WeChat answers by starting the app's entry activity
+            Intent back = otherApps.answer(waiting, chosen);
+            waiting = null;
+            stack.peek().restart().resume();
+            RuntimeEnvironment.getApplication().startActivity(back);
+            return;
+        }
         Intent result = chosen.isEmpty() ? null : otherApps.answer(waiting, chosen);
         shadowOf(top()).receiveResult(waiting, chosen.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         waiting = null;
