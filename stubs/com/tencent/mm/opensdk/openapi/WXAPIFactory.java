@@ -65,10 +65,11 @@ public final class WXAPIFactory {
                     }
                 }
                 app.startActivity(request);
+                if (type != ConstantsAPI.COMMAND_PAY_BY_WX && type != ConstantsAPI.COMMAND_SENDAUTH) return true;
                 Integer err;
                 synchronized (WXAPIFactory.class) { err = nextErrCode; nextErrCode = null; }
-                if (type == ConstantsAPI.COMMAND_PAY_BY_WX && err == null) err = BaseResp.ErrCode.ERR_USER_CANCEL;
-                if (err == null || type != ConstantsAPI.COMMAND_PAY_BY_WX && type != ConstantsAPI.COMMAND_SENDAUTH) return true;
+                if (err == null && type == ConstantsAPI.COMMAND_SENDAUTH) return true; // WeChat's user answers
+                if (err == null) err = BaseResp.ErrCode.ERR_USER_CANCEL;
                 Intent answer = answer(app, request, err);
                 if (app.getPackageManager().resolveActivity(answer, 0) != null) app.startActivity(answer);
                 return true;
