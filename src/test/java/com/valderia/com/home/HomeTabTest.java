@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;

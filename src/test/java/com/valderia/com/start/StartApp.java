@@ -310,17 +310,12 @@ public class StartApp {
      */
     private void answer(String chosen) {
         if (waiting == null) throw new IllegalStateException("no other app has an intent for a result");
-        if (OtherApps.weChatSignIn(waiting)) { // WeChat answers by starting the app's entry activity
-            Intent back = otherApps.answer(waiting, chosen);
-            waiting = null;
-            stack.peek().restart().resume();
-            RuntimeEnvironment.getApplication().startActivity(back);
-            return;
-        }
-        Intent result = chosen.isEmpty() ? null : otherApps.answer(waiting, chosen);
-        shadowOf(top()).receiveResult(waiting, chosen.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        boolean weChat = OtherApps.weChatSignIn(waiting);
+        Intent result = chosen.isEmpty() && !weChat ? null : otherApps.answer(waiting, chosen);
+        if (!weChat) shadowOf(top()).receiveResult(waiting, chosen.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         waiting = null;
         stack.peek().restart().resume();
+        if (weChat) RuntimeEnvironment.getApplication().startActivity(result); // WeChat answers through the app's entry activity
     }
 
     private List<View> roots() {
