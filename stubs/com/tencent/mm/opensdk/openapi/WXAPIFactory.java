@@ -59,7 +59,8 @@ public final class WXAPIFactory {
                 Intent request = new Intent(REQUEST).setPackage("com.tencent.mm").putExtra(TYPE, type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 for (Field f : req.getClass().getFields()) {
                     try {
-                        if (f.get(req) != null) request.putExtra(f.getName(), String.valueOf(f.get(req)));
+                        Object value = f.get(req);
+                        if (value != null) request.putExtra(f.getName(), String.valueOf(value));
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     }
