@@ -243,12 +243,17 @@ public class StartApp {
         }
     }
 
+    private long lag; // how far the app's clock is behind the wall clock after a settle
+
     /** Lets the main looper, its clock and background threads run for ms, following activity starts and finishes. */
     private void settle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis() - lag, end = last + lag + ms;
+        boolean moved; // an activity started or finished in this step
         do {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // as far as the wall clock went, the app's own work included
+            last = now;
             if (agoraCallWaiting && io.agora.rtc2.RtcEngine.peerJoined(AGORA_WATCH)) agoraCallWaiting = false;
             Deque<Intent> started = new ArrayDeque<>(); // in the order the app started them (Robolectric hands the newest first)
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(next);
@@ -268,7 +273,9 @@ public class StartApp {
                 return;
             }
             if (popped) stack.peek().restart().resume();
-        } while (System.currentTimeMillis() < end);
+            moved = popped || !started.isEmpty();
+        } while (last < end || moved); // till the app's clock has gone ms, and a new screen has had its first frame
+        lag = System.currentTimeMillis() - last; // the last step's work, which the next settle's clock makes up
     }
 
     /** Hands a finished activity's result to the one below when that one started it for a result, as the device does. */
