@@ -51,7 +51,10 @@ public class AppCallFlowTest {
         Intent started = Waits.started(CallActivity.class);
         assertEquals("a.png", started.getStringExtra("HeadImage"));
         assertEquals("Kid", duo.getCall().getActiveCallItem().getDisplayName());
-        App.getInstance().stopRingTone();
+        // The watch hangs up. Every App still on the event bus (earlier tests' too) rang for this call, and each stops
+        // its ring as the app does when a call ends; one left ringing would post timeouts into later tests.
+        JCCall.peerHangUp();
+        idle();
     }
 
     /** JCORE-8: an Agora watch places its call on the server, whose push arrives; App asks for the call and opens the Agora call screen. */
