@@ -45,7 +45,10 @@ class MoonManagerTest {
     }
 
     @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        MoonConst.moonLogin = null // a session left behind is read by a later test's app while its own login clears it
+    }
 
     private fun moon() = AppComponent.of(RuntimeEnvironment.getApplication()).moonManager.get()
 

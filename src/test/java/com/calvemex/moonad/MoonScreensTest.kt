@@ -22,6 +22,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 class MoonScreensTest {
 
     @Before
+    @After // a session left behind is read by a later test's app while its own login clears it
     fun signOut() {
         MoonConst.moonLogin = null
     }

@@ -34,6 +34,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,11 @@ import com.calvemex.moonlibrary.R as MoonR
 /** The VIP and ad jobs as the app reaches them: splash, Mine-tab banner, VIP status, the VIP centre's payment. */
 @RunWith(RobolectricTestRunner::class)
 class VipAdAppTest {
+
+    @After
+    fun signOut() {
+        MoonConst.moonLogin = null // a session left behind is read by a later test's app while its own login clears it
+    }
 
     @Test
     fun splashShowsTheServersOwnImageThenGoesOnToLogin() { // JMOONAD-14
