@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valderia.com.R;
@@ -38,6 +39,8 @@ public class RegisterTwoActivityTest {
     private void submit(RegisterTwoActivity a, String account, String codeTo, String code, String pwd) {
         ((EditText) a.findViewById(R.id.phone_number_edt)).setText(account);
         a.findViewById(R.id.send_btn).performClick();
+        // the send's answer comes first, as for a user who waits for the code; a later one would overwrite the submit's
+        Waits.until(() -> a.findViewById(R.id.register_verification_sent_hint).getVisibility() == View.VISIBLE);
         ((EditText) a.findViewById(R.id.code_edt)).setText(code != null ? code : StartFixture.code(codeTo));
         ((EditText) a.findViewById(R.id.pwd_edt)).setText(pwd);
         shadowOf(Looper.getMainLooper()).idle(); // taps are frames apart (ButterKnife ignores a second bound click in one frame)
