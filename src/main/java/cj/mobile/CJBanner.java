@@ -272,19 +272,19 @@ public class CJBanner {
      * fallsLoadSize counts waterfall loads that were issued but have not yet answered. It rises in
      * addLoadSize when a load is issued and falls in the item listener.
      */
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize += 1;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         fallsLoadSize -= 1;
     }
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize += 1;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize -= 1;
     }
 
@@ -395,9 +395,9 @@ public class CJBanner {
             if(isTimeOut){
                 return;
             }
-            // When no bids are in flight and a price exists, the load settles. Otherwise
+            // When no bids are in flight or unsent and a price exists, the load settles. Otherwise
             // sortBidding resumes from biddingIndex.
-            if(biddingLoadSize <=0 && loadPrice >= 0){
+            if(biddingLoadSize <=0 && loadPrice >= 0 && biddingIndex >= biddingDataSize){
                 tempListener.onLoad();
             }else{
                 handlerSort.post(runBiddingSort);
@@ -422,7 +422,7 @@ public class CJBanner {
                 loadSuccessType = type;
                 loadKey = key;
             }
-            if (biddingLoadSize <= 0) {
+            if (biddingLoadSize <= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.onLoad();
             } else {
             handlerSort.post(runBiddingSort);
@@ -705,11 +705,11 @@ public class CJBanner {
             }
 
             // The list is cut off here, and no later entry is sent. If this was the first entry of
-            // the call, no load was issued, so onLoad is posted to settle.
+            // the call or nothing is in flight, onLoad is posted to settle.
             if (comparePrice < loadPrice) {
                 LogUtils.logV(adTypeStr, "已有更高价格：" + channel + "-" + adPosId);
                 fallsDataSize = fallsIndex - 1;
-                if (indexs == index) {
+                if (indexs == index || fallsLoadSize <= 0) {
                     Common_2.handlerCommon.post(new Runnable() {
                         @Override
                         public void run() {
@@ -958,8 +958,8 @@ public class CJBanner {
      * @param container
      */
     public void showAd(final ViewGroup container) {
-        // Does nothing after destroy().
-        if(loadSuccessType.equals("destroy")){
+        // Does nothing after destroy() or before any loadAd (listener and activity are still null).
+        if(loadSuccessType == null || loadSuccessType.equals("destroy")){
             return;
         }
         // Idempotent. It makes sure win and loss notices go out before showing.
@@ -1215,11 +1215,12 @@ public class CJBanner {
 
 
     /**
-     * Marking the type "destroy" makes later load callbacks and showAd no-ops. Only the tt and
-     * tencent instances are destroyed and cleared here.
+     * Marking the type "destroy" makes later load callbacks and showAd no-ops. Instances with a
+     * destroy call are destroyed, and every instance map is cleared here.
      */
     public void destroy() {
         //释放内存
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         loadSuccessType = "destroy";
         loadKey = "";
         activity = null;
@@ -1232,6 +1233,27 @@ public class CJBanner {
             entry.getValue().destroyBanner();
         }
         tencentSDKMap.clear();
+
+        for (Map.Entry<String, TaKuSDK> entry : tkSDKMap.entrySet()) {
+            entry.getValue().destroyBanner();
+        }
+        tkSDKMap.clear();
+
+        for (Map.Entry<String, KuYSDK> entry : kySDKMap.entrySet()) {
+            entry.getValue().destroy();
+        }
+        kySDKMap.clear();
+
+        for (Map.Entry<String, BLKSDk> entry : blkSDKMap.entrySet()) {
+            entry.getValue().destroyBanner();
+        }
+        blkSDKMap.clear();
+
+        fwSDKMap.clear();
+        ksSDKMap.clear();
+        bdSDKMap.clear();
+        jySDKMap.clear();
+        qmSDKMap.clear();
     }
 
     /**

@@ -2,9 +2,12 @@ package cj.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import cj.mobile.listener.CJBannerListener;
 import cj.mobile.listener.CJFullListener;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** One load per ad type, each ending in the error its path gives (stand-in server running). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,19 @@ public class CJAdLoadTest {
         Common_2.appKey = "cj-demo-app-key";
         new CJBanner().loadAd(activity, "cj-banner-home", 300, 100, rec(CJBannerListener.class));
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+    }
+
+    // showAd before any load is ignored; after destroy the pending timeout stays silent
+    @Test
+    public void bannerShowBeforeLoadAndDestroyDuringLoadStaySilent() {
+        Common_2.isLoadTK = true;
+        cache("b1", "{\"code\":1,\"load\":100,\"data\":[{\"plat\":\"tk\",\"id\":\"t1\",\"sort\":10}]}");
+        CJBanner banner = new CJBanner();
+        banner.showAd(new FrameLayout(activity));
+        banner.loadAd(activity, "b1", 300, 100, rec(CJBannerListener.class));
+        banner.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("[]", CjTestSupport.calls.toString());
     }
 
     // JSDK-5: a server refusal is passed on as "CJ-" + its code
