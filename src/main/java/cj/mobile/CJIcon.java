@@ -16,6 +16,7 @@ import cj.mobile.utils.NewLoadItemListener;
 import cj.mobile.utils.SPUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class CJIcon {
 
     public Handler handlerSort;//排序加载线程的Handler
 
-    public Map<String, HicSDK> hicSDKMap = new HashMap<>();
+    public Map<String, HicSDK> hicSDKMap = Collections.synchronizedMap(new HashMap<String, HicSDK>());
 
     public boolean isShowClose = false;
     public boolean setIsShowFullPage = true;
@@ -99,7 +100,7 @@ public class CJIcon {
     public CJIconListener tempListener = new CJIconListener() {
 
         //加载成功
-        public void loadSuccess(final View view) {
+        public synchronized void loadSuccess(final View view) {
             // This is reached from many paths: the timeout, each finished request, and sort
             // stopping early. While requests are in flight or entries are still unstarted, it
             // waits, unless the timeout has already fired.
@@ -126,7 +127,6 @@ public class CJIcon {
                 this.onError(code, errMsg);
                 return;
             }
-            isOnLoad = true;
             View adView = null;
             // Only "hic" resolves to a view. Any other winner leaves adView null and ends in
             // CJ-10004.
@@ -143,6 +143,7 @@ public class CJIcon {
                 this.onError(code, errMsg);
                 return;
             }
+            isOnLoad = true;
             final View finalAd = adView;
             Common_2.handlerCommon.post(new Runnable() {
                 @Override
@@ -193,7 +194,7 @@ public class CJIcon {
         }
 
         //加载失败
-        public void onError(final String code, final String msg) {
+        public synchronized void onError(final String code, final String msg) {
             // Setting isOnLoad here as well means an error and a later success can never both
             // reach the listener.
             if (!isOnLoad) {
@@ -243,15 +244,17 @@ public class CJIcon {
         public void run() {
             // At timeout any recorded price wins, even with requests still in flight. isTimeOut
             // lets loadSuccess skip its waiting checks.
-            if (!isOnLoad) {
-                isTimeOut = true;
-                //超时
-                if (loadPrice >= 0) {
-                    tempListener.loadSuccess(null);
-                } else {
-                    code = "CJ-10008";
-                    errMsg = "加载超时";
-                    tempListener.onError(code, errMsg);
+            synchronized (tempListener) {
+                if (!isOnLoad) {
+                    isTimeOut = true;
+                    //超时
+                    if (loadPrice >= 0) {
+                        tempListener.loadSuccess(null);
+                    } else {
+                        code = "CJ-10008";
+                        errMsg = "加载超时";
+                        tempListener.onError(code, errMsg);
+                    }
                 }
             }
         }
@@ -404,9 +407,9 @@ public class CJIcon {
             if (isTimeOut) {
                 return;
             }
-            // Finish when no bidding request is in flight and some price exists. Otherwise resume
-            // sortBidding from biddingIndex.
-            if (biddingLoadSize <= 0 && loadPrice >= 0) {
+            // Finish when no bidding request is in flight or unsent and some price exists.
+            // Otherwise resume sortBidding from biddingIndex.
+            if (biddingLoadSize <= 0 && loadPrice >= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.loadSuccess(null);
             } else {
                 handlerSort.post(runBiddingSort);
@@ -429,7 +432,7 @@ public class CJIcon {
                 loadSuccessType = type;
                 loadKey = key;
             }
-            if (biddingLoadSize <= 0) {
+            if (biddingLoadSize <= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.loadSuccess(null);
             } else {
                 handlerSort.post(runBiddingSort);
@@ -446,19 +449,19 @@ public class CJIcon {
         }
     }
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize++;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         fallsLoadSize--;
     }
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize++;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize--;
     }
 
@@ -509,12 +512,12 @@ public class CJIcon {
                 comparePrice = (int) (price * (10000.0 - mId) / 10000.0);
             }
             // Once an entry's adjusted price is below the best held, it and every later entry are
-            // dropped without checking them. If it was the first entry of this call, the result is
-            // reported at once.
+            // dropped without checking them. If it was the first entry of this call or nothing is
+            // in flight, the result is reported at once.
             if (comparePrice < loadPrice) {
                 LogUtils.logV(adTypeStr, "已有更高价格：" + type + "-" + key);
                 fallsDataSize = fallsIndex - 1;
-                if (i == index) {
+                if (i == index || fallsLoadSize <= 0) {
                     tempListener.loadSuccess(null);
                 }
                 return;
@@ -687,6 +690,7 @@ public class CJIcon {
     public void destroy() {
         // The "destroy" marker makes both load listeners ignore callbacks that are still pending.
         loadSuccessType = "destroy";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         loadKey = "";
         activity = null;
         for (Map.Entry<String, HicSDK> entry : hicSDKMap.entrySet()) {
