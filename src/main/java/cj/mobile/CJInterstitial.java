@@ -93,11 +93,11 @@ public class CJInterstitial {
      */
     public int fallsIndex;
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         ++fallsLoadSize;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         --fallsLoadSize;
     }
 
@@ -106,11 +106,11 @@ public class CJInterstitial {
      */
     public int fallsLoadSize;
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         ++biddingLoadSize;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         --biddingLoadSize;
     }
 
@@ -612,10 +612,10 @@ public class CJInterstitial {
                 // visited makes the index checks in tempListener.onLoad pass. This item itself is
                 // excluded.
                 fallsDataSize = fallsIndex - 1;
-                // Only when the first item of this call is too cheap has this call started
-                // nothing, so onLoad is triggered here. Otherwise the items it started drive the
-                // next step when they report back.
-                if (i == index) {
+                // When the first item of this call is too cheap, or nothing is in flight, no
+                // load will report back, so onLoad is triggered here. Otherwise the items in
+                // flight drive the next step when they report back.
+                if (i == index || fallsLoadSize <= 0) {
                     Common_2.handlerCommon.post(new Runnable() {
                         @Override
                         public void run() {
@@ -803,7 +803,7 @@ public class CJInterstitial {
         if (full_padding >= 1 && !isShowPadding) {
             isShowPadding = true;
             showSupply(full_padding, ensureLoadItemListener);
-        } else if (loadPrice < 0 && full_padding < 1 && fallsIndex >= fallsDataSize) {
+        } else if (loadPrice < 0 && fallsIndex >= fallsDataSize) {
             code = "CJ-10004";
             errMsg = "广告填充失败，请稍后尝试~";
             Common_2.handlerCommon.post(runFallsError);
@@ -1357,7 +1357,7 @@ public class CJInterstitial {
             // The waterfall counter is checked again inside tempListener.onLoad, so a pending
             // waterfall still holds the result back. While other bids are in flight, sortBidding
             // is run again from biddingIndex.
-            if (biddingLoadSize <= 0) {
+            if (biddingLoadSize <= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.onLoad();
             } else {
                 handlerSort.post(runBiddingSort);
@@ -1375,7 +1375,7 @@ public class CJInterstitial {
             }
             // Finishes only when every bid has answered and something, from either side, has
             // loaded. Otherwise sortBidding tries further bidding items.
-            if (biddingLoadSize <= 0 && loadPrice >= 0) {
+            if (biddingLoadSize <= 0 && loadPrice >= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.onLoad();
             } else {
                 handlerSort.post(runBiddingSort);
@@ -1686,9 +1686,16 @@ public class CJInterstitial {
     /**
      * Does nothing after destroy. The bidding outcome is settled first; this is a no-op if onLoad
      * already did it. The CJ-10007 error goes through tempListener.onError, so it reaches the
-     * caller only while isOnLoad is false.
+     * caller only while isOnLoad is false; before any load it goes straight to the listener.
      */
     public void showAd(Activity activity) {
+        if (loadSuccessType == null) {
+            // Nothing was loaded and activity is still null, so there is no outcome to settle.
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
+            return;
+        }
         if (loadSuccessType.equals("destroy")) {
             return;
         }
@@ -1811,6 +1818,7 @@ public class CJInterstitial {
     public void destroy() {
         LogUtils.logV("interstitial", "destroy");
         loadSuccessType = "destroy";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         loadKey = "";
         activity = null;
         for (Map.Entry<String, TTSDK> entry : ttSdkMap.entrySet()) {
@@ -1869,6 +1877,20 @@ public class CJInterstitial {
             entry.getValue().destroy();
         }
         lmgSDKMap.clear();
+        for (Map.Entry<String, QuMengSDK> entry : quMengSDKMap.entrySet()) {
+            entry.getValue().destroy();
+        }
+        quMengSDKMap.clear();
+        for (Map.Entry<String, TaKuSDK> entry : tkSdkMap.entrySet()) {
+            entry.getValue().destroyInterstitial();
+        }
+        tkSdkMap.clear();
+        for (Map.Entry<String, KuYSDK> entry : kySdkMap.entrySet()) {
+            entry.getValue().destroy();
+        }
+        kySdkMap.clear();
+        bzSdkMap.clear();
+        supplySDK = null;
     }
 
 

@@ -92,6 +92,23 @@ public class CJAdLoadTest {
         assertEquals("onError:CJ-3,slot closed", CjTestSupport.await("onError"));
     }
 
+    // showAd before any load reports CJ-10007 to the listener
+    @Test
+    public void interstitialShowBeforeLoadReportsNotLoaded() throws Exception {
+        CJInterstitial interstitial = new CJInterstitial();
+        interstitial.setListener(rec(CJInterstitialListener.class));
+        interstitial.showAd(activity);
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10007"));
+    }
+
+    // "fp" 1: once the filler has failed too, the empty waterfall ends in no fill
+    @Test
+    public void interstitialWithFailedFillerReportsNoFill() throws Exception {
+        cache("i2", "{\"code\":1,\"fp\":1,\"data\":[]}");
+        new CJInterstitial().loadAd(app, "i2", rec(CJInterstitialListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+    }
+
     // JSDK-6: GDT is skipped once today's rewarded-video cap is reached
     @Test
     public void rewardSkipsGdtAtDailyCap() throws Exception {
