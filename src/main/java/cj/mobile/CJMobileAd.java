@@ -229,7 +229,7 @@ public class CJMobileAd {
             Common_2.appKey = appKey;
         }
         Common_2.isInit = true;
-        if(appKey.trim().equals("TEST_APP_KEY")){
+        if(appKey != null && appKey.trim().equals("TEST_APP_KEY")){
             Toast.makeText(con,"请注意正在使用测试的id进行广告调用，请在发版时换成正式id",Toast.LENGTH_SHORT).show();
         }
 

@@ -46,6 +46,13 @@ public class CJMobileAdTest {
         assertFalse(Common_2.isLoadGDT);
     }
 
+    // JSDK-1: a null key does not throw; the server refuses it like any unknown key
+    @Test
+    public void initWithNullKeyFails() throws Exception {
+        CJMobileAd.init(app, null, CjTestSupport.recorder(CJInitListener.class));
+        assertEquals("initFailed:appKey not registered", CjTestSupport.await("init"));
+    }
+
     // JSDK-1: a cached config is applied at once: "jun" interval persisted, "ls" turns reports
     // off, a channel whose vendor SDK is absent stays off
     @Test
