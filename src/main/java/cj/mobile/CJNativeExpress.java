@@ -580,6 +580,7 @@ public class CJNativeExpress {
         // Both item listeners check for "destroy" and ignore results that arrive after this.
         loadSuccessType = "destroy";
         loadKey = "";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
 
         LogUtils.logV(adTypeStr + ":" + cjPosId, "destroy");
 
@@ -909,19 +910,19 @@ public class CJNativeExpress {
         }
     };
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         ++fallsLoadSize;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         --fallsLoadSize;
     }
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         ++biddingLoadSize;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         --biddingLoadSize;
     }
 
@@ -1032,10 +1033,10 @@ public class CJNativeExpress {
                 return;
             }
 
-            // With nothing in flight and a price held, the best ad is delivered. Otherwise
+            // With nothing in flight or unsent and a price held, the best ad goes out. Otherwise
             // runBiddingSort resumes, and it reports the bidding failure if no entries remain and
             // nothing has loaded.
-            if (biddingLoadSize <= 0 && loadPrice >= 0) {
+            if (biddingLoadSize <= 0 && loadPrice >= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.loadSuccess(null);
             } else {
                 handlerSort.post(runBiddingSort);
@@ -1062,7 +1063,7 @@ public class CJNativeExpress {
 
             // Unlike the waterfall, a bidding success does not stop the remaining bidding entries.
             // They keep starting until the list ends.
-            if (biddingLoadSize <= 0) {
+            if (biddingLoadSize <= 0 && biddingIndex >= biddingDataSize) {
                 tempListener.loadSuccess(null);
             } else {
                 handlerSort.post(runBiddingSort);
@@ -1460,12 +1461,12 @@ public class CJNativeExpress {
             }
 
             // An entry below the best price so far ends the waterfall by cutting fallsDataSize to
-            // this entry's index. On the pass's first entry this pass started no load, so delivery
+            // this entry's index. On the pass's first entry, or with nothing in flight, delivery
             // is tried here. loadSuccess still waits for any loads in flight.
             if (comparePrice < loadPrice) {
                 LogUtils.logV(adTypeStr, "已有更高价格：" + plat + "-" + id);
                 fallsDataSize = fallsIndex - 1;//停止循环
-                if (i == start) {
+                if (i == start || fallsLoadSize <= 0) {
                     tempListener.loadSuccess(null);
                 }
                 return;
@@ -1511,6 +1512,7 @@ public class CJNativeExpress {
                             loadQM(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "ks":
@@ -1526,6 +1528,7 @@ public class CJNativeExpress {
                             loadJY(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "bd":
@@ -1541,6 +1544,7 @@ public class CJNativeExpress {
                             loadWM(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "hx":
@@ -1548,6 +1552,7 @@ public class CJNativeExpress {
                             loadHX(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "fw":
@@ -1555,6 +1560,7 @@ public class CJNativeExpress {
                             loadFW(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "ky":
@@ -1570,6 +1576,7 @@ public class CJNativeExpress {
                             loadJD(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "tk":
@@ -1585,6 +1592,7 @@ public class CJNativeExpress {
                             loadZF(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "blk":
@@ -1592,6 +1600,7 @@ public class CJNativeExpress {
                             loadBLK(id.trim(), price, false, odcode, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "qx":
@@ -1599,6 +1608,7 @@ public class CJNativeExpress {
                             loadQX(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "jt":
@@ -1606,6 +1616,7 @@ public class CJNativeExpress {
                             loadJT(id.trim(), price, false, odcode, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "as":
@@ -1613,6 +1624,7 @@ public class CJNativeExpress {
                             loadBZ(id.trim(), price, false, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     case "lmg":
@@ -1620,6 +1632,7 @@ public class CJNativeExpress {
                             loadLMG(id.trim(), price, false, odcode, ensureLoadItemListener);
                         } else {
                             LogUtils.logV(adTypeStr + "----" + plat, "未初始化，跳过");
+                            length++;
                         }
                         break;
                     default:

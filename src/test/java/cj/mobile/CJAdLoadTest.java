@@ -138,6 +138,14 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10002"));
     }
 
+    // skipped (uninitialised) entries do not use up the pass: the load still ends in no fill
+    @Test
+    public void nativeExpressSkippedEntriesReportNoFill() throws Exception {
+        cache("n2", "{\"code\":1,\"con\":1,\"data\":[{\"plat\":\"qm\",\"id\":\"q1\",\"sort\":20},{\"plat\":\"qm\",\"id\":\"q2\",\"sort\":10}]}");
+        new CJNativeExpress().loadAd(app, 300, 200, "n2", rec(CJNativeExpressListener.class));
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+    }
+
     // JSDK-9: the bidding side's only source answers no fill
     @Test
     public void renderNativeBiddingNoFill() throws Exception {
