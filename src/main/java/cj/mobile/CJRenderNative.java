@@ -95,8 +95,8 @@ public class CJRenderNative {
      * Raised in the load methods when a request starts and lowered in the item callbacks. It
      * decides when a lane has nothing left in flight.
      */
-    public int biddingLoadSize; //当前进行中的竞价请求数
-    public int fallsLoadSize; //当前进行中的瀑布流请求数
+    public volatile int biddingLoadSize; //当前进行中的竞价请求数
+    public volatile int fallsLoadSize; //当前进行中的瀑布流请求数
     public long startTime; //开始时间
     public boolean isVideoSound = false; //视频是否有声音
 
@@ -379,19 +379,19 @@ public class CJRenderNative {
         }
     };
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize++;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         fallsLoadSize--;
     }
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize++;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize--;
     }
 
@@ -565,9 +565,9 @@ public class CJRenderNative {
                 // Shrinking fallsDataSize to it marks the waterfall as exhausted for onLoad and
                 // for any later sort pass.
                 fallsDataSize = fallsIndex - 1;
-                // Only a rejection at the first item of a round posts onLoad here. Otherwise
-                // finishing is left to the item callbacks.
-                if (index - 1 == start) {
+                // A rejection at the first item of a round, or with nothing in flight, posts onLoad
+                // here. Otherwise finishing is left to the item callbacks.
+                if (index - 1 == start || fallsLoadSize <= 0) {
                     //本轮首个广告源即低于已有价格，直接回调加载结果
                     handlerCommon.post(new Runnable() {
                         @Override
@@ -1163,6 +1163,7 @@ public class CJRenderNative {
         // getRenderAdInfo fall to their default branches.
         loadSuccessType = "destroy";
         loadKey = "";
+        handlerCommon.removeCallbacks(runTimeOut);
         LogUtils.logV(adTypeStr + ":" + cjPosId, "destroy");
         for (Map.Entry<String, TencentSDK> set : tencentSDKMap.entrySet()) {
             set.getValue().destroyRenderNative();
