@@ -618,10 +618,10 @@ public class CJRewardVideo {
                     LogUtils.logV("reward", "已有更高价格：" + platId + "-" + posId);
                     //没必要再请求瀑布流
                     fallsDataSize = this.fallsIndex - 1;
-                    // When the entry cut off is the first one of this call, the call started no
-                    // request, so no callback will follow. onLoad is posted here to close the
+                    // When the entry cut off is the first one of this call, or nothing is in
+                    // flight, no callback will follow. onLoad is posted here to close the
                     // load, and it still waits for the bidding track.
-                    if (i == fallsIndex) {//没加载出来广告，本次加载掉用onLoad
+                    if (i == fallsIndex || fallsLoadSize <= 0) {//没加载出来广告，本次加载掉用onLoad
                         Common_2.handlerCommon.post(new Runnable() {
                             @Override
                             public void run() {
@@ -790,7 +790,7 @@ public class CJRewardVideo {
         }
         // When nothing is in flight after the scan, the filler from showSupply is tried once per
         // load if fp is 1 or more. Otherwise the waterfall track fails only when there is no
-        // price, fp is below 1 and every entry has been examined.
+        // price, fp is below 1 or the filler has been tried, and every entry has been examined.
         if (fallsLoadSize <= 0) {
             //本次未填充出广告，且未在加载状态中
             if (full_padding >= 1 && !isShowPadding) {
@@ -798,7 +798,7 @@ public class CJRewardVideo {
                 showSupply(full_padding, ensureLoadItemListener);
             } else {
                 if (loadPrice < 0) {
-                    if (full_padding < 1 && this.fallsIndex >= fallsDataSize) {
+                    if ((full_padding < 1 || isShowPadding) && this.fallsIndex >= fallsDataSize) {
                         code = "CJ-10004";
                         errMsg = "广告填充失败，请稍后尝试~";
                         Common_2.handlerCommon.post(runFallsError);
@@ -1062,19 +1062,19 @@ public class CJRewardVideo {
         }
     }
 
-    private int fallsLoadSizeCut() {
+    private synchronized int fallsLoadSizeCut() {
         return --fallsLoadSize;
     }
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize++;
     }
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize++;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize--;
     }
 
@@ -1510,6 +1510,7 @@ public class CJRewardVideo {
         // nothing, until the next loadAd resets it in initData. With context null, a sort that
         // still runs reports CJ-10006.
         loadSuccessType = "destroy";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         loadKey = "";
         biddingDataSize = 0;
         fallsDataSize = 0;
@@ -1562,6 +1563,25 @@ public class CJRewardVideo {
             HuiXSDK hxSDK = entry.getValue();
             hxSDK.destroyReward();
         }
+        for (KuYSDK sdk : kySdkMap.values()) {
+            sdk.destroy();
+        }
+        for (TaKuSDK sdk : tkSdkMap.values()) {
+            sdk.destroyReward();
+        }
+        for (BLKSDk sdk : blkSDKMap.values()) {
+            sdk.destroyReward();
+        }
+        for (LMGSDK sdk : lmgSDKMap.values()) {
+            sdk.destroy();
+        }
+        kySdkMap.clear();
+        tkSdkMap.clear();
+        blkSDKMap.clear();
+        lmgSDKMap.clear();
+        jySDKMap.clear();
+        fwSDKMap.clear();
+        qxSDKMap.clear();
         huiXSDKMap.clear();
         bdSDKMap.clear();
         tencentSDKMap.clear();
@@ -1572,6 +1592,13 @@ public class CJRewardVideo {
     }
 
     public void showAd(Activity activity) {
+        if (loadSuccessType == null) {
+            // Nothing was ever loaded, so there is no outcome to settle.
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
+            return;
+        }
         if (loadSuccessType.equals("destroy")) {
             return;
         }

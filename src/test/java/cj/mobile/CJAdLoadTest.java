@@ -122,6 +122,14 @@ public class CJAdLoadTest {
         assertTrue(reward.tencentSDKMap.isEmpty());
     }
 
+    // "fp" 1: once the filler has failed too, the empty waterfall ends in no fill
+    @Test
+    public void rewardWithFailedFillerReportsNoFill() throws Exception {
+        cache("r2", "{\"code\":1,\"fp\":1,\"data\":[]}");
+        CJRewardVideo.getInstance().setMainActivity(app).setListener(rec(CJRewardListener.class)).loadAd("r2");
+        assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
+    }
+
     // JSDK-7: loading before init
     @Test
     public void fullScreenBeforeInitFails() throws Exception {
