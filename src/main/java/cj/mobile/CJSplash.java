@@ -1105,9 +1105,9 @@ public class CJSplash {
             if (mIdData < loadPrice) {
                 LogUtils.logV("splash", "已有更高价格：" + plat + "-" + id);
                 fallsDataSize = fallsIndex - 1;
-                // If the very first entry of this call is already beaten, no request started here
-                // will drive completion, so onLoad is posted directly.
-                if (index - 1 == startIndex) {
+                // If the very first entry of this call is already beaten, or nothing is in flight,
+                // no request will drive completion, so onLoad is posted directly.
+                if (index - 1 == startIndex || fallsLoadSize <= 0) {
                     Common_2.handlerCommon.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1325,7 +1325,7 @@ public class CJSplash {
         if (full_padding >= 1 && !isShowPadding) {
             isShowPadding = true;
             showSupply(full_padding, ensureLoadItemListener);
-        } else if (loadPrice < 0 && full_padding < 1 && fallsIndex >= fallsDataSize) {/** 池子数据用完, 仍旧没填充，则返回错误*/
+        } else if (loadPrice < 0 && (full_padding < 1 || isShowPadding) && fallsIndex >= fallsDataSize) {/** 池子数据用完, 仍旧没填充，则返回错误*/
             code = "CJ-10004";
             errMsg = "广告填充失败，请稍后尝试~";
             Common_2.handlerCommon.post(runFallsError);
@@ -1505,6 +1505,7 @@ public class CJSplash {
         // Listeners check this marker and ignore late callbacks. Setting loadKey to "" means no
         // entry counts as the winner any more.
         loadSuccessType = "destroy";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         loadKey = "";
         context = null;/*销毁不需要再起线程任务*/
         Iterator<Map.Entry<String, TencentSDK>> it = tencentSDKMap.entrySet().iterator();
@@ -1692,6 +1693,13 @@ public class CJSplash {
      * 展示广告
      */
     public void showAd(Activity activity, ViewGroup adContainer){
+        if (loadSuccessType == null) {
+            // Nothing was ever loaded (context is still null), so there is no outcome to settle.
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
+            return;
+        }
         // A destroyed instance shows nothing and reports nothing.
         if (loadSuccessType.equals("destroy"))
             return;
@@ -1821,20 +1829,20 @@ public class CJSplash {
         }
     }
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize++;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         fallsLoadSize--;
     }
 
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize++;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize--;
     }
 
