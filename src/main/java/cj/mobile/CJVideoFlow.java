@@ -335,20 +335,20 @@ public class CJVideoFlow {
     }
 
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize++;
     }
 
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize--;
     }
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize++;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         fallsLoadSize--;
     }
 
@@ -588,7 +588,7 @@ public class CJVideoFlow {
             if (deductPrice < loadPrice) {
                 LogUtils.logV(adTypeStr,"已有更高价格："+plat+"-"+id);
                 fallsDataSize = fallsIndex - 1;
-                if (i == sortIndex) {
+                if (i == sortIndex || fallsLoadSize <= 0) {
                     Common_2.handlerCommon.post(new Runnable() {
                         @Override
                         public void run() {
@@ -889,17 +889,18 @@ public class CJVideoFlow {
      */
     public void destroy() {
         loadSuccessType="destroy";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         activity = null;
         for (Map.Entry<String, TTSDK> sdkMap : ttSdkMap.entrySet()) {
-            sdkMap.getValue().destroyInterstitial();
+            sdkMap.getValue().destroyVideoFlow();
         }
         ttSdkMap.clear();
         for (Map.Entry<String, TencentSDK> sdkMap : tencentSDKMap.entrySet()) {
-            sdkMap.getValue().destroyInterstitial();
+            sdkMap.getValue().destroyVideoFlow();
         }
         tencentSDKMap.clear();
         for (Map.Entry<String, KSSDK> sdkMap : ksSdkMap.entrySet()) {
-            sdkMap.getValue().destroyInterstitial();
+            sdkMap.getValue().destroyVideoFlow();
         }
         ksSdkMap.clear();
     }
