@@ -77,7 +77,7 @@ public class Common_2 {
 	public static int isInitSuccessSIG = 0;
 	public static int isInitSuccessQM = 0;
 	public static int isInitSuccessQX = 0;
-	public static String TOKEN = "";
+	public static volatile String TOKEN = "";
 	public static String rewardMd5Secret;
 	public static int isHasSim = 1;
 	public static String oaid = "";
