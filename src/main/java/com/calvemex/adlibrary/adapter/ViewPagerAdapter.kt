@@ -68,12 +68,12 @@ class ViewPagerAdapter(private val adImages: List<AdImage>, private val context:
                 val url = if (adImage.linkUrl.contains("?uid={uid}&appToken={appToken}&wwsToken={wwsToken}")) {
                     val baseUrl = adImage.linkUrl.split("?")[0]
                     val uid = MMKVManageAd.uid
-                    val appToken = Base64.encodeToString(MMKVManageAd.appToken?.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-                    val wwsToken = Base64.encodeToString(MMKVManageAd.wwsToken?.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+                    val appToken = Uri.encode(Base64.encodeToString(MMKVManageAd.appToken.orEmpty().toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
+                    val wwsToken = Uri.encode(Base64.encodeToString(MMKVManageAd.wwsToken.orEmpty().toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
                     "$baseUrl?uid=$uid&appToken=$appToken&wwsToken=$wwsToken"
                 } else if (adImage.linkUrl.contains("&type=question")) {
                     val baseUrl = adImage.linkUrl.replace("&type=question", "")
-                    val wwsToken = Base64.encodeToString(MMKVManageAd.wwsToken?.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+                    val wwsToken = Uri.encode(Base64.encodeToString(MMKVManageAd.wwsToken.orEmpty().toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
                     val uid = MMKVManageAd.uid
                     "$baseUrl&userId=$uid&token=$wwsToken"
                 } else {
