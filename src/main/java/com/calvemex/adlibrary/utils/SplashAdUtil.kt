@@ -18,6 +18,7 @@ import com.calvemex.adlibrary.view.MoonAdLayout
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,7 @@ class SplashAdUtil @Inject constructor() {
     private lateinit var mCallback: AdCallback
     private lateinit var adLayout: MoonAdLayout
     private var splashAd: ATSplashAd? = null
+    private var ownJob: Job? = null
 
     /**
      * 开屏广告；不展示的每条路径都回调 goToNext，启动页只靠它（或自有广告的 show）离开
@@ -116,7 +118,8 @@ class SplashAdUtil @Inject constructor() {
     }
 
     private fun loadOwn(config: AdConfig) {
-        CoroutineScope(Dispatchers.Main).launch {
+        ownJob?.cancel()
+        ownJob = CoroutineScope(Dispatchers.Main).launch {
             val image = withContext(Dispatchers.IO) { manager.sources(config.id) }?.firstOrNull()
             if (image == null) {
                 report(OperateType.REQUEST_FAIL)
@@ -155,6 +158,8 @@ class SplashAdUtil @Inject constructor() {
     fun clearSplashAd() {
         splashAd?.onDestory()
         splashAd = null
+        ownJob?.cancel()
+        ownJob = null
         if (::adLayout.isInitialized) adLayout.removeCallback()
     }
 
