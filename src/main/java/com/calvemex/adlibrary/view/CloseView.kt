@@ -42,6 +42,11 @@ class CloseView @JvmOverloads constructor(
         ivClose = findViewById(R.id.iv_close)
     }
 
+    override fun onDetachedFromWindow() {
+        handlerAd.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * 开始一个倒计时器
      * @param time 计时器的时长
