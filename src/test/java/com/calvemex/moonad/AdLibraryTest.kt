@@ -2,6 +2,7 @@ package com.calvemex.moonad
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.ImageView
 import com.calvemex.adlibrary.AdApp
 import com.calvemex.adlibrary.AdCallback
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** JMOONAD-13..18: ad rules and the TopOn stand-in's "no fill", with the stand-in ad server. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +86,7 @@ class AdLibraryTest {
 
     @Test
     fun ownAdTapOpensItsLinkWithTheTokensFilledIn() { // JMOONAD-18
-        MMKVManageAd.appToken = "app"
+        MMKVManageAd.appToken = "??>" // Base64 "Pz8+"
         MMKVManageAd.wwsToken = "wws"
         var clicked = false
         layout.imageClickListener = { clicked = true }
@@ -96,7 +98,16 @@ class AdLibraryTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         val url = intent.data!!
         assertEquals("42", url.getQueryParameter("uid"))
-        assertEquals("app", String(android.util.Base64.decode(url.getQueryParameter("appToken"), 0)))
+        assertEquals("??>", String(android.util.Base64.decode(url.getQueryParameter("appToken"), 0)))
         assertEquals("wws", String(android.util.Base64.decode(url.getQueryParameter("wwsToken"), 0)))
+    }
+
+    @Test
+    fun carouselShownAgainStillAdvancesOnePagePerInterval() {
+        val images = listOf(AdImage("ad/1.png"), AdImage("ad/2.png"))
+        layout.showViewPager(images, 0, 1)
+        layout.showViewPager(images, 0, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(101, layout.vp.currentItem)
     }
 }

@@ -34,6 +34,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -57,6 +58,9 @@ class MoonAdLayout @JvmOverloads constructor(
     lateinit var dotView: DotSelectView
 
     var currentTime = 0
+
+    private var carouselJob: Job? = null
+    private var carouselDelayMs: Long? = null
 
 
     var jumpListener: (() -> Unit)? = null
@@ -253,20 +257,20 @@ class MoonAdLayout @JvmOverloads constructor(
                 val url: String = if (adImage.linkUrl.contains("?uid={uid}&appToken={appToken}&wwsToken={wwsToken}")) {
                     var httpHeardUrl = adImage.linkUrl.split("?")[0]
                     val uid = MMKVManageAd.uid
-                    val token = android.util.Base64.encodeToString(
-                        MMKVManageAd.appToken?.toByteArray(charset("UTF-8")), android.util.Base64.DEFAULT
-                    )
-                    val wws = android.util.Base64.encodeToString(
-                        MMKVManageAd.wwsToken?.toByteArray(charset("UTF-8")),
-                        android.util.Base64.DEFAULT
-                    )
+                    val token = Uri.encode(android.util.Base64.encodeToString(
+                        MMKVManageAd.appToken.orEmpty().toByteArray(charset("UTF-8")), android.util.Base64.NO_WRAP
+                    ))
+                    val wws = Uri.encode(android.util.Base64.encodeToString(
+                        MMKVManageAd.wwsToken.orEmpty().toByteArray(charset("UTF-8")),
+                        android.util.Base64.NO_WRAP
+                    ))
                     "$httpHeardUrl?uid=${uid}&appToken=${token}&wwsToken=${wws}"
                 }else if (adImage.linkUrl.contains("&type=question")){
                     val url = adImage.linkUrl.replace("&type=question", "")
-                    val wws = android.util.Base64.encodeToString(
-                        MMKVManageAd.wwsToken?.toByteArray(charset("UTF-8")),
-                        android.util.Base64.DEFAULT
-                    )
+                    val wws = Uri.encode(android.util.Base64.encodeToString(
+                        MMKVManageAd.wwsToken.orEmpty().toByteArray(charset("UTF-8")),
+                        android.util.Base64.NO_WRAP
+                    ))
                     "$url&userId=${MMKVManageAd.uid}&token=${wws}"
                 } else {
                     adImage.linkUrl
@@ -283,6 +287,8 @@ class MoonAdLayout @JvmOverloads constructor(
      * 加载viewpager
      */
     fun showViewPager(sources: List<AdImage>, carousel: Int?, carouselInterval: Int) {
+        carouselJob?.cancel()
+        carouselDelayMs = null
         if (sources.isEmpty()) {
             visibility = GONE
             return
@@ -295,13 +301,8 @@ class MoonAdLayout @JvmOverloads constructor(
             if (carousel == 0) {
                 if (sources.size > 1) {
                     vp.currentItem = 100
-                    CoroutineScope(Dispatchers.Main).launch {
-                        // Advance one page every carouselInterval seconds
-                        while (true) {
-                            delay(carouselInterval * 1000L)
-                            vp.currentItem = vp.currentItem + 1
-                        }
-                    }
+                    carouselDelayMs = carouselInterval * 1000L
+                    startCarousel()
                 } else {
                     vp.currentItem = 0
                 }
@@ -323,6 +324,30 @@ class MoonAdLayout @JvmOverloads constructor(
      */
     fun removeCallback() {
         handlerAd.removeCallbacksAndMessages(null)
+    }
+
+    private fun startCarousel() {
+        val delayMs = carouselDelayMs ?: return
+        carouselJob?.cancel()
+        carouselJob = CoroutineScope(Dispatchers.Main).launch {
+            // Advance one page every carouselInterval seconds
+            while (true) {
+                delay(delayMs)
+                vp.currentItem = vp.currentItem + 1
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (carouselJob?.isActive != true) {
+            startCarousel()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        carouselJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
 }
