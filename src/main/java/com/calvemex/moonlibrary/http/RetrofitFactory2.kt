@@ -210,8 +210,8 @@ class RetrofitFactory2(okHttpClient: OkHttpClient, var gson: Gson) {
                             decryptData(result.data!!)
                         }
                 }
-                Log.d("netlog,json", getJson2(result))
-                Log.d("netlog,json", getJson(result))
+                Log.d("netlog,json", "code=" + result.code)
+                Log.d("netlog,json", "msg=" + result.msg)
                 val updateResponse: Response = origin.newBuilder()
                     .body(
                         ResponseBody.create(
@@ -219,7 +219,7 @@ class RetrofitFactory2(okHttpClient: OkHttpClient, var gson: Gson) {
                             getJson2(result)
                         )
                     ).build()
-                Log.d("netlog", "解密返回数据json:" + getJson2(result))
+                Log.d("netlog", "解密返回数据code:" + result.code)
 
                 return updateResponse ?: origin
             }
