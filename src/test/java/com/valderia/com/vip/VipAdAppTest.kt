@@ -128,8 +128,9 @@ class VipAdAppTest {
         open.performClick()
         val unpaid = vip.orderNo
         Waits.until { vip.orderNo != unpaid }
-        markPaid(vip.orderNo)
         payInWeChat()
+        Waits.until { vip.repeat == 1 } // the new order is polled again; the server is paid meanwhile
+        markPaid(vip.orderNo)
         Waits.until { time.text.toString() != vip.getString(MoonR.string.vip_null) }
         assertEquals("立即续费", open.text.toString())
         assertFalse(time.text.isEmpty())

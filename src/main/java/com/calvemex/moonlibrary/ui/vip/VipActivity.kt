@@ -14,6 +14,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.activity.viewModels
 import androidx.annotation.LayoutRes
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.AlipayApi
@@ -209,6 +210,7 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
             // Stored before branching so that both the WeChat broadcast and the Alipay success
             // path query the same order through dealPay().
             orderNo = it.outTradeNo
+            repeat = 0
             when (pay) {
                 0 -> {
                     if (!isWeChatInstalled()) {
@@ -247,7 +249,7 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
                 1 -> {
                     // payV2 blocks until the Alipay cashier returns, so it runs off the main
                     // thread. Toasts and dealPay() switch back to Main.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         val result = PayTask(this@VipActivity).payV2(it.displayContent, true)
 
                         withContext(Dispatchers.Main) {
@@ -331,11 +333,11 @@ class VipActivity(@LayoutRes private val layoutId: Int = R.layout.activity_vip) 
             } else {
                 // Runs on IO so the one-second delay does not block the main thread. This is also
                 // why the progress flag uses postValue rather than setValue.
-                CoroutineScope(Dispatchers.IO).launch {
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.progressStatus.postValue(true)
                     delay(1000)
                     // Allows three more queries (repeat 0, 1, 2) after the first one, then shows a
-                    // toast. repeat is reset only by a result of 10.
+                    // toast. repeat is reset by a result of 10 or by a new order.
                     if (repeat < 3) {
                         viewModel.getOrderStatus(orderNo)
                         repeat++
