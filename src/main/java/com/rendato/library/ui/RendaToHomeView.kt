@@ -72,14 +72,14 @@ class RendaToHomeView @JvmOverloads constructor(
     private val arrowIcon = bitmap(R.drawable.mood_btn_arrow)
 
     /**
-     * A chart selection is kept across renders that have data and is cleared only when the new
-     * summary has none.
+     * A chart selection is kept across renders that have data and is cleared when the new
+     * summary has none or the selection no longer fits the new bucket count.
      */
     fun render(metric: MoodMetricType, range: MoodRangeType, newSummary: MoodSummary) {
         metricType = metric
         rangeType = range
         summary = newSummary
-        if (!newSummary.hasData) {
+        if (!newSummary.hasData || selectedChartIndex >= chartBucketCount()) {
             selectedChartIndex = -1
         }
         invalidate()
