@@ -463,15 +463,16 @@ class RendaToHomeViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun fallbackMoodLabel(record: EmotionMetricRecord): String {
-        // The label with the largest component wins, and ties go to the earlier entry. Tense uses
-        // stress plus anxiety, each counted as 0.0 when missing.
+        // The label with the largest component wins, and ties go to the earlier entry. Missing
+        // components are skipped. Tense uses stress plus anxiety, one missing counted as 0.0.
         return listOf(
-            getApp().getString(R.string.mood_category_calm) to (record.relax ?: Double.MIN_VALUE),
-            getApp().getString(R.string.mood_category_energy) to (record.arousal ?: Double.MIN_VALUE),
-            getApp().getString(R.string.mood_category_still) to (record.hr ?: Double.MIN_VALUE),
-            getApp().getString(R.string.mood_category_low) to (record.fatigue ?: Double.MIN_VALUE),
-            getApp().getString(R.string.mood_category_tense) to ((record.stress ?: 0.0) + (record.anxiety ?: 0.0))
-        ).maxByOrNull { it.second }?.first ?: getApp().getString(R.string.mood_no_data)
+            getApp().getString(R.string.mood_category_calm) to record.relax,
+            getApp().getString(R.string.mood_category_energy) to record.arousal,
+            getApp().getString(R.string.mood_category_still) to record.hr,
+            getApp().getString(R.string.mood_category_low) to record.fatigue,
+            getApp().getString(R.string.mood_category_tense) to (if (record.stress == null && record.anxiety == null) null else (record.stress ?: 0.0) + (record.anxiety ?: 0.0))
+        ).mapNotNull { (label, score) -> score?.let { label to it } }
+            .maxByOrNull { it.second }?.first ?: getApp().getString(R.string.mood_no_data)
     }
 
     private fun stressLabel(value: Double?): String {

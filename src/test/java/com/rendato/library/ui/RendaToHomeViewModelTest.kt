@@ -73,6 +73,15 @@ class RendaToHomeViewModelTest {
     }
 
     @Test
+    fun aRecordWithOnlyATimeShowsNoMood() {
+        server.day(STAR, "20240305", record("2024-03-05 08:00:00"))
+        bind()
+        open("20240305")
+        idleUntil { vm.summary.value?.primaryLabel == "08:00" }
+        assertEquals("暂无数据", vm.summary.value!!.primaryValue)
+    }
+
+    @Test
     fun stressTabShowsLatestValueAndBandForADayAndRangeOfDailyAveragesForAWeek() {
         server.day(METRIC, "20240305", record("2024-03-05 08:00:00", stress = 30), record("2024-03-05 09:00:00", stress = 40))
         server.day(METRIC, "20240306", record("2024-03-06 08:00:00", stress = 20), record("2024-03-06 09:00:00", stress = 60))
