@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.rendato.library.RendaTo
 import com.rendato.library.R
 import com.rendato.library.databinding.MoodActivitySettingsBinding
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -112,7 +113,7 @@ class RendaToSettingsActivity : AppCompatActivity() {
                 // A nonzero state is turned into an exception so that it takes the same rollback
                 // path as a thrown error.
                 if (result.state != 0) {
-                    throw IllegalStateException(result.displayMessage().ifBlank { "State=${result.message}" })
+                    throw IllegalStateException(result.displayMessage().ifBlank { "State=${result.state}" })
                 }
                 // The stored value and the activity result change only after the device accepts
                 // the command.
@@ -120,6 +121,8 @@ class RendaToSettingsActivity : AppCompatActivity() {
                 provider.onDeviceCommandValueChanged(CMD_CODE, cmdValue)
                 setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_CMD_VALUE, cmdValue))
                 Toast.makeText(this@RendaToSettingsActivity, settingToastText(next), Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 currentState = previous
                 render()

@@ -60,4 +60,13 @@ class RendaToSettingsActivityTest {
         assertTrue(host.changedValues.isEmpty())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
+
+    @Test
+    fun aRefusedCommandWithoutAMessageShowsItsState() {
+        host.commandResult = RendaToCommandResult(1, null)
+        val activity = open("0-10,0-30,0-60")
+        activity.findViewById<android.view.View>(R.id.smartSwitch).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("State=1", ShadowToast.getTextOfLatestToast())
+    }
 }
