@@ -117,7 +117,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        // Voice bars span from 15% to 60% of the screen width before the length term is added.
+        // Voice bars span from 15% to at most 60% of the screen width.
         mMaxWidth = (int) (outMetrics.widthPixels * 0.6f);
         mMinWidth = (int) (outMetrics.widthPixels * 0.15f);
         mInflater = LayoutInflater.from(context);
@@ -203,10 +203,10 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
 
         int width = view.getLayoutParams().width;
         params = view.getLayoutParams();
-        // Bar width grows linearly with the clip length (Long). On a 1080 px wide screen,
+        // Bar width grows linearly with the clip length (Long), up to mMaxWidth. On a 1080 px wide screen,
         // mMinWidth is 162 and mMaxWidth is 648, so a 10-unit clip gives 162 + 648 / 20 * 10 = 486
         // px.
-        params.width = (int) (mMinWidth + mMaxWidth / 20f * item.Long);//Long:语音时长
+        params.width = (int) Math.min(mMaxWidth, mMinWidth + mMaxWidth / 20f * item.Long);//Long:语音时长
         view.setLayoutParams(params);
     }
 
@@ -614,8 +614,9 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      * 更新文件已读状态
      */
     private void updateFileForRead() {
+        final HomeChatModel.ItemsBean readItem = list.get(position);
         updateFileForReadModel.Token = globalVariablesp.getString("Access_Token", "");
-        updateFileForReadModel.FileId = list.get(position).FileId;
+        updateFileForReadModel.FileId = readItem.FileId;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonProvider.getInstance().getGson().toJson(updateFileForReadModel));
 
@@ -634,7 +635,7 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
                         // State 0 means success; only then is the item marked read and the list
                         // redrawn.
                         if (hurtRecordListModelBase.State == 0) {
-                            list.get(position).IsRead = true;
+                            readItem.IsRead = true;
                             notifyDataSetChanged();
                         }
                     }
@@ -646,21 +647,28 @@ public class HomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.Ite
      * 标记播放条目，并播放本地语音或下载语音
      */
     class AsyncNoticeVoiceService extends AsyncTask<Integer, Integer, String> {//播放数据
+        private int playIndex;
+
         @Override
         protected String doInBackground(Integer... viewType) {
-            //播放指定
-            for (int i = 0; i < list.size(); i++) {
-                if (i == viewType[0]) {
-                    list.get(i).isPlay = true;
-                } else {
-                    list.get(i).isPlay = false;
-                }
-            }
+            playIndex = viewType[0];
             return "";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // Stopped (position -1) or another row tapped while the lookup ran.
+            if (playIndex < 0 || playIndex != position) {
+                return;
+            }
+            //播放指定
+            for (int i = 0; i < list.size(); i++) {
+                if (i == playIndex) {
+                    list.get(i).isPlay = true;
+                } else {
+                    list.get(i).isPlay = false;
+                }
+            }
             //本地有无文件则进行相应操作
             LogUtils.e("VoiceType=" + VoiceType);
             // The file name for both branches comes from fileAudioName, set by the lookup task. 4

@@ -72,6 +72,20 @@ public class LegacyChatTest {
         assertNotEquals(R.mipmap.icon_dad, avatarRes(list.getChildAt(1)));
     }
 
+    @Test
+    public void aLongVoiceBarIsCappedAtSixTenthsOfTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<HomeChatModel.ItemsBean> items = new ArrayList<>();
+        items.add(voice("Lin Wei"));
+        items.get(0).Long = 60;
+        list.setAdapter(new HomeChatAdapter(list, activity, items));
+        laidOut(list);
+        int bar = list.getChildAt(0).findViewById(R.id.item_home_chat_left_length_rl).getLayoutParams().width;
+        assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.6f), bar);
+    }
+
     private static HomeChatModel.ItemsBean voice(String nickname) {
         HomeChatModel.ItemsBean item = new HomeChatModel.ItemsBean();
         item.Type = HomeChatAdapter.VOICE;
