@@ -218,10 +218,10 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
         if (itemsBean.Type != TEXT && itemsBean.Type != CLOUD_ALBUM) {
             int voiceLength = view.getLayoutParams().width;
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            // Width grows linearly with the clip length in seconds. On a 1080px screen mMinWidth
-            // is 162 and mMaxWidth / 20 is 32.4, so Long 5 gives 324 and Long 20 gives 810. The
-            // value is not clamped.
-            params.width = (int) (mMinWidth + mMaxWidth / 20f * itemsBean.Long);
+            // Width grows linearly with the clip length in seconds, up to mMaxWidth. On a 1080px
+            // screen mMinWidth is 162 and mMaxWidth / 20 is 32.4, so Long 5 gives 324 and Long 20
+            // gives 648.
+            params.width = (int) Math.min(mMaxWidth, mMinWidth + mMaxWidth / 20f * itemsBean.Long);
             view.setLayoutParams(params);
         }
     }
@@ -627,7 +627,8 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
      */
     private void updateFileForRead() {
         updateFileForReadModel.Token = globalVariablesp.getString("Access_Token", "");
-        updateFileForReadModel.FileId = list.get(position).FileId;
+        final HomeChatModel.ItemsBean readItem = list.get(position);
+        updateFileForReadModel.FileId = readItem.FileId;
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , GsonProvider.getInstance().getGson().toJson(updateFileForReadModel));
@@ -646,7 +647,7 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
                     @Override
                     public void onNext(StateModel stateModel) {
                         if (stateModel.State == 0) {
-                            list.get(position).IsRead = true;
+                            readItem.IsRead = true;
                             notifyDataSetChanged();
                         }
                     }
@@ -695,6 +696,7 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
      * position is no longer valid.
      */
     class AsyncTaskGetAudionByName extends AsyncTask<Integer, Integer, Boolean> {
+        private final int playIndex = position;
         @Override
         protected Boolean doInBackground(Integer... params) {
 
@@ -734,7 +736,7 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
         protected void onPostExecute(Boolean aBoolean) {
             if (aBoolean) {
                 // Passes the playing index and the chosen VoiceType on to the next stage.
-                new AsyncNoticeVoiceService().executeOnExecutor(Executors.newCachedThreadPool(), position, VoiceType);
+                new AsyncNoticeVoiceService().executeOnExecutor(Executors.newCachedThreadPool(), playIndex, VoiceType);
             }
         }
     }
@@ -743,11 +745,13 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
      * 通知语音服务
      */
     class AsyncNoticeVoiceService extends AsyncTask<Integer, Integer, String> {
+        private int playIndex;
         /**
          * Marks only the item at params[0] as playing and clears isPlay on all others.
          */
         @Override
         protected String doInBackground(Integer... params) {
+            playIndex = params[0];
             for (int i = 0; i < list.size(); i++) {
                 if (i == params[0]) {
                     list.get(i).isPlay = true;
@@ -760,6 +764,10 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
 
         @Override
         protected void onPostExecute(String aBoolean) {
+            // Stopped (position -1) or another row tapped while the lookup ran.
+            if (playIndex != position) {
+                return;
+            }
             LogUtils.e("VoiceType=" + VoiceType);
             // VoiceType 4 plays the cached file directly. VoiceType 3 downloads first and plays on
             // success.
@@ -767,7 +775,7 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
                 String path = ToolsClass.getVoiceFilePath(globalVariablesp.getInt("Id", -1) + "", fileAudioName);
                 playVoice(path);
             } else if (VoiceType == 3) {
-                String url = list.get(position).FileUrl;
+                String url = list.get(playIndex).FileUrl;
                 // An empty URL after a cache miss leaves nothing to play, so playback state is
                 // reset.
                 if (TextUtils.isEmpty(url)) {
@@ -915,12 +923,14 @@ public class OldHomeChatAdapter extends BaseMultiItemQuickAdapter<HomeChatModel.
         }
         if (mMediaPlayer != null) {
             try {
-                // A player that never started (still preparing or idle) is neither stopped nor
-                // released here. It stays in mMediaPlayer and is reset on the next playVoice call.
+                // A player that never started (still preparing or idle) is reset here, which
+                // cancels a pending prepare. It stays in mMediaPlayer for the next playVoice call.
                 if (mMediaPlayer.isPlaying() || mMediaPlayer.getCurrentPosition() > 0) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
                     mMediaPlayer = null;
+                } else {
+                    mMediaPlayer.reset();
                 }
             } catch (IllegalStateException e) {
                 Log.w(TAG, "stopPlayVoice: MediaPlayer not in valid state", e);
