@@ -31,7 +31,7 @@ public class Api {
     }
 
 
-    private static GankService gankService = null;
+    private static volatile GankService gankService = null;
 
 
     /**
