@@ -87,6 +87,11 @@ public abstract class FileCallBack extends Callback<File> implements okhttp3.Cal
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("Unexpected code " + response.code()));
+            return;
+        }
         // Saves the file; the returned File is not passed anywhere from this path.
         saveFile(response, 0);
 
