@@ -488,14 +488,16 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     // runs on a new Timer thread.
     if (jPushMessage.getErrorCode() == 6002 || jPushMessage.getErrorCode() == 6014 || jPushMessage.getErrorCode() == 6027) {
       // 20 秒后重新设置推送
+      final Timer retryTimer = new Timer();
       TimerTask retryTask = new TimerTask() {
 
         @Override
         public void run() {
+          retryTimer.cancel();
           App.getInstance().setPush();
         }
       };
-      new Timer().schedule(retryTask, 20000);
+      retryTimer.schedule(retryTask, 20000);
     }
   }
 
