@@ -2,18 +2,22 @@ package com.valderia.com.people;
 
 import static com.valderia.com.people.Watches.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.valderia.com.R;
+import com.valderia.com.testing.StartFixture;
 import com.valderia.com.ui.activity.AddDeviceNextActivity;
 import com.valderia.com.ui.activity.AddDeviceRelationActivity;
 import com.valderia.com.ui.activity.AddDviceActivity;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddWatchTest {
@@ -63,6 +68,17 @@ public class AddWatchTest {
         picker.findViewById(R.id.relation_dad_tv).performClick();
         assertEquals(1, shadowOf(picker).getResultCode());
         assertEquals(picker.getString(R.string.AddDevice_Relation_Son), shadowOf(picker).getResultIntent().getStringExtra("relation"));
+    }
+
+    /** JACT1-3: a blank custom relation is not returned; the picker stays open. */
+    @Test
+    public void blankCustomRelationNotReturned() {
+        AddDeviceRelationActivity picker = Robolectric.setupActivity(AddDeviceRelationActivity.class);
+        picker.findViewById(R.id.relation_default_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the click debounce resets on the next frame, for the later tests' clicks
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("  ");
+        StartFixture.clickDialog(picker.getString(R.string.App_Confirm));
+        assertFalse(picker.isFinishing());
     }
 
     /** IMEI check states: an unknown IMEI stays here; a watch with an administrator (1107) asks for a note. */

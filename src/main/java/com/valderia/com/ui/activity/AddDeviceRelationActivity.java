@@ -240,7 +240,11 @@ public class AddDeviceRelationActivity extends XActivity {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Trimmed before returning, e.g. "  Uncle " becomes "Uncle".
-                            intent.putExtra("relation", dialog.getInputEditText().getText().toString().trim());
+                            String relation = dialog.getInputEditText().getText().toString().trim();
+                            if (relation.isEmpty()) {
+                                return;
+                            }
+                            intent.putExtra("relation", relation);
                             // Result code 1 is a custom value, not RESULT_OK; the caller checks
                             // only the request code and that an intent came back.
                             AddDeviceRelationActivity.this.setResult(1, intent);
