@@ -47,6 +47,7 @@ public class AddFenceActivity extends XActivity {
     private TextView radiusText;
     private TextView addressText;
     private AMap aMap;
+    private MapView mapView;
 
     @Override
     public int getLayoutId() {
@@ -110,7 +111,7 @@ public class AddFenceActivity extends XActivity {
     }
 
     protected void setupMap(Bundle savedInstanceState) {
-        MapView mapView = findViewById(R.id.fenceMapView);
+        mapView = findViewById(R.id.fenceMapView);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         aMap.setOnMapClickListener(latLng -> moveCentre(latLng.latitude, latLng.longitude));
@@ -181,6 +182,30 @@ public class AddFenceActivity extends XActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null) mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mapView != null) mapView.onDestroy();
     }
 
     private static double parse(String s) {
