@@ -16,6 +16,7 @@ import com.valderia.com.R;
  */
 public class AddFenceGoogleActivity extends AddFenceActivity {
     private GoogleMap googleMap;
+    private MapView mapView;
 
     @Override
     public int getLayoutId() {
@@ -24,7 +25,7 @@ public class AddFenceGoogleActivity extends AddFenceActivity {
 
     @Override
     protected void setupMap(Bundle savedInstanceState) {
-        MapView mapView = findViewById(R.id.fenceMapView);
+        mapView = findViewById(R.id.fenceMapView);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(map -> {
             googleMap = map;
@@ -32,6 +33,24 @@ public class AddFenceGoogleActivity extends AddFenceActivity {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(fence.Lat, fence.Lng), 15));
             drawFence();
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (mapView != null) mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
