@@ -73,7 +73,7 @@ public class BindAccountActivity extends XActivity<Object> {
         if (view.getId() == R.id.pwd_right_icon) {
             isPwdVisible = !isPwdVisible;
             pwd_right_icon.setImageResource(isPwdVisible ? R.mipmap.password_show : R.mipmap.password_hide);
-            passwordEdt.setInputType(isPwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            passwordEdt.setInputType(isPwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
                     : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else if (view.getId() == R.id.register_tv) {
             startActivity(new Intent(context, RegisterTwoActivity.class).putExtra("title", R.string.RegisterVC_Title));
