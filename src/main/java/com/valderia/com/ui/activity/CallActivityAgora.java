@@ -509,7 +509,7 @@ public class CallActivityAgora extends XActivity {
     private void joinChannel() {
         Log.d(TAG, "joinChannel: 进入房间");
         Context context = getBaseContext();
-        if (context == null) {
+        if (context == null || engine == null) {
             return;
         }
 
