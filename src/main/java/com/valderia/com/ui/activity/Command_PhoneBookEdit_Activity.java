@@ -275,6 +275,18 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
         });
     }
 
+    private void restorePhoneBookList() {
+        if (EditType.equals("Add")) {
+            phoneBookModelList.remove(0);
+        } else if (clickMark.equals("Delete")) {
+            if (phoneBookModelList.size() == 0) {
+                phoneBookModelList.add(selectPhoneBookModel);
+            } else {
+                phoneBookModelList.add(SelectPosition, selectPhoneBookModel);
+            }
+        }
+    }
+
     public void sycnHuaHaiPhone(){
         progressView.show();
         if(EditType.equals("Add")){
@@ -326,6 +338,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
         NetApi.AddOrDelVoiceWhiteManager(huaHaiREQUESTModel, new JsonCallback<StateModel>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                restorePhoneBookList();
                 progressView.failed(getString(R.string.App_NetworkTimeout));
             }
 
@@ -343,6 +356,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
                         }
                     });
                 }else {
+                    restorePhoneBookList();
                     progressView.failed(response.message);
                 }
             }
@@ -378,6 +392,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
         NetApi.DeleteVoiceWhiteList(huaHaiREQUESTModel, new JsonCallback<StateModel>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                restorePhoneBookList();
                 progressView.failed(getString(R.string.App_NetworkTimeout));
             }
 
@@ -393,6 +408,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
                         }
                     });
                 }else {
+                    restorePhoneBookList();
                     progressView.failed(response.message);
                 }
             }
@@ -428,6 +444,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
         NetApi.UpdateWhiteUserName(huaHaiREQUESTModel, new JsonCallback<StateModel>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                restorePhoneBookList();
                 progressView.failed(getString(R.string.App_NetworkTimeout));
             }
 
@@ -443,6 +460,7 @@ public class Command_PhoneBookEdit_Activity extends XActivity {
                         }
                     });
                 }else {
+                    restorePhoneBookList();
                     progressView.failed(response.message);
                 }
             }
