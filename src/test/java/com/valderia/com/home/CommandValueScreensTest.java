@@ -100,6 +100,14 @@ public class CommandValueScreensTest {
         assertEquals("12110", text(open(Command_SetNumber_Activity.class, "0009"), R.id.Interval_EditText));
     }
 
+    @Test // JACT1-17: a number of spaces only counts as empty and is not sent
+    public void blankNumberRefused() {
+        Activity a = open(Command_SetNumber_Activity.class, "0009");
+        type(a, R.id.Interval_EditText, "   ");
+        save(a);
+        assertEquals(a.getString(R.string.TRCMD_Command_0072PhoneIsEmty), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test // JACT1-19: the switch shows the stored state and sends 0 or 1
     public void switchSentAsZeroOrOne() {
         Watch.send("0052", "1");

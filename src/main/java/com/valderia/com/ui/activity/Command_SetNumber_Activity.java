@@ -69,7 +69,7 @@ public class Command_SetNumber_Activity extends XActivity {
             public void onClick(View v) {
                 // Empty text shows a toast and sends nothing. Otherwise the text is trimmed before
                 // sending, so outer spaces never reach the device.
-                if (Interval_EditText.getText().toString().equals("")) {
+                if (Interval_EditText.getText().toString().trim().equals("")) {
                     getvDelegate().toastShort(getString(R.string.TRCMD_Command_0072PhoneIsEmty));
                 } else {
                     deviceListUtil.sendCommand(CmdCode, Interval_EditText.getText().toString().trim());
