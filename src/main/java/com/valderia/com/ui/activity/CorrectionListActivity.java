@@ -127,7 +127,7 @@ public class CorrectionListActivity extends XActivity implements SpringView.OnFr
 
                     DeleteCorrectionRequestModel cModel =new DeleteCorrectionRequestModel();
                     for (int i=0;i<deleteFilePositionList.size();i++){
-                        cModel.Ids.addAll(deleteFilePositionList);
+                        cModel.Ids.add(deleteFilePositionList.get(i));
                     }
                     progressView.show();
 
