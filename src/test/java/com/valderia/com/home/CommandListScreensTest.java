@@ -193,4 +193,14 @@ public class CommandListScreensTest {
         save(modes);
         Watch.stored("0078", "20");
     }
+
+    @Test // JACT2-23: eleven digits are too many seconds: refused, the editor stays open
+    public void customSecondsTooLongAreRefused() {
+        Activity modes = open(TypeSelectActivity.class, "0078", new Intent().putExtra("TypeStr", "1"));
+        modes.findViewById(R.id.Custom_RelativeLayout).performClick();
+        EditActivity edit = next(modes, EditActivity.class);
+        ((EditText) edit.findViewById(R.id.edt)).setText("99999999999");
+        save(edit);
+        assertTrue(!edit.isFinishing());
+    }
 }

@@ -85,7 +85,13 @@ public class EditActivity extends XActivity<DeviceInfoEditPresent> {
             getvDelegate().toastShort(hint);
             return;
         } else if (title == R.string.AddDevice_Relation_Default) {
-            int relation = Integer.valueOf(edt.getText().toString().trim());
+            int relation;
+            try {
+                relation = Integer.valueOf(edt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                getvDelegate().toastShort(hint);
+                return;
+            }
             // Relation values below 6 are rejected with a tip, and the screen stays open.
             if (relation < 6) {
                 getvDelegate().toastShort(getString(R.string.TRCMD_Command_CustomLowerTips));
