@@ -111,12 +111,12 @@ public class FamilyActivity extends XActivity<FamilyActivityPresent> implements 
      */
     public void deleteRelation(final int position, int Id,int state) {
         clickPosition = position;
-        // The row is removed only after the unbind succeeds. It uses clickPosition as it stands
-        // when the reply arrives, so another row action in between changes which row goes.
+        // The row is removed only after the unbind succeeds. It uses the position passed to this
+        // call, so another row action in between does not change which row goes.
         deviceListUtil.unBindDevice(globalVariablesp.getInt( "Id",-1),Id,state).setOnUnBindDeviceListener(new DeviceListUtil.OnUnBindDeviceListener() {
             @Override
             public void UnBindSuccess() {
-                familyAdapter.remove(clickPosition);
+                familyAdapter.remove(position);
                 familyAdapter.notifyDataSetChanged();
             }
         });
@@ -154,6 +154,7 @@ public class FamilyActivity extends XActivity<FamilyActivityPresent> implements 
     public void getData() {
         // -1 means no device is stored. No request is sent and the progress view is not shown.
         if(globalVariablesp.getInt("Id",-1)==-1){
+            springView.onFinishFreshAndLoad();
             return;
         }
         progressView.show();
