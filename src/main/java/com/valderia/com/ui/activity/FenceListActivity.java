@@ -146,7 +146,7 @@ public class FenceListActivity extends XActivity<FenceListPresent> implements Sp
             public boolean onItemLongClick(View view, int i) {
                 selectPosition = i;
                 deleteDialog();
-                return false;
+                return true;
             }
         });
 
