@@ -181,6 +181,7 @@ public class HealthActivity extends XActivity {
         healthValue.setText(label(last, mark) + " " + unit(mark));
         healthTime.setText(last.LastUpdate);
         mLineChart.setData(new LineData(new LineDataSet(entries, unit(mark))));
+        mLineChart.invalidate();
         minValueText.setText(format(min));
         maxValueText.setText(format(max));
         averageValueText.setText(format(sum / items.size()));
