@@ -212,6 +212,7 @@ public class HealthFunctionActivity extends Hilt_HealthFunctionActivity implemen
         // A missing or zero DeviceCount shows the no-binding error with an add-device action, and
         // no health request is made.
         if (sp.getInt("DeviceCount", 0) == 0) {
+            FenceSpringView.onFinishFreshAndLoad();
             progressActivity.showError(context.getResources().getDrawable(R.mipmap.loading_failed), getString(R.string.App_NoBinding), getString(R.string.HealthVC_PlaceAdd), getString(R.string.DeviceListVC_AddDevice), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -228,6 +229,7 @@ public class HealthFunctionActivity extends Hilt_HealthFunctionActivity implemen
     public void updateHealthView() {
         // Without HealthConfig the row visibility stays as laid out and no request is sent.
         if (deviceModel.HealthConfig == null) {
+            FenceSpringView.onFinishFreshAndLoad();
             return;
         }
         LogUtils.e("updateHealthView=" + new Gson().toJson(deviceModel));
@@ -298,6 +300,8 @@ public class HealthFunctionActivity extends Hilt_HealthFunctionActivity implemen
                     }
                 }
             });
+        } else {
+            FenceSpringView.onFinishFreshAndLoad();
         }
     }
 
@@ -374,6 +378,12 @@ public class HealthFunctionActivity extends Hilt_HealthFunctionActivity implemen
                 Router.newIntent(context).to(HealthActivity.class).putSerializable("HealthModel",healthInfoModle).putInt("Mark",HealthActivity.BLOOD_OXYGEN).launch();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
