@@ -83,6 +83,9 @@ public class HealthStepActivity extends XActivity {
         NetApi.DayStep(request, new JsonCallback<HealthDayStepModel>() {
             @Override
             public void onResponse(HealthDayStepModel m, int index) {
+                if (!request.Date.equals(dateText.getText().toString())) {
+                    return;
+                }
                 if (m.State != 0 || m.Items == null || m.Items.isEmpty()) {
                     empty(true);
                     return;
@@ -99,6 +102,9 @@ public class HealthStepActivity extends XActivity {
 
             @Override
             public void onFail(Call call, Exception e, int index) {
+                if (!request.Date.equals(dateText.getText().toString())) {
+                    return;
+                }
                 empty(true);
             }
         });
