@@ -40,6 +40,7 @@ public class HistoryActivity extends XActivity {
     private TextView dateText;
     private TextView infoText;
     private AMap aMap;
+    private MapView mapView;
 
     @Override
     public int getLayoutId() {
@@ -71,10 +72,28 @@ public class HistoryActivity extends XActivity {
     }
 
     protected void setupMap(Bundle savedInstanceState) {
-        MapView mapView = findViewById(R.id.historyMapView);
+        mapView = findViewById(R.id.historyMapView);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         drawTrack();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (mapView != null) mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void shiftDay(int days) {
@@ -85,6 +104,9 @@ public class HistoryActivity extends XActivity {
     /** Asks for the fixes between the chosen day's local midnights, sent as UTC. */
     private void load() {
         dateText.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime()));
+        points.clear();
+        infoText.setText("");
+        drawTrack();
         Calendar start = (Calendar) day.clone();
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
