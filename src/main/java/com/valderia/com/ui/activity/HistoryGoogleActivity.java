@@ -17,6 +17,7 @@ import com.valderia.com.model.HistoryListModel;
  */
 public class HistoryGoogleActivity extends HistoryActivity {
     private GoogleMap googleMap;
+    private MapView mapView;
 
     @Override
     public int getLayoutId() {
@@ -25,12 +26,42 @@ public class HistoryGoogleActivity extends HistoryActivity {
 
     @Override
     protected void setupMap(Bundle savedInstanceState) {
-        MapView mapView = findViewById(R.id.historyMapView);
+        mapView = findViewById(R.id.historyMapView);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(map -> {
             googleMap = map;
             drawTrack();
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mapView != null) mapView.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (mapView != null) mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        if (mapView != null) mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
