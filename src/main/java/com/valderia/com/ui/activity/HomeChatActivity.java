@@ -130,7 +130,11 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     public void initListener() {
         BusProvider.getBus().toObservable(MessageUnreadEvent.class).compose(this.<MessageUnreadEvent>bindToLifecycle())
                 .subscribe(event -> {
-                    if (!isFinishing() && event.getFlag() == 0) getHomeChatList();
+                    if (!isFinishing() && event.getFlag() == 0) {
+                        requestModel.pageNo = 1;
+                        isLoad = false;
+                        getHomeChatList();
+                    }
                 });
     }
 
@@ -211,7 +215,12 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     public void showdeleteFileByIdsData(StateModel model) {
         if (model.State == 0) {
             progressView.hide();
-            items.remove(deletePosition);
+            for (int i = 0; i < items.size(); i++) {
+                if (String.valueOf(items.get(i).FileId).equals(deleteFileByIdsModel.FileIds)) {
+                    items.remove(i);
+                    break;
+                }
+            }
             adapter.upData(items);
         } else {
             progressView.failed(model.Message);
