@@ -58,6 +58,7 @@ import java.util.UUID;
 
 import okhttp3.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
@@ -110,6 +111,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
     private DeviceListUtil deviceListUtil;
     private DialogUtil dialogUtil;
     private int deletePosition = -1;
+    private Subscription busSubscription;
 
     private int chatType;
 
@@ -217,6 +219,8 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
                 // The old tab's messages are dropped before the new tab loads, so the two are
                 // never mixed.
                 items.clear();
+                isLoad = false;
+                homeChatRequestModel.pageNo = 1;
                 getHomeChatList();
             }
         });
@@ -230,7 +234,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
             }
         });
 
-        BusProvider.getBus().toObservable(MessageUnreadEvent.class)
+        busSubscription = BusProvider.getBus().toObservable(MessageUnreadEvent.class)
                 .subscribe(new Action1<MessageUnreadEvent>() {
                     @Override
                     public void call(final MessageUnreadEvent event) {
@@ -241,6 +245,8 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
                             return;
                         }
                         if (event.getFlag() ==0){
+                            isLoad = false;
+                            homeChatRequestModel.pageNo = 1;
                             getHomeChatList();
                         }
 
@@ -374,6 +380,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
         // Stops any voice still playing once the screen is gone.
         homeChatAdapter.stopPlayVoice();
         if (timer != null) timer.cancel();
+        if (busSubscription != null) busSubscription.unsubscribe();
     }
 
     @Override
@@ -411,7 +418,11 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
                 if (response.State == 0) {
                     progressView.success();
                     //修改点击item的UI样式
-                    items.get(position).IsRead = true;
+                    for (HomeChatModel.ItemsBean item : items) {
+                        if (item.FileId == homeChatId) {
+                            item.IsRead = true;
+                        }
+                    }
                     homeChatAdapter.notifyDataSetChanged();
                 } else {
                     progressView.failed(response.Message);
@@ -437,7 +448,11 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
                 if (response.State == 0) {
                     progressView.success();
                     //修改点击item的UI样式
-                    items.get(position).IsRead = true;
+                    for (HomeChatModel.ItemsBean item : items) {
+                        if (item.FileId == homeChatId) {
+                            item.IsRead = true;
+                        }
+                    }
                     homeChatAdapter.notifyDataSetChanged();
                 }else if(response.State ==200){
                     progressView.hide();
@@ -457,7 +472,7 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
     /*删除单个聊天记录*/
     private void delSingleChatLog(String FileIds, int position) {
         // The result callback carries no position, so showdeleteFileByIdsData reads this index
-        // back. This relies on items keeping its order until the result arrives.
+        // back, checking it against FileIds in case items changed before the result arrives.
         deletePosition = position;
         deleteFileByIdsModel.FileIds = FileIds;
         progressView.show();
@@ -554,8 +569,19 @@ public class HomeChatExpressionActivity extends XActivity<HomeChatExpPresent>
     public void showdeleteFileByIdsData(StateModel stateModel) {
         if (stateModel.State == 0) {
             progressView.hide();
-            // Removes the row at the index saved by delSingleChatLog.
-            items.remove(deletePosition);
+            // Removes the row at the index saved by delSingleChatLog, or the row with the same
+            // FileId if the list changed meanwhile.
+            int index = deletePosition;
+            if (index >= items.size() || !String.valueOf(items.get(index).FileId).equals(deleteFileByIdsModel.FileIds)) {
+                index = -1;
+                for (int i = 0; i < items.size(); i++) {
+                    if (String.valueOf(items.get(i).FileId).equals(deleteFileByIdsModel.FileIds)) {
+                        index = i;
+                        break;
+                    }
+                }
+            }
+            if (index >= 0) items.remove(index);
             homeChatAdapter.upData(items);
         } else {
             progressView.failed(stateModel.Message);
