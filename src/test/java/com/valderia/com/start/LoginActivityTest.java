@@ -81,7 +81,7 @@ public class LoginActivityTest {
         StartFixture.sp();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.pwd_right_icon).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((TextView) a.findViewById(R.id.password_edt)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, ((TextView) a.findViewById(R.id.password_edt)).getInputType());
         shadowOf(Looper.getMainLooper()).idle(); // taps are frames apart (ButterKnife ignores a second bound click in one frame)
         a.findViewById(R.id.forget_pwd_tv).performClick();
         Intent page = Waits.started(RegisterTwoActivity.class);

@@ -135,7 +135,7 @@ public class LoginActivity extends XActivity<LoginPresent> {
             case R.id.pwd_right_icon:
                 isPwdVisible = !isPwdVisible;
                 pwd_right_icon.setImageResource(isPwdVisible ? R.mipmap.password_show : R.mipmap.password_hide);
-                passwordEdt.setInputType(isPwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                passwordEdt.setInputType(isPwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
                         : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 passwordEdt.setSelection(passwordEdt.length());
                 break;
