@@ -151,7 +151,7 @@ public class LoginNewActivity extends XActivity<NewLoginPresent> {
                     getCodeRequestModel.timestamp=date;
                     // Started before the request, so the button stays locked for 60 seconds, with
                     // 1-second ticks, whatever the request's outcome.
-                    LoginCountDown timerCount = new LoginCountDown(loginGetyan, 60000, 1000);
+                    timerCount = new LoginCountDown(loginGetyan, 60000, 1000);
                     timerCount.start();
                     // Sends the stored Access_Token, or an empty string if none is stored.
                     getP().getCode(SharedPref.getInstance(context).getString("Access_Token",""),getCodeRequestModel);
@@ -166,8 +166,17 @@ public class LoginNewActivity extends XActivity<NewLoginPresent> {
         progressView.failed(getResources().getString(R.string.App_Tips_NetWorkFailed));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     String loginPhone,vCode,date;
     private ProgressView progressView;
+    private LoginCountDown timerCount;
     NewLoginRequestModel newLoginRequestModel;
     GetCodeRequestModel getCodeRequestModel;
 
