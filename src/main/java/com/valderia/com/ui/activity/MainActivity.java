@@ -204,7 +204,7 @@ public class MainActivity extends BaseMVPActivity<CheckVersionPresent> {
             mainDeviceList.addAll(items);
             if (mainDeviceList.size() > 0) {
                 refreshAllFragment(mainDeviceList.get(deviceListUtil.getPosition()));
-            } else {
+            } else if (contentList.size() > 0) {
                 ((LocationFragment) contentList.get(FRAGMENT_LOCATION)).clearDeviceInfo();
                 ((MessageListFragment) contentList.get(FRAGMENT_MESSAGE)).getData();
                 ((HomeFragment) contentList.get(FRAGMENT_HOME)).getData();
@@ -546,7 +546,9 @@ public class MainActivity extends BaseMVPActivity<CheckVersionPresent> {
                 if (returnModel.State == 0 || returnModel.State == 200) {
                     progressView.success();
                     photoDialogLinear.setVisibility(View.GONE);
-                    ((HomeFragment) contentList.get(FRAGMENT_HOME)).getData();
+                    if (contentList.size() > 0) {
+                        ((HomeFragment) contentList.get(FRAGMENT_HOME)).getData();
+                    }
                 } else {
                     progressView.failed(returnModel.Message);
                 }
@@ -629,10 +631,12 @@ public class MainActivity extends BaseMVPActivity<CheckVersionPresent> {
             isExit = true; // 准备退出
             Toast.makeText(this, R.string.App_DoubleClick, Toast.LENGTH_SHORT).show();
             tExit = new Timer();
+            final Timer exitTimer = tExit;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    exitTimer.cancel();
                 }
             }, 2000); // 2秒后取消退出状态
         } else {
@@ -678,6 +682,7 @@ public class MainActivity extends BaseMVPActivity<CheckVersionPresent> {
         super.onDestroy();
         contentList.clear();
         stopTimer();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
