@@ -28,6 +28,7 @@ import com.xiaochao.lcrapiddeveloplibrary.mvp.XActivity;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -55,6 +56,7 @@ public class MessageActivity extends XActivity implements ViewPager.OnPageChange
     private MainTabAdapter adapter;
     public ArrayList<Fragment> contentList = new ArrayList<>();
     private SharedPref messageCheckImeisp;
+    private Subscription unreadSubscription;
     public static final int FRAGMENT_INFO = 0;    // 消息过来的flag
     public static final int FRAGMENT_NOTIFICATION = 1; // 通知过来的flag
     public static final String JUMP_DEVICEID = "jump_DeviceID"; // 通过tag 进行跳转
@@ -105,7 +107,7 @@ public class MessageActivity extends XActivity implements ViewPager.OnPageChange
         });
         // Unread events may arrive off the main thread, so view work is posted with runOnUiThread.
         // Event flags are 1 and 2, unlike the 0/1 page flags.
-        BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(new Action1<MessageUnreadEvent>() {
+        unreadSubscription = BusProvider.getBus().toObservable(MessageUnreadEvent.class).subscribe(new Action1<MessageUnreadEvent>() {
             @Override
             public void call(MessageUnreadEvent event) {
                 int flag = event.getFlag();
@@ -230,5 +232,14 @@ public class MessageActivity extends XActivity implements ViewPager.OnPageChange
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unreadSubscription != null) {
+            unreadSubscription.unsubscribe();
+            unreadSubscription = null;
+        }
+        super.onDestroy();
     }
 }
