@@ -36,6 +36,7 @@ public class MessagePhoneListActivity extends XActivity<Object> {
 
     private final Map<String, MessageListModel.ItemsBean> latest = new LinkedHashMap<>();
     private final MessageListRequestModel requestModel = new MessageListRequestModel();
+    private int generation;
     private BaseQuickAdapter<MessageListModel.ItemsBean> adapter;
 
     @Override
@@ -63,12 +64,14 @@ public class MessagePhoneListActivity extends XActivity<Object> {
     @Override
     public void initData(Bundle savedInstanceState) {
         latest.clear();
+        generation++;
         load(1);
     }
 
     /** Pages are newest first, so the first message seen from a number is its latest. */
     private void load(final int page) {
         requestModel.Page = page;
+        final int gen = generation;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 GsonProvider.getInstance().getGson().toJson(requestModel));
         Api.getGankService().getMessageList(SharedPref.getInstance(context).getString("Access_Token", ""), body)
@@ -83,6 +86,7 @@ public class MessagePhoneListActivity extends XActivity<Object> {
 
                     @Override
                     public void onNext(MessageListModel model) {
+                        if (gen != generation) return;
                         for (MessageListModel.ItemsBean item : model.Items) {
                             if (!latest.containsKey(item.FromPhoneNumber)) latest.put(item.FromPhoneNumber, item);
                         }
