@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.valderia.com.R;
@@ -57,6 +58,18 @@ public class RegisterTwoActivityTest {
         assertEquals(phone, sp.getString("LoginName", ""));
         assertEquals("Abcdef12", sp.getString("pwd", ""));
         assertEquals(0, StartFixture.loginElsewhere(phone, "Abcdef12", "").State);
+    }
+
+    @Test // JACT2-7, JACT1-25: submitting unticked asks for consent; "Agree" ticks the box and registers
+    public void registerAfterConsent() {
+        StartFixture.sp();
+        String phone = StartFixture.unique("136");
+        RegisterTwoActivity a = Robolectric.buildActivity(RegisterTwoActivity.class,
+                new Intent().putExtra("title", R.string.RegisterVC_Title)).setup().get();
+        submit(a, phone, phone, null, "Abcdef12");
+        StartFixture.clickDialog(a.getString(R.string.PrivacyPolicy_Agree));
+        assertTrue(((CheckBox) a.findViewById(R.id.checkbox)).isChecked());
+        Waits.until(a::isFinishing);
     }
 
     @Test // JACT2-8: e-mail registration (second tab) answers RESULT 100

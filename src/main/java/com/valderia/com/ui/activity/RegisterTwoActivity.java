@@ -189,9 +189,14 @@ public class RegisterTwoActivity extends XActivity<RegisterTwoPresent> {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 App.getInstance().thirdPartyCompliance();
+                checkBox.setChecked(true);
                 if (mark == 1) {
                     Intent area_intent = new Intent(context, AreaCodeActivity.class);
                     startActivity(area_intent);
+                } else if (titleID == R.string.RegisterVC_Title) {
+                    register();
+                } else if (titleID == R.string.ForgotPasswordVC_Title) {
+                    findPassword();
                 }
 
             }
@@ -398,7 +403,7 @@ public class RegisterTwoActivity extends XActivity<RegisterTwoPresent> {
                 isPwdVisible = !isPwdVisible;
                 if (isPwdVisible) {
                     pwd_visible_iv.setImageResource(R.mipmap.password_show);
-                    pwdEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     pwd_visible_iv.setImageResource(R.mipmap.password_hide);
                     pwdEdt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -491,7 +496,7 @@ public class RegisterTwoActivity extends XActivity<RegisterTwoPresent> {
             accountText.setText("邮箱");
             AreaCode.setVisibility(View.GONE);
             view_line1.setVisibility(View.GONE);
-            phoneNumberEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneNumberEdt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
             phoneNumberEdt.setHint(R.string.RegisterVC_InputEmail);
             phoneNumberEdt.setText(emailStr);
             phoneNumberEdt.setSelection(emailStr.length());
