@@ -14,6 +14,11 @@ import com.valderia.com.ui.activity.MainActivity;
 import com.valderia.com.ui.activity.MessageActivity;
 import com.valderia.com.ui.activity.ShowActivity;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,22 @@ public class ShowActivityTest {
         Robolectric.buildActivity(ShowActivity.class).setup();
         Waits.started(MainActivity.class);
         assertEquals(StartFixture.PHONE, sp.getString("LoginName", ""));
+    }
+
+    @Test // only a WeChat id stored and no connection: the failed WeChat login opens the login screen
+    public void failedWeChatLoginOpensLogin() {
+        SharedPref sp = StartFixture.sp();
+        sp.putString("ThirdID", "wx-oLinMei");
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
+            Waits.started(LoginActivity.class);
+            assertTrue(show.isFinishing());
+        } finally {
+            OkHttpUtils.initClient(null);
+        }
     }
 
     @Test // nothing stored (fresh install): the login screen

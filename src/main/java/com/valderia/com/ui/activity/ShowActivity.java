@@ -213,7 +213,8 @@ public class ShowActivity extends Hilt_ShowActivity<ShowPresent> {
 
             @Override
             public void onFail(Call call, Exception e, int id) {
-
+                startActivity(new Intent(ShowActivity.this, LoginActivity.class));
+                finish();
             }
         });
     }
