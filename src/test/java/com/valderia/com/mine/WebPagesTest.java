@@ -1,10 +1,13 @@
 package com.valderia.com.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.valderia.com.R;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -34,6 +39,16 @@ public class WebPagesTest {
         assertEquals(page.getStringExtra("URL"), shadowOf((WebView) web.findViewById(R.id.web_View)).getLastLoadedUrl());
         a.findViewById(R.id.version_tv).performLongClick();
         Waits.started(ServerEnvironmentActivity.class);
+    }
+
+    @Test
+    public void linkWithABarePercentIsLoadedByTheWebView() {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("URL", "https://x.example/").putExtra("TitleStr", "")).setup().get();
+        WebView view = web.findViewById(R.id.web_View);
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse("https://x.example/p?rate=100%") : false);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
     }
 
     @Test

@@ -51,7 +51,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 public class WebViewActivity extends XActivity {
 
@@ -128,7 +130,7 @@ public class WebViewActivity extends XActivity {
         ContentValues contentValuesForPending = new ContentValues();
         contentValuesForPending.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/img");
         contentValuesForPending.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
-        contentValuesForPending.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        contentValuesForPending.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         contentValuesForPending.put(MediaStore.MediaColumns.DATE_ADDED, dateTaken / 1000);
         contentValuesForPending.put(MediaStore.MediaColumns.DATE_MODIFIED, dateTaken / 1000);
         contentValuesForPending.put(MediaStore.MediaColumns.DATE_EXPIRES, (dateTaken + 86400000L) / 1000);
@@ -138,8 +140,10 @@ public class WebViewActivity extends XActivity {
         Uri insertUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Uri uri = resolver.insert(insertUri, contentValuesForPending);
         try {
-            OutputStream stream = resolver.openOutputStream(uri);
-            boolean insertSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            boolean insertSuccess;
+            try (OutputStream stream = resolver.openOutputStream(uri)) {
+                insertSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            }
             if (!insertSuccess) {
                 return false;
             }
@@ -424,6 +428,7 @@ public class WebViewActivity extends XActivity {
                 @Override
                 public void onDownloadFailed(Exception e) {
                     LogUtils.e("onDownloadFailed=" + e.toString());
+                    progressView.failed();
                 }
             });
             return "";
@@ -443,7 +448,12 @@ public class WebViewActivity extends XActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            String charsetName = decodeUriComponent(url);
+            String charsetName;
+            try {
+                charsetName = decodeUriComponent(url);
+            } catch (IllegalArgumentException e) {
+                charsetName = url;
+            }
             LogUtils.e("shouldOverrideUrlLoading:" + charsetName);
 
             // 支付宝scheme交给支付宝客户端处理
@@ -517,7 +527,7 @@ public class WebViewActivity extends XActivity {
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 // 记录跳转来源页，返回时跳过
                 String currentUrl = view.getUrl();
-                if (currentUrl != null && !currentUrl.equals(url)) {
+                if (currentUrl != null && !currentUrl.equals(url) && !request.hasGesture()) {
                     isRedirecting = true;
                     redirectSourceUrls.add(currentUrl);
                     LogUtils.e("redirect detected, source: " + currentUrl + " -> target: " + url);
@@ -622,7 +632,18 @@ public class WebViewActivity extends XActivity {
     private class WebBackJsBridge {
         @JavascriptInterface
         public boolean canGoBack() {
-            return canGoBackSmart();
+            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return canGoBackSmart();
+                }
+            });
+            runOnUiThread(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                return false;
+            }
         }
 
         @JavascriptInterface
