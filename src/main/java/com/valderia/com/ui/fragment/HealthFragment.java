@@ -111,6 +111,7 @@ public class HealthFragment extends XFragment implements SpringView.OnFreshListe
             // A missing DeviceCount counts as 0. With no bound device the error page offers adding
             // one, and no request is sent.
             if (sp.getInt("DeviceCount", 0) == 0) {
+                FenceSpringView.onFinishFreshAndLoad();
                 progressActivity.showError(context.getResources().getDrawable(R.mipmap.loading_failed),
                         getString(R.string.App_NoBinding),
                         getString(R.string.HealthVC_PlaceAdd),
@@ -134,6 +135,7 @@ public class HealthFragment extends XFragment implements SpringView.OnFreshListe
     public void updateHealthView() {
         // Without a config, row visibility is left unchanged and no request is sent.
         if (deviceModel.HealthConfig == null) {
+            FenceSpringView.onFinishFreshAndLoad();
             return;
         }
         LogUtils.e("updateHealthView=" + new Gson().toJson(deviceModel));
@@ -181,6 +183,9 @@ public class HealthFragment extends XFragment implements SpringView.OnFreshListe
             NetApi.HealthInfo(healthInfoRequestModel, new JsonCallback<HealthInfoModle>() {
                 @Override
                 public void onFail(Call call, Exception e, int id) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Both outcomes end the pull-to-refresh animation before updating the page.
                     FenceSpringView.onFinishFreshAndLoad();
                     progressActivity.showError(
@@ -200,6 +205,9 @@ public class HealthFragment extends XFragment implements SpringView.OnFreshListe
 
                 @Override
                 public void onResponse(HealthInfoModle response, int id) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     FenceSpringView.onFinishFreshAndLoad();
                     // A non-zero State leaves the cached model and the shown values as they were.
                     if (response.State == 0) {
@@ -209,6 +217,8 @@ public class HealthFragment extends XFragment implements SpringView.OnFreshListe
                 }
             });
 
+        } else {
+            FenceSpringView.onFinishFreshAndLoad();
         }
     }
 
