@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.valderia.com.R;
 import com.valderia.com.event.MessageUnreadEvent;
@@ -78,6 +80,16 @@ public class HomeTabTest {
         assertEquals("0001", sos.getStringExtra("CmdCode"));
         assertEquals(Watch.value("0001"), sos.getStringExtra("CmdValue"));
         assertEquals(3, ((List<SOSModel>) sos.getSerializableExtra("SOSModelList")).size()); // padded to three slots
+    }
+
+    @Test // picking the offline watch 2002 after the online 2001 hides the battery
+    public void anOfflineWatchShowsNoBattery() {
+        MainActivity main = main();
+        TextView battery = main.findViewById(R.id.electricity_tv);
+        Waits.until(() -> "78%".equals(battery.getText().toString()));
+        main.refreshAllFragment(main.mainDeviceList.get(1));
+        assertEquals(View.GONE, battery.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.electricity_iv).getVisibility());
     }
 
     @Test // 7001: the mini program opens in WeChat, its path carrying the stored login name

@@ -858,6 +858,8 @@ public class HomeFragment extends Hilt_HomeFragment {
                 break;
             default:
                 status_iv.setImageResource(R.mipmap.offline);
+                electricity_iv.setVisibility(View.GONE);
+                electricity_tv.setVisibility(View.GONE);
                 break;
         }
         electricity_tv.setText(currentDeviceModel.Battery + "%");
