@@ -6,8 +6,11 @@ import static com.valderia.com.chat.ChatTestSupport.laidOut;
 import static com.valderia.com.chat.ChatTestSupport.login;
 import static com.valderia.com.chat.ChatTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +75,17 @@ public class MessagesTest {
         alerts.onLoadmore();
         ChatTestSupport.settle();
         assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    @Test // an account with no watch bound keeps the no-binding page on the alerts tab
+    public void withNoWatchBoundTheAlertsTabOffersToAddOne() {
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("DeviceCount", 0);
+        MessageActivity activity = open(0, 2001, WATCH);
+        View alerts = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        waitUntil(() -> alerts.findViewById(R.id.lcr_state_title) != null);
+        TextView title = alerts.findViewById(R.id.lcr_state_title);
+        assertEquals(activity.getString(R.string.App_NoBinding), title.getText().toString());
+        assertTrue(title.isShown());
     }
 
     @Test

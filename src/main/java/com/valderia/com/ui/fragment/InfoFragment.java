@@ -166,6 +166,9 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
         NetApi.ExcdeptionListWhitoutCode(exceptionMessageListRequestModel, new JsonCallback<ExceptionMessageListModel>() {
             @Override
             public void onFail(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressActivity.showError(context.getResources().getDrawable(R.mipmap.network_error), getString(R.string.App_Tips_NetWorkFailed),
                         getString(R.string.App_Tips_CheckNetWork), getString(R.string.App_ReRefres), new View.OnClickListener() {
                             @Override
@@ -227,8 +230,8 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
 
 
     public void showData(ExceptionMessageListModel response) {
-        // -1 if never stored. Only an exact 0 shows the no-binding screen, and a State 0 response
-        // below then replaces it with the content view.
+        // -1 if never stored. Only an exact 0 shows the no-binding screen, and the response
+        // below is then not shown over it.
         int DeviceCount=sp.getInt("DeviceCount",-1);
         Log.i("DeviceCount", "DeviceCount=" +DeviceCount);
         if (DeviceCount==0){
@@ -238,6 +241,8 @@ public class InfoFragment extends XFragment<InfoFragmentPresent> implements Spri
                     Router.newIntent(context).to(AddDviceActivity.class).launch();
                 }
             });
+            springview.onFinishFreshAndLoad();
+            return;
         }
         springview.onFinishFreshAndLoad();
         if (response.State == 0) {
