@@ -2,9 +2,11 @@ package com.valderia.com.location;
 
 import static com.valderia.com.location.LocationTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.valderia.com.R;
 import com.valderia.com.testing.Waits;
 import com.valderia.com.ui.activity.MainActivity;
+import com.valderia.com.ui.fragment.LocationFragment;
 import com.valderia.com.utils.ToolsClass;
 import com.xiaochao.lcrapiddeveloplibrary.cache.SharedPref;
 
@@ -54,6 +57,18 @@ public class LocationFragmentTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.floorRectifyImage).getVisibility());
     }
 
+    @Test // the device list emptied (map cleared) and then back: the watch's marker is drawn again
+    public void theWatchsMarkerComesBackAfterTheMapWasCleared() throws Exception {
+        open(0);
+        PlainMapView map = host.findViewById(R.id.mapView);
+        Waits.until(() -> pinAt(map, 22.5431));
+        LocationFragment location = (LocationFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationFragment).findFirst().get();
+        location.clearDeviceInfo();
+        location.refreshDeviceInfo(host.currentDeviceModel);
+        Waits.until(() -> pinAt(map, 22.5431));
+    }
+
     @Test
     public void theGoogleMapShowsTheWatchAndSwitchesToSatellite() throws Exception {
         open(1);
@@ -74,5 +89,17 @@ public class LocationFragmentTest {
         Intent[] gaode = new Intent[1];
         Waits.until(() -> (gaode[0] = shadowOf(host).getNextStartedActivity()) != null && "com.autonavi.minimap".equals(gaode[0].getPackage()));
         assertTrue(gaode[0].getDataString().contains("dlat=22.5431&dlon=114.0579"));
+    }
+
+    @Test // the locate toggle only centres the phone's position; it opens no navigation
+    public void theLocateToggleCentresThePhoneWithoutStartingNavigation() throws Exception {
+        open(0);
+        PlainMapView map = host.findViewById(R.id.mapView);
+        Waits.until(() -> pinAt(map, 22.5431));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AMapLocationClient.feedLocation(22.55, 114.06);
+        host.findViewById(R.id.modelLinear).performClick();
+        Waits.until(() -> map.lat == 22.55);
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) assertNotEquals("com.autonavi.minimap", i.getPackage());
     }
 }

@@ -111,6 +111,8 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     private static final long REFRESH_CLICK_INTERVAL_MS = 10 * 1000;
     //切换的地图类型
     private int mapType;
+    //已创建的地图类型
+    private int createdMapType;
     private SharedPref sp;
     @BindView(R.id.header_img)
     CircleImageView headerImg;
@@ -162,6 +164,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     private com.google.android.gms.maps.model.LatLng myGoogleLocationLatLng;
     private DeviceListUtil deviceListUtil;
     private long lastRefreshClickTime;
+    private boolean aMapNavigationPending;
     @BindView(R.id.floorRectifyImage)
     ImageView floorRectifyImage;
     private WifiFusionMatchModel.DataBean indoorLocationData;
@@ -249,10 +252,13 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
             if (mapType == MAP_GaoDe) {
                 if (aMap != null) {
                     aMap.clear();
+                    aMapMark = null;
                 }
             } else {
                 if (googleMap != null) {
                     googleMap.clear();
+                    googleMark = null;
+                    myGoogleMark = null;
                 }
             }
         }
@@ -321,7 +327,8 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
                 intent.setType("text/html"); // 设置内容类型
                 intent.putExtra(Intent.EXTRA_SUBJECT, "我在这里"); // 设置标题
                 intent.putExtra(Intent.EXTRA_TITLE, "我在这里"); // 设置标题
-                intent.putExtra(Intent.EXTRA_HTML_TEXT, Uri.parse("http://uri.amap.com/marker?position=" + deviceModel.Longitude + "," + deviceModel.Latitude));
+                intent.putExtra(Intent.EXTRA_TEXT, "http://uri.amap.com/marker?position=" + deviceModel.Longitude + "," + deviceModel.Latitude);
+                intent.putExtra(Intent.EXTRA_HTML_TEXT, "http://uri.amap.com/marker?position=" + deviceModel.Longitude + "," + deviceModel.Latitude);
                 Intent chooser = Intent.createChooser(intent, "位置分享"); // 分享页面的标题
                 startActivity(chooser);
             }
@@ -330,6 +337,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        createdMapType = mapType;
         if (mapType == MAP_GaoDe) {
             initGaoDeMap(savedInstanceState);
         } else {
@@ -401,6 +409,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
                 // On AMap navigation starts from the my-location callback once the phone's
                 // position arrives; the Google branch needs no phone position.
                 if (mapType == MAP_GaoDe) {
+                    aMapNavigationPending = true;
                     startAMapLocation(false);
                 } else {
                     navigation();
@@ -699,16 +708,17 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
                 }
             });
             aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
-                // Returning true consumes the marker click, so AMap neither shows its info window
-                // nor moves the camera on a tap.
+                // Returning true consumes the marker click, so AMap does not move the camera on a
+                // tap; the info window is shown here instead.
                 @Override
                 public boolean onMarkerClick(Marker marker) {
+                    marker.showInfoWindow();
                     return true;
                 }
             });
             // The first fix is stored in both the AMap and the Google coordinate types, and
-            // locating is switched off again. Navigation to the device then starts, whichever call
-            // turned locating on.
+            // locating is switched off again. Navigation to the device then starts only when the
+            // navigate button turned locating on.
             aMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
@@ -717,7 +727,10 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
                         myAMapLocationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                         myGoogleLocationLatLng = new com.google.android.gms.maps.model.LatLng(location.getLatitude(), location.getLongitude());
                         aMap.setMyLocationEnabled(false);
-                        navigation();
+                        if (aMapNavigationPending) {
+                            aMapNavigationPending = false;
+                            navigation();
+                        }
 
                     }
                 }
@@ -773,7 +786,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     @Override
     public void onDestroy() {
 
-        if (mapType == MAP_GaoDe) {
+        if (createdMapType == MAP_GaoDe) {
             aMapView.onDestroy();
         } else {
             googleMapView.onDestroy();
@@ -785,10 +798,10 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     @Override
     public void onResume() {
         super.onResume();
-        // MapType is read again, so pause, save and destroy go to the map view chosen in settings.
+        // MapType is read again; pause, save and destroy stay with the map view that was created.
         sp = SharedPref.getInstance(context);
         mapType = sp.getInt("MapType", 0);
-        if (mapType == MAP_GaoDe) {
+        if (createdMapType == MAP_GaoDe) {
             try {
                 aMapView.onResume();
             } catch (Exception e) {
@@ -806,7 +819,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     @Override
     public void onPause() {
         super.onPause();
-        if (mapType == MAP_GaoDe) {
+        if (createdMapType == MAP_GaoDe) {
             try {
                 aMapView.onPause();
             } catch (Exception e) {
@@ -825,7 +838,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         try {
-            if (mapType == MAP_GaoDe) {
+            if (createdMapType == MAP_GaoDe) {
                 aMapView.onSaveInstanceState(outState);
             } else {
                 // Google map state goes into a nested bundle under MAPVIEW_BUNDLE_KEY.
@@ -845,7 +858,7 @@ public class LocationFragment extends XFragment<HomeFragmentPresent> implements 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapType == MAP_GaoDe) {
+        if (createdMapType == MAP_GaoDe) {
             aMapView.onLowMemory();
         } else {
             googleMapView.onLowMemory();
