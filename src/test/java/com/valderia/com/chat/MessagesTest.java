@@ -108,4 +108,15 @@ public class MessagesTest {
         waitUntil(() -> main.badge.getBadgeNumber() != 0);
         assertEquals(1, main.badge.getBadgeNumber());
     }
+
+    @Test // the Messages tab selected again lists each watch's messages once, not twice
+    public void selectingTheMessagesTabAgainRepeatsNoMessage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> !main.mainDeviceList.isEmpty() && !main.mainDeviceList.get(0).messageItemsBean.isEmpty());
+        ChatTestSupport.settle();
+        int shown = main.mainDeviceList.get(0).messageItemsBean.size();
+        main.tab_rb_message.performClick();
+        ChatTestSupport.settle();
+        assertEquals(shown, main.mainDeviceList.get(0).messageItemsBean.size());
+    }
 }

@@ -299,6 +299,7 @@ public class MessageListFragment extends Hilt_MessageListFragment {
                         // leaves the devices without messages.
                         if (response.State == 0) {
                             for (int i = 0; i < currentDeviceList.size(); i++) {
+                                currentDeviceList.get(i).messageItemsBean.clear();
                                 for (int j = 0; j < response.Item.size(); j++) {
                                     // A message goes to every device whose SerialNumber equals its
                                     // Imei. Messages with no matching device are dropped and not
