@@ -88,6 +88,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -122,6 +123,7 @@ public class MyFragment extends Hilt_MyFragment {
   private int mapType;
 
   private Handler handler = new Handler(Looper.getMainLooper());
+  private Subscription headSubscription;
   @Inject BannerAdUtil bannerAdUtil;
   @Inject MoonManager moonManager;
 
@@ -176,7 +178,7 @@ public class MyFragment extends Hilt_MyFragment {
     setData();
 
     //监听头像，名字改变.退出登录
-    BusProvider.getBus().toObservable(ModifyHeadEvent.class).subscribe(new Action1<ModifyHeadEvent>() {
+    headSubscription = BusProvider.getBus().toObservable(ModifyHeadEvent.class).subscribe(new Action1<ModifyHeadEvent>() {
       @Override
       public void call(ModifyHeadEvent msg) {
         setData();
@@ -256,6 +258,8 @@ public class MyFragment extends Hilt_MyFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    handler.removeCallbacksAndMessages(null);
+    if (headSubscription != null) headSubscription.unsubscribe();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
@@ -491,8 +495,10 @@ public class MyFragment extends Hilt_MyFragment {
           Intent intent = new Intent(context, LoginActivity.class);
           // CLEAR_TASK drops every logged-in screen, so back cannot return to them.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-          startActivity(intent);
-          getActivity().finish();
+          if (isAdded()) {
+            startActivity(intent);
+            requireActivity().finish();
+          }
         }
       }
 
