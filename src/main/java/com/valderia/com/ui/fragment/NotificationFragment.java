@@ -163,6 +163,9 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
             NetApi.RequestList(requestListRequestModel, new JsonCallback<RequestListReturnModel>() {
                 @Override
                 public void onFail(Call call, Exception e, int id) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressActivity.showError(context.getResources().getDrawable(R.mipmap.network_error),
                             getString(R.string.App_Tips_NetWorkFailed),
                             getString(R.string.App_Tips_CheckNetWork),
@@ -230,14 +233,14 @@ public class NotificationFragment extends XFragment<NotificationPresent> impleme
         // Runs for every State, so the refresh header always closes once a reply arrives.
         springview.onFinishFreshAndLoad();
         //有数据
-        if (resultData.State == 0) {
+        if (resultData.State == 0 && sp.getInt("DeviceCount", -1) != 0) {
             progressActivity.showContent();
             if (resultData.State == 0 || resultData.State == 100) {
                 notificationList.clear();
                 notificationList.addAll(resultData.Items);
                 quickAdapter.setNewData(notificationList);
             }
-        } else if (resultData.State == 100) {
+        } else if (resultData.State == 100 && sp.getInt("DeviceCount", -1) != 0) {
             if (context != null || getActivity() != null || isAdded()) {
                 progressActivity.showEmpty(context.getResources().getDrawable(R.mipmap.loading_failed),
                         "", context.getString(R.string.App_NoData));
