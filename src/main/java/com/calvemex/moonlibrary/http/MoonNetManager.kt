@@ -30,7 +30,7 @@ class MoonNetManager @Inject constructor(private val repo: MoonAppServiceRepo) {
             CoroutineScope(Dispatchers.Main).launch {
                 repo.vvsLogin(token, object : CommonHandler<MoonLogin>() {
                     override suspend fun onDataResult(data: MoonLogin?) {
-                        Log.d("ljt", "onDataResult: $data")
+                        Log.d("ljt", "onDataResult: ${data != null}")
                         it.resume(data)
                     }
 
