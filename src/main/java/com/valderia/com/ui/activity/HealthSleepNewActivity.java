@@ -35,6 +35,9 @@ public class HealthSleepNewActivity extends HealthStepActivity {
         NetApi.Sleep(request, new JsonCallback<HealthSleepModel>() {
             @Override
             public void onResponse(HealthSleepModel m, int index) {
+                if (!range[1].substring(0, 10).equals(dateText.getText().toString())) {
+                    return;
+                }
                 boolean none = m.State != 0 || m.SleepItems == null || m.SleepItems.isEmpty();
                 empty(none);
                 if (none) return;
@@ -51,6 +54,9 @@ public class HealthSleepNewActivity extends HealthStepActivity {
 
             @Override
             public void onFail(Call call, Exception e, int index) {
+                if (!range[1].substring(0, 10).equals(dateText.getText().toString())) {
+                    return;
+                }
                 empty(true);
             }
         });
