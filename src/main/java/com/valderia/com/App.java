@@ -1680,15 +1680,16 @@ public class App extends Hilt_App {
 
         }
 
+        Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The alias is captured when this is scheduled. A second initJPush within 10 s
                 // schedules a second setAlias.
                 JPushInterface.setAlias(getApplicationContext(), sequence++, Alias);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 10 * 1000);
         Log.i("JPush", "Alias=" + Alias);
 
