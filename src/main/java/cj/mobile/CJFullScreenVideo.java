@@ -161,19 +161,19 @@ public class CJFullScreenVideo {
         });
     }
 
-    private void fallsLoadSizeAdd() {
+    private synchronized void fallsLoadSizeAdd() {
         fallsLoadSize++;
     }
 
-    private void fallsLoadSizeCut() {
+    private synchronized void fallsLoadSizeCut() {
         fallsLoadSize--;
     }
 
-    private void biddingLoadSizeAdd() {
+    private synchronized void biddingLoadSizeAdd() {
         biddingLoadSize++;
     }
 
-    private void biddingLoadSizeCut() {
+    private synchronized void biddingLoadSizeCut() {
         biddingLoadSize--;
     }
 
@@ -830,13 +830,13 @@ public class CJFullScreenVideo {
             // the raw sort.
             if (mId != 0) leftSort = (int) (sort * (10000.0 - mId) / 10000.0);
             // An entry priced below the current best ends the waterfall. fallsDataSize is cut so
-            // onLoad stops waiting for later entries. onLoad is posted only when this is the first
-            // entry of the call; otherwise the requests already in flight finish through their
-            // callbacks.
+            // onLoad stops waiting for later entries. onLoad is posted when this is the first
+            // entry of the call or nothing is in flight; otherwise the requests in flight finish
+            // through their callbacks.
             if (leftSort < loadPrice) {
                 LogUtils.logV(adTypeStr, "已有更高价格：" + plat + "-" + unitId);
                 fallsDataSize = fallsIndex - 1;
-                if (i == start) {
+                if (i == start || fallsLoadSize <= 0) {
                     Common_2.handlerCommon.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1026,6 +1026,7 @@ public class CJFullScreenVideo {
      */
     public void destroy() {
         loadSuccessType = "destroy";
+        Common_2.handlerCommon.removeCallbacks(runTimeOut);
         loadKey = "";
         activity = null;
         for (Map.Entry<String, TTSDK> entry : ttSdkMap.entrySet()) {
