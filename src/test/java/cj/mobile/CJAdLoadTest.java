@@ -52,7 +52,7 @@ public class CJAdLoadTest {
         return CjTestSupport.recorder(type);
     }
 
-    // JSDK-3: the cached config's only source (tk, its SDK "initialised") answers no fill
+    // the cached config's only source (tk, its SDK "initialised") answers no fill
     @Test
     public void splashWithUnfilledSourceReportsNoFill() throws Exception {
         Common_2.isLoadTK = true;
@@ -63,7 +63,7 @@ public class CJAdLoadTest {
         assertEquals("r-s1", splash.getRequestId());
     }
 
-    // JSDK-4: no cache; the server's sources for the slot name vendors absent here -> no fill
+    // no cache; the server's sources for the slot name vendors absent here -> no fill
     @Test
     public void bannerFromServerEndsInNoFill() throws Exception {
         Common_2.appKey = "cj-demo-app-key";
@@ -84,7 +84,7 @@ public class CJAdLoadTest {
         assertEquals("[]", CjTestSupport.calls.toString());
     }
 
-    // JSDK-5: a server refusal is passed on as "CJ-" + its code
+    // a server refusal is passed on as "CJ-" + its code
     @Test
     public void interstitialPassesServerRefusal() throws Exception {
         cache("i1", "{\"code\":3,\"message\":\"slot closed\"}");
@@ -109,7 +109,7 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
     }
 
-    // JSDK-6: GDT is skipped once today's rewarded-video cap is reached
+    // GDT is skipped once today's rewarded-video cap is reached
     @Test
     public void rewardSkipsGdtAtDailyCap() throws Exception {
         Common_2.isLoadGDT = true;
@@ -130,7 +130,7 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
     }
 
-    // JSDK-7: loading before init
+    // loading before init
     @Test
     public void fullScreenBeforeInitFails() throws Exception {
         Common_2.isInit = false;
@@ -138,7 +138,7 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10005"));
     }
 
-    // JSDK-8: an unreadable cached config
+    // an unreadable cached config
     @Test
     public void nativeExpressWithBrokenConfigFails() throws Exception {
         cache("n1", "not json");
@@ -154,7 +154,7 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
     }
 
-    // JSDK-9: the bidding side's only source answers no fill
+    // the bidding side's only source answers no fill
     @Test
     public void renderNativeBiddingNoFill() throws Exception {
         Common_2.isLoadKS = true;
@@ -163,7 +163,7 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
     }
 
-    // JSDK-10: an empty source list
+    // an empty source list
     @Test
     public void iconWithEmptyListReportsNoFill() throws Exception {
         cache("ic1", "{\"code\":1,\"data\":[]}");
@@ -171,7 +171,7 @@ public class CJAdLoadTest {
         assertTrue(CjTestSupport.await("onError").startsWith("onError:CJ-10004"));
     }
 
-    // JSDK-11: "lns" 0 skips GDT on a phone without SIM
+    // "lns" 0 skips GDT on a phone without SIM
     @Test
     public void videoFlowSkipsGdtWithoutSim() throws Exception {
         Common_2.isLoadGDT = true;
@@ -183,7 +183,7 @@ public class CJAdLoadTest {
         assertTrue(flow.tencentSDKMap.isEmpty());
     }
 
-    // JSDK-12: with the request failing (HTTP 404 at a wrong address) the cached config is used; it lists no source
+    // with the request failing (HTTP 404 at a wrong address) the cached config is used; it lists no source
     @Test
     public void videoContentFallsBackToCache() throws Exception {
         cache("vc1", "{\"code\":1,\"data\":[]}");

@@ -29,7 +29,7 @@ public class CJMobileAdTest {
         Common_2.initState = 0;
     }
 
-    // JSDK-1: no cached config and the server refuses the key -> initFailed with its message
+    // no cached config and the server refuses the key -> initFailed with its message
     @Test
     public void initWithUnknownKeyFails() throws Exception {
         CJMobileAd.init(app, "key-unknown", CjTestSupport.recorder(CJInitListener.class));
@@ -37,7 +37,7 @@ public class CJMobileAdTest {
         assertEquals(2, Common_2.initState);
     }
 
-    // JSDK-1: the server's channel list for a registered key; its vendors are absent, so all stay off
+    // the server's channel list for a registered key; its vendors are absent, so all stay off
     @Test
     public void initWithSeededKeySucceeds() throws Exception {
         CJMobileAd.init(app, "cj-demo-app-key", CjTestSupport.recorder(CJInitListener.class));
@@ -46,14 +46,14 @@ public class CJMobileAdTest {
         assertFalse(Common_2.isLoadGDT);
     }
 
-    // JSDK-1: a null key does not throw; the server refuses it like any unknown key
+    // a null key does not throw; the server refuses it like any unknown key
     @Test
     public void initWithNullKeyFails() throws Exception {
         CJMobileAd.init(app, null, CjTestSupport.recorder(CJInitListener.class));
         assertEquals("initFailed:appKey not registered", CjTestSupport.await("init"));
     }
 
-    // JSDK-1: a cached config is applied at once: "jun" interval persisted, "ls" turns reports
+    // a cached config is applied at once: "jun" interval persisted, "ls" turns reports
     // off, a channel whose vendor SDK is absent stays off
     @Test
     public void initFromCachedConfigSucceeds() throws Exception {
@@ -67,7 +67,7 @@ public class CJMobileAdTest {
         assertFalse(Common_2.isLoadGDT);
     }
 
-    // JSDK-2: ids set by the app are kept across starts; the device id follows the IMEI
+    // ids set by the app are kept across starts; the device id follows the IMEI
     @Test
     public void deviceIdsPersist() {
         CJMobileAd.setImei(app, "imei-1");

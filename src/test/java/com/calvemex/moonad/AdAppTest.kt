@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** JMOONAD-12: the application start of the ad library, then the ad SDK start from MainActivity. */
+/** The application start of the ad library, then the ad SDK start from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AdAppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** JMOONAD-13..18: ad rules and the TopOn stand-in's "no fill", with the stand-in ad server. */
+/** Ad rules and the TopOn stand-in's "no fill", with the stand-in ad server. */
 @RunWith(RobolectricTestRunner::class)
 class AdLibraryTest {
 
@@ -49,7 +49,7 @@ class AdLibraryTest {
 
     @Test
 
-    fun configFromTheServerReplacesTheCachedOne() { // JMOONAD-13
+    fun configFromTheServerReplacesTheCachedOne() {
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
         AdManager_Factory.create { AdApp.app.netManager }.get().getAdConfig(null, null)
         Waits.until { MMKVManageAd.adConfigList?.size == 3 }
@@ -57,7 +57,7 @@ class AdLibraryTest {
     }
 
     @Test
-    fun splashWithNoFillGoesOnAndCountsNoShow() { // JMOONAD-14
+    fun splashWithNoFillGoesOnAndCountsNoShow() {
         MMKVManageAd.adConfigList = listOf(AdConfig("splash", adStatus = 1, frequency = 1, limit = 3, adSource = 1))
         AppComponent.of(activity).splashAdUtil.get().initAd(activity, "splash-placement", 3000, callback, layout)
         Waits.until { "next" in calls }
@@ -66,7 +66,7 @@ class AdLibraryTest {
     }
 
     @Test
-    fun bannerOnIntervalRuleSkipsUntilTheIntervalIsReached() { // JMOONAD-15
+    fun bannerOnIntervalRuleSkipsUntilTheIntervalIsReached() {
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1, frequency = 3, showInterval = 2, limit = 5))
         MMKVManageAd.mineBannerAdIntervalTimes = 0
         AppComponent.of(activity).bannerAdUtil.get().initAd(activity, "banner", callback, layout, "home_banner")
@@ -75,7 +75,7 @@ class AdLibraryTest {
     }
 
     @Test
-    fun interstitialWithNoFillLoadsThenGoesOn() { // JMOONAD-16
+    fun interstitialWithNoFillLoadsThenGoesOn() {
         MMKVManageAd.adConfigList = listOf(AdConfig("function_interstitial", adStatus = 1, frequency = 1, limit = 2, adSource = 1))
         AppComponent.of(activity).interstitialAdUtil.get()
             .initAd(activity, "interstitial", callback, layout, "function_interstitial")
@@ -85,7 +85,7 @@ class AdLibraryTest {
     }
 
     @Test
-    fun ownAdTapOpensItsLinkWithTheTokensFilledIn() { // JMOONAD-18
+    fun ownAdTapOpensItsLinkWithTheTokensFilledIn() {
         MMKVManageAd.appToken = "??>" // Base64 "Pz8+"
         MMKVManageAd.wwsToken = "wws"
         var clicked = false

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** JMOONAD-1..4 against the stand-in backend, which can't read a login's secret: calls without a session fail and the client falls back as written. */
+/** MoonManager against the stand-in backend, which can't read a login's secret: calls without a session fail and the client falls back as written. */
 @RunWith(RobolectricTestRunner::class)
 class MoonManagerTest {
 
@@ -55,7 +55,7 @@ class MoonManagerTest {
     private fun signedIn() = MoonLogin(token = "moon-token", id = 7, secretKey = AESKey(iv = "AAAAAAAAAAAAAAAAAAAAAA==", key = "AAAAAAAAAAAAAAAAAAAAAA=="))
 
     @Test
-    fun loginThatFailsKeepsTheAppTokenAndTurnsAdsOff() { // JMOONAD-1
+    fun loginThatFailsKeepsTheAppTokenAndTurnsAdsOff() {
         MMKVManageMoon.moonConfig = MoonConfig(adMainSwitch = true)
         moon().vvsLogin("app-access-token")
         Waits.until { events.any { it is NoAdEvent } }
@@ -66,7 +66,7 @@ class MoonManagerTest {
     }
 
     @Test
-    fun bindListThatFailsPostsNoBindListAndClearsAdConfig() { // JMOONAD-2
+    fun bindListThatFailsPostsNoBindListAndClearsAdConfig() {
         MoonConst.moonLogin = signedIn()
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner", adStatus = 1))
         moon().vvsBindList("app-access-token")
@@ -77,7 +77,7 @@ class MoonManagerTest {
 
     @Test
 
-    fun sessionGetsItsBindListEncryptedAndThenTheAdConfig() { // JMOONAD-2, the session seeded in the stand-in
+    fun sessionGetsItsBindListEncryptedAndThenTheAdConfig() { // the session seeded in the stand-in
         MoonConst.moonLogin = MoonLogin(token = "moon-seeded-session", id = 1,
             secretKey = AESKey(key = "c3RhbmRpbi1tb29uLWswMQ==", iv = "c3RhbmRpbi1tb29uLWl2MQ=="))
         MMKVManageAd.adConfigList = null
@@ -89,7 +89,7 @@ class MoonManagerTest {
     }
 
     @Test
-    fun vipStatusThatFailsPostsAnEmptyVipEvent() { // JMOONAD-3
+    fun vipStatusThatFailsPostsAnEmptyVipEvent() {
         MoonConst.moonLogin = signedIn()
         moon().vipStatus()
         Waits.until { events.any { it is VipEvent } }
@@ -97,7 +97,7 @@ class MoonManagerTest {
     }
 
     @Test
-    fun logoutClearsLoginAdAndBindConfig() { // JMOONAD-4
+    fun logoutClearsLoginAdAndBindConfig() {
         MoonConst.moonLogin = signedIn()
         MMKVManageAd.adConfigList = listOf(AdConfig("home_banner"))
         MMKVManageMoon.moonConfig = MoonConfig(adMainSwitch = true)

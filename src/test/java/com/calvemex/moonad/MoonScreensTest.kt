@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** JMOONAD-5..10 screens, no backend. */
+/** The VIP library's screens, no backend. */
 @RunWith(RobolectricTestRunner::class)
 class MoonScreensTest {
 
@@ -42,7 +42,7 @@ class MoonScreensTest {
     }
 
     @Test
-    fun openingVipWithoutTheAgreementAsksForItAndAgreeingTicksIt() { // JMOONAD-5
+    fun openingVipWithoutTheAgreementAsksForItAndAgreeingTicksIt() {
         val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
         val checkbox = activity.findViewById<CheckBox>(R.id.checkbox)
         activity.findViewById<View>(R.id.tv_open).performClick()
@@ -54,7 +54,7 @@ class MoonScreensTest {
     }
 
     @Test
-    fun customerServiceLineIsDialled() { // JMOONAD-8
+    fun customerServiceLineIsDialled() {
         val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_call).performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -63,7 +63,7 @@ class MoonScreensTest {
     }
 
     @Test
-    fun historyShowsTheEmptyViewForAnEmptyPage() { // JMOONAD-6
+    fun historyShowsTheEmptyViewForAnEmptyPage() {
         val activity = Robolectric.buildActivity(VipHistoryActivity::class.java).setup().get()
         val empty = activity.findViewById<View>(R.id.ll_empty)
         assertEquals(View.GONE, empty.visibility)
@@ -72,7 +72,7 @@ class MoonScreensTest {
     }
 
     @Test
-    fun agreementPageHasItsTitleAndLoadsWhenOnline() { // JMOONAD-7
+    fun agreementPageHasItsTitleAndLoadsWhenOnline() {
         val intent = Intent().putExtra("url", "http://protocol.example/")
             .putExtra("need_title", true).putExtra("title1", "会员服务")
         val activity = Robolectric.buildActivity(CommonWeb2Activity::class.java, intent).setup().get()
@@ -85,7 +85,7 @@ class MoonScreensTest {
     }
 
     @Test
-    fun mallPageBridgeGivesTheSignedInUser() { // JMOONAD-9
+    fun mallPageBridgeGivesTheSignedInUser() {
         MoonConst.moonLogin = MoonLogin(token = "moon-token", id = 7, secretKey = AESKey("AAAAAAAAAAAAAAAAAAAAAA==", "AAAAAAAAAAAAAAAAAAAAAA=="))
         val intent = Intent().putExtra("url", "https://mall.example/#/pages/pay/index")
             .putExtra("watchId", 12).putExtra("isAdmin", true)
@@ -100,7 +100,7 @@ class MoonScreensTest {
     }
 
     @Test
-    fun activationButtonLocksWhileActivating() { // JMOONAD-10
+    fun activationButtonLocksWhileActivating() {
         val intent = Intent().putExtra("imei", "860000000000001")
         val activity = Robolectric.buildActivity(ZfbGuideActivity::class.java, intent).setup().get()
         val button = activity.findViewById<TextView>(R.id.tv_active)

@@ -36,7 +36,7 @@ import okhttp3.Response;
 /** A watch calls the phone; App rings and opens the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCallFlowTest {
-    /** JCORE-7: through the cloud-call service. */
+    /** Through the cloud-call service. */
     @Test
     public void incomingCloudCallOpensTheCallScreen() {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putString("DeviceListJason",
@@ -57,7 +57,7 @@ public class AppCallFlowTest {
         idle();
     }
 
-    /** JCORE-8: an Agora watch places its call on the server, whose push arrives; App asks for the call and opens the Agora call screen. */
+    /** An Agora watch places its call on the server, whose push arrives; App asks for the call and opens the Agora call screen. */
     @Test
     public void incomingAgoraCallOpensTheAgoraCallScreen() throws Exception {
         StartFixture.loggedIn().putString("DeviceListJason",

@@ -74,7 +74,7 @@ public class CommandListScreensTest {
         shadowOf(a).clickMenuItem(Menu.FIRST + 2);
     }
 
-    @Test // JACT1-6, 7: an alarm added with its weekdays is stored with the list and listed
+    @Test // 7: an alarm added with its weekdays is stored with the list and listed
     public void alarmAddedFromTheListIsStoredAndListed() {
         Activity list = open(Command_AlarmWatchList_Activity.class, "0116", new Intent().putExtra("AlarmWatchsList", list("0116", AlarmWatchesModel[].class, 0)));
         int before = rows(list);
@@ -90,7 +90,7 @@ public class CommandListScreensTest {
         assertEquals(before + 1, rows(list));
     }
 
-    @Test // JACT1-6: at most 10 alarms: the eleventh is refused before the editor opens
+    @Test // at most 10 alarms: the eleventh is refused before the editor opens
     public void noEleventhAlarm() {
         ArrayList<AlarmWatchesModel> ten = new ArrayList<>(Collections.nCopies(10, new AlarmWatchesModel()));
         Activity list = open(Command_AlarmWatchList_Activity.class, "0116", new Intent().putExtra("AlarmWatchsList", ten));
@@ -99,7 +99,7 @@ public class CommandListScreensTest {
         assertEquals(list.getString(R.string.App_Tips_Overflow), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // JACT1-13, 14: a whitelist number is added unless it is already listed
+    @Test // 14: a whitelist number is added unless it is already listed
     public void phoneBookNumberAddedOnceAndListed() {
         Activity list = open(Command_PhoneBookList_Activity.class, "0081", new Intent().putExtra("PhoneBookList", list("0081", PhoneBookModel[].class, 0)));
         int before = rows(list);
@@ -117,7 +117,7 @@ public class CommandListScreensTest {
         assertEquals(before + 1, rows(list));
     }
 
-    @Test // JACT1-13, 14, JCORE-34: with an illegal SIM the partner's whitelist is listed and shown
+    @Test // 14: with an illegal SIM the partner's whitelist is listed and shown
     public void illegalSimListsThePartnerWhitelist() {
         StartFixture.sp().putBoolean("IllegalSim", true); // as the device list stores watch 2001 with an illegal SIM
         StartFixture.sp().putString("IMSI", "460001234567890");
@@ -126,7 +126,7 @@ public class CommandListScreensTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.listView).getVisibility());
     }
 
-    @Test // JACT1-14: an entry opened from the list is deleted from the watch's list
+    @Test // an entry opened from the list is deleted from the watch's list
     public void phoneBookEntryDeleted() {
         Watch.send("0133", "[{\"Name\":\"Gran\",\"Number\":\"13900000088\"}]");
         Activity list = open(Command_PhoneBookList_Activity.class, "0133", new Intent().putExtra("PhoneBookList", list("0133", PhoneBookModel[].class, 0)));
@@ -140,7 +140,7 @@ public class CommandListScreensTest {
         assertEquals(0, rows(list));
     }
 
-    @Test // JACT1-10: a class period edited from the list is stored and shown in the list
+    @Test // a class period edited from the list is stored and shown in the list
     public void classTimeEditedFromTheList() {
         Activity list = open(Command_ClassTimeList_Activity.class, "0117", new Intent().putExtra("ClassTimeList", list("0117", ClassTimeModel[].class, 0)));
         ListView rows = list.findViewById(R.id.listView);
@@ -154,7 +154,7 @@ public class CommandListScreensTest {
         assertTrue(((ClassTimeModel) rows.getAdapter().getItem(0)).EndTime.equals("12:10"));
     }
 
-    @Test // JACT1-9: an app switched on in the list is stored with the whole list
+    @Test // an app switched on in the list is stored with the whole list
     public void appManagementSendsTheSwitchedList() {
         Activity a = open(Command_AppManageList_Activity.class, "9514", new Intent().putExtra("AppManageList", list("9514", AppManageModel[].class, 0)));
         ListView rows = a.findViewById(R.id.listView);
@@ -163,7 +163,7 @@ public class CommandListScreensTest {
         until(() -> Watch.value("9514").contains("\"IsEnable\":1,\"Id\":2"));
     }
 
-    @Test // JACT2-21: the one-line editor returns its text and refuses blank text
+    @Test // the one-line editor returns its text and refuses blank text
     public void editorReturnsTheTextAndRefusesBlank() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("title", R.string.TRCMDClockVC_ClockName).putExtra("content", "Get up");
@@ -178,7 +178,7 @@ public class CommandListScreensTest {
         assertEquals("Lunch", shadowOf(a).getResultIntent().getStringExtra("Content"));
     }
 
-    @Test // JACT2-23, 22: custom seconds for 0078 come from the editor (6 at least) and are sent
+    @Test // 22: custom seconds for 0078 come from the editor (6 at least) and are sent
     public void customSecondsFromTheEditorAreSent() {
         Activity modes = open(TypeSelectActivity.class, "0078", new Intent().putExtra("TypeStr", "1"));
         modes.findViewById(R.id.Custom_RelativeLayout).performClick();
@@ -194,7 +194,7 @@ public class CommandListScreensTest {
         Watch.stored("0078", "20");
     }
 
-    @Test // JACT2-23: eleven digits are too many seconds: refused, the editor stays open
+    @Test // eleven digits are too many seconds: refused, the editor stays open
     public void customSecondsTooLongAreRefused() {
         Activity modes = open(TypeSelectActivity.class, "0078", new Intent().putExtra("TypeStr", "1"));
         modes.findViewById(R.id.Custom_RelativeLayout).performClick();

@@ -67,7 +67,7 @@ public class CommandValueScreensTest {
         d.findViewById(R.id.btnSubmit).performClick();
     }
 
-    @Test // JACT1-16: the SOS numbers are shown in three slots and sent as a JSON list
+    @Test // the SOS numbers are shown in three slots and sent as a JSON list
     public void sosNumbersShownAndSent() {
         Activity a = open(Command_SOSNumber_Activity.class, "0001", new Intent().putExtra("SOSModelList", list("0001", SOSModel[].class, 3)));
         assertEquals(list("0001", SOSModel[].class, 3).get(0).Number, text(a, R.id.NO1_EditText));
@@ -76,7 +76,7 @@ public class CommandValueScreensTest {
         until(() -> Watch.value("0001").contains("{\"Number\":\"13900000003\"}"));
     }
 
-    @Test // JACT1-11: a family name needs its number; complete pairs are sent
+    @Test // a family name needs its number; complete pairs are sent
     public void familyNumbersNeedNameAndNumber() {
         Activity a = open(Command_FamilyNumber_Activity.class, "1319", new Intent().putExtra("PhoneBookList", list("1319", PhoneBookModel[].class, 3)));
         type(a, R.id.Family3Name_EditText, "Grandma");
@@ -88,7 +88,7 @@ public class CommandValueScreensTest {
         until(() -> Watch.value("1319").contains("\"Name\":\"Grandma\",\"Number\":\"13900000033\""));
     }
 
-    @Test // JACT1-17: one number: empty is refused, a typed number is stored and shown again
+    @Test // one number: empty is refused, a typed number is stored and shown again
     public void oneNumberStoredAndShownAgain() {
         Activity a = open(Command_SetNumber_Activity.class, "0009");
         type(a, R.id.Interval_EditText, "");
@@ -100,7 +100,7 @@ public class CommandValueScreensTest {
         assertEquals("12110", text(open(Command_SetNumber_Activity.class, "0009"), R.id.Interval_EditText));
     }
 
-    @Test // JACT1-17: a number of spaces only counts as empty and is not sent
+    @Test // a number of spaces only counts as empty and is not sent
     public void blankNumberRefused() {
         Activity a = open(Command_SetNumber_Activity.class, "0009");
         type(a, R.id.Interval_EditText, "   ");
@@ -108,7 +108,7 @@ public class CommandValueScreensTest {
         assertEquals(a.getString(R.string.TRCMD_Command_0072PhoneIsEmty), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // JACT1-19: the switch shows the stored state and sends 0 or 1
+    @Test // the switch shows the stored state and sends 0 or 1
     public void switchSentAsZeroOrOne() {
         Watch.send("0052", "1");
         Activity a = open(Command_SetSwitch_Activity.class, "0052");
@@ -120,7 +120,7 @@ public class CommandValueScreensTest {
         assertFalse(((CompoundButton) open(Command_SetSwitch_Activity.class, "0052").findViewById(R.id.Switch_Switch)).isChecked());
     }
 
-    @Test // JACT1-18: switch with interval: the picked minutes and the switch go as "minutes,0|1"
+    @Test // switch with interval: the picked minutes and the switch go as "minutes,0|1"
     public void switchWithIntervalSentAsMinutesAndState() {
         Activity a = open(Command_SetSwitchInterval_Activity.class, "4252");
         a.findViewById(R.id.Interval_Relative).performClick();
@@ -131,7 +131,7 @@ public class CommandValueScreensTest {
         assertTrue(text(open(Command_SetSwitchInterval_Activity.class, "4252"), R.id.Interval_TextView).startsWith("30"));
     }
 
-    @Test // JACT1-15: the picked number of flowers is sent
+    @Test // the picked number of flowers is sent
     public void rewardFlowersPickedAndSent() {
         Activity a = open(Command_RewardSafflower_Activity.class, "0125");
         a.findViewById(R.id.Reward_RelativeLayout).performClick();
@@ -141,7 +141,7 @@ public class CommandValueScreensTest {
         stored("0125", "6");
     }
 
-    @Test // JACT1-12: the heart-rate interval must lie in 300..65535 seconds
+    @Test // the heart-rate interval must lie in 300..65535 seconds
     public void heartRateIntervalInRangeIsSent() {
         Intent extras = new Intent().putExtra("Ctg", "300-65535").putExtra("HeartRateIntervalList", list("2815", HeartRateIntervalModel[].class, 1));
         Activity a = open(Command_HeartRateInterval_Activity.class, "2815", extras);
@@ -153,14 +153,14 @@ public class CommandValueScreensTest {
         until(() -> Watch.value("2815").contains("\"TimeInterval\":900"));
     }
 
-    @Test // JACT1-20: the command goes out with the value Home passed
+    @Test // the command goes out with the value Home passed
     public void oneTapCommandSent() {
         Watch.send("0010", "stale");
         save(open(Command_SetTips_Activity.class, "0010", new Intent().putExtra("CmdValue", "")));
         stored("0010", "");
     }
 
-    @Test // JACT2-22: the positioning mode shows the stored choice and sends the picked one
+    @Test // the positioning mode shows the stored choice and sends the picked one
     public void typeSelectSendsThePickedMode() {
         Watch.send("0305", "1");
         Activity a = open(TypeSelectActivity.class, "0305", new Intent().putExtra("TypeStr", "1"));
@@ -170,7 +170,7 @@ public class CommandValueScreensTest {
         stored("0305", "10");
     }
 
-    @Test // JACT1-8: Alipay activation: the button sends 0410 and says so
+    @Test // Alipay activation: the button sends 0410 and says so
     public void alipayActivationSent() {
         Watch.send("0410", "x");
         Activity a = open(Command_AlipayActivity.class, "0410");
@@ -188,7 +188,7 @@ public class CommandValueScreensTest {
         return Robolectric.buildActivity(SetPasswordActivity.class, in).setup().get();
     }
 
-    @Test // JACT2-47: the watch password has 6 digits, is stored encrypted and shown again
+    @Test // the watch password has 6 digits, is stored encrypted and shown again
     public void watchPasswordStoredEncryptedAndShownAgain() {
         SetPasswordActivity a = password();
         type(a, R.id.edt_password, "12345");

@@ -67,7 +67,7 @@ public class HomeTabTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @Test // JFRAG-1, 2, 17: SMSType 1 to health (after the health entry), 2 to watch management, the rest to functions
+    @Test // 2, 17: SMSType 1 to health (after the health entry), 2 to watch management, the rest to functions
     public void gridsFromTheServersListAndATapOpensTheScreenWithItsValue() {
         MainActivity main = main();
         String health = names(grid(main, R.id.healthGridView));
@@ -124,7 +124,7 @@ public class HomeTabTest {
         assertSame(asked, ShadowDialog.getLatestDialog());
     }
 
-    @Test // JACT2-11: after Change Account the closed Main's Home no longer hears command results
+    @Test // after Change Account the closed Main's Home no longer hears command results
     public void aClosedMainLetsGoOfCommandResults() {
         Watch.signIn();
         ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
@@ -133,7 +133,7 @@ public class HomeTabTest {
         BusProvider.getBus().post(new MessageUnreadEvent(100));
     }
 
-    @Test // JACT1-9, JACT2-21: titles wrap (real text layout), yet the grid is tall enough for its last row
+    @Test // titles wrap (real text layout), yet the grid is tall enough for its last row
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyWatchManagementCellShows() {
         GridView g = grid(main(), R.id.watchManageGridView);

@@ -64,7 +64,7 @@ public class FenceTest {
         assertTrue(rows.getAdapter().getItemCount() > 0);
     }
 
-    /** JACT2-31: a row switched on or off hands its new state to the editor, which saves the fence whole. */
+    /** A row switched on or off hands its new state to the editor, which saves the fence whole. */
     @Test
     public void theEditorGetsTheStateARowWasSwitchedTo() throws Exception {
         signIn();

@@ -33,7 +33,7 @@ class MoodHostTest {
     private val host get() = RendaTo.hostProvider!!
 
     @Test
-    fun appStartRegistersTheHostWithTheMoodServerOfTheChosenEnvironment() { // JMOOD-12
+    fun appStartRegistersTheHostWithTheMoodServerOfTheChosenEnvironment() {
         assertTrue(host is RendaToHostProviderImpl)
         assertNull(host.algorithmBaseUrl()) // the library's own server and keys
         assertNull(host.algorithmAccessKey())

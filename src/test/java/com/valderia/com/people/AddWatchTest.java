@@ -42,7 +42,7 @@ public class AddWatchTest {
         return add;
     }
 
-    /** JACT1-23, JCORE-12, JACT1-2: type the IMEI of a free watch, pick a relation, bind; the profile opens. */
+    /** Type the IMEI of a free watch, pick a relation, bind; the profile opens. */
     @Test
     public void addsASecondWatchByItsImei() {
         free(WATCH_3);
@@ -60,7 +60,7 @@ public class AddWatchTest {
         assertNotNull(device(WEI, WATCH_3));
     }
 
-    /** JACT1-3: the descendant set is used for DeviceType 2, and the tapped slot comes back with result code 1. */
+    /** The descendant set is used for DeviceType 2, and the tapped slot comes back with result code 1. */
     @Test
     public void relationPickerReturnsTheTappedSlot() {
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).putInt("DeviceType", 2);
@@ -70,7 +70,7 @@ public class AddWatchTest {
         assertEquals(picker.getString(R.string.AddDevice_Relation_Son), shadowOf(picker).getResultIntent().getStringExtra("relation"));
     }
 
-    /** JACT1-3: a blank custom relation is not returned; the picker stays open. */
+    /** A blank custom relation is not returned; the picker stays open. */
     @Test
     public void blankCustomRelationNotReturned() {
         AddDeviceRelationActivity picker = Robolectric.setupActivity(AddDeviceRelationActivity.class);
@@ -95,7 +95,7 @@ public class AddWatchTest {
         assertEquals(View.VISIBLE, nextStep.findViewById(R.id.Info_LinearLayout).getVisibility());
     }
 
-    /** JFRAG-13: a scan result, as the scanner delivers it, checks the IMEI after "IMEI:". */
+    /** A scan result, as the scanner delivers it, checks the IMEI after "IMEI:". */
     @Test
     public void scannedCodeChecksTheWatch() {
         signIn(HUA);

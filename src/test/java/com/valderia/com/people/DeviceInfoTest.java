@@ -66,7 +66,7 @@ public class DeviceInfoTest {
         return info;
     }
 
-    /** JACT2-16, JACT2-19, JACT2-50, JCORE-22: edit the school in the editor; reopening shows it. */
+    /** Edit the school in the editor; reopening shows it. */
     @Test
     public void editedFieldShowsAfterReopening() {
         String school = "School " + System.nanoTime() % 10000;
@@ -81,7 +81,7 @@ public class DeviceInfoTest {
         shows(open(), school);
     }
 
-    /** JACT2-17: the birthday picker opens at the stored date (its month counts from 0), so OK keeps it. */
+    /** The birthday picker opens at the stored date (its month counts from 0), so OK keeps it. */
     @Test
     public void birthdayPickerOpensAtTheStoredDate() {
         String birthday = profile().get("Birthday").getAsString().substring(0, 10);
@@ -90,7 +90,7 @@ public class DeviceInfoTest {
         assertEquals(birthday, String.format("%d-%02d-%02d", p.getYear(), p.getMonth() + 1, p.getDayOfMonth()));
     }
 
-    /** JACT2-18: a picked picture becomes the watch's avatar on the server. */
+    /** A picked picture becomes the watch's avatar on the server. */
     @Test
     public void pickedPictureBecomesTheAvatar() throws Exception {
         DeviceInfoActivity info = open();
@@ -115,7 +115,7 @@ public class DeviceInfoTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** JACT2-20, JACT2-62: the toolbar code opens the QR screen, whose code reads as the IMEI. */
+    /** The toolbar code opens the QR screen, whose code reads as the IMEI. */
     @Test
     public void qrCodeReadsAsTheImei() throws Exception {
         shadowOf(open()).clickMenuItem(Menu.FIRST + 2);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
-    /** JACT2-51: tapping the second watch makes it the current one (prefs) and returns it to the main screen. */
+    /** Tapping the second watch makes it the current one (prefs) and returns it to the main screen. */
     @Test
     public void switchesTheCurrentWatch() {
         signIn(MEI);
@@ -38,7 +38,7 @@ public class DeviceListTest {
         assertTrue(list.isFinishing());
     }
 
-    /** JCORE-13, JFRAG-5: a watch nobody else shares is unbound from its row after confirming. */
+    /** A watch nobody else shares is unbound from its row after confirming. */
     @Test
     public void unbindsAWatchFromItsRow() {
         free(WATCH_3);

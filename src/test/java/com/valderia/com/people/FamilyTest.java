@@ -41,7 +41,7 @@ public class FamilyTest {
         sp.putBoolean("IsShared", false);
     }
 
-    /** Opens the member menu of Zhao Hua's row, Aunt (JACT2-24: the list shows both members; names may have been edited by other tests). */
+    /** Opens the member menu of Zhao Hua's row, Aunt (the list shows both members; names may have been edited by other tests). */
     private FamilyActivity openMenuOfZhaoHua() {
         FamilyActivity family = Robolectric.setupActivity(FamilyActivity.class);
         row(family.findViewById(R.id.recyclerView), "Mum(");
@@ -56,7 +56,7 @@ public class FamilyTest {
         return null;
     }
 
-    /** JACT2-25, JCORE-23: rename a member's relation through the relation picker. */
+    /** Rename a member's relation through the relation picker. */
     @Test
     public void renamesAMember() {
         FamilyActivity family = openMenuOfZhaoHua();
@@ -66,7 +66,7 @@ public class FamilyTest {
         assertEquals("Grandma", relationOfZhaoHua());
     }
 
-    /** JACT2-26: remove a member from the watch. */
+    /** Remove a member from the watch. */
     @Test
     public void removesAMember() {
         openMenuOfZhaoHua();
@@ -75,7 +75,7 @@ public class FamilyTest {
         assertNull(device(HUA, WATCH_3));
     }
 
-    /** JACT2-27: make another member the administrator. */
+    /** Make another member the administrator. */
     @Test
     public void makesAnotherMemberAdministrator() {
         FamilyActivity family = openMenuOfZhaoHua();
@@ -92,7 +92,7 @@ public class FamilyTest {
         assertNull(containing(row(family.findViewById(R.id.recyclerView), "Mum("), admin));
     }
 
-    /** JACT1-28, JFRAG-5: hand the administrator role over, then the watch is unbound from this user. */
+    /** Hand the administrator role over, then the watch is unbound from this user. */
     @Test
     public void handsOverTheAdministratorRoleThenUnbinds() {
         Activity handOver = Robolectric.buildActivity(ChangeMasterUserActivity.class,

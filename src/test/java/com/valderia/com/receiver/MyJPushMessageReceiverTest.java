@@ -30,7 +30,7 @@ import java.util.List;
 import cn.jpush.android.service.JPushMessageReceiver;
 import rx.Subscription;
 
-/** JCORE-5: a tapped push (stand-in delivery) routes by DataType. */
+/** A tapped push (stand-in delivery) routes by DataType. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJPushMessageReceiverTest {
     private final List<Object> events = new ArrayList<>();

@@ -58,7 +58,7 @@ public class AppTest {
         return Robolectric.buildActivity(AreaCodeActivity.class).setup().get();
     }
 
-    @Test // JCORE-1: process start: the app instance, map type for a non-Chinese system, call flags reset, crash logger
+    @Test // process start: the app instance, map type for a non-Chinese system, call flags reset, crash logger
     public void processStart() {
         SharedPref sp = SharedPref.getInstance(app);
         assertSame(app, App.getInstance());
@@ -67,7 +67,7 @@ public class AppTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof LocalCrashLogger);
     }
 
-    @Test // JCORE-28: the first uncaught crash is written to crash_log, then handed on
+    @Test // the first uncaught crash is written to crash_log, then handed on
     public void crashWrittenThenForwarded() throws Exception {
         Throwable[] forwarded = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> forwarded[0] = e);
@@ -79,7 +79,7 @@ public class AppTest {
         assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains("boom in test"));
     }
 
-    @Test // JCORE-29: quick-app links are not started, other links are (App's hook finds no current ActivityThread under Robolectric)
+    @Test // quick-app links are not started, other links are (App's hook finds no current ActivityThread under Robolectric)
     public void quickAppLinksBlocked() {
         Activity a = screen();
         Instrumentation proxy = new App.InstrumentationProxy(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
@@ -90,7 +90,7 @@ public class AppTest {
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test // JCORE-3: a resume with a session the server no longer accepts signs out to Login (Type=LoginOut)
+    @Test // a resume with a session the server no longer accepts signs out to Login (Type=LoginOut)
     public void signedInElsewhereSignsOut() {
         SharedPref sp = StartFixture.sp();
         LoginUserInfoModel other = StartFixture.loginElsewhere("wei@example.com", "abc12345", "another-phone");
@@ -102,7 +102,7 @@ public class AppTest {
         assertEquals("", sp.getString("Access_Token", ""));
     }
 
-    @Test // JCORE-26: Back on the progress dialog hides it and cancels running requests
+    @Test // Back on the progress dialog hides it and cancels running requests
     public void backCancelsRequests() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the request, never answers
             ProgressView progress = new ProgressView(screen());
@@ -125,7 +125,7 @@ public class AppTest {
         }
     }
 
-    @Test // JCORE-27: no connection shows the error page whose button retries
+    @Test // no connection shows the error page whose button retries
     public void errorPageRetries() {
         ProgressActivity page = new ProgressActivity(screen(), null);
         boolean[] retried = new boolean[1];
@@ -135,7 +135,7 @@ public class AppTest {
         assertTrue(retried[0]);
     }
 
-    @Test // JCORE-35: alarm type, repeat and week day texts
+    @Test // alarm type, repeat and week day texts
     public void caseDataTexts() {
         CaseData c = new CaseData();
         assertEquals(app.getString(R.string.TRCMDClockVC_Drinking), c.getAlarmTypeStr("2", app));
@@ -143,7 +143,7 @@ public class AppTest {
         assertEquals(" " + app.getString(R.string.App_tips_Monday_E) + " " + app.getString(R.string.App_tips_Wensday_E), c.getWeekStr("313", app));
     }
 
-    @Test // JCORE-38: started screens are tracked; the page's JS back closes its screen
+    @Test // started screens are tracked; the page's JS back closes its screen
     public void activityRegistryAndJsBack() {
         Activity a = screen();
         assertTrue(ActivityControl.getInstance().getActivitySize() > 0);

@@ -48,7 +48,7 @@ public class LoginActivityTest {
         return a;
     }
 
-    @Test // JACT2-4: account + password (agreement ticked) land on Main; the password is kept for the next start
+    @Test // account + password (agreement ticked) land on Main; the password is kept for the next start
     public void passwordLoginOpensMain() {
         SharedPref sp = StartFixture.sp();
         LoginActivity a = login(StartFixture.PHONE, StartFixture.PASSWORD, true);
@@ -65,7 +65,7 @@ public class LoginActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    @Test // empty fields: asked for, nothing sent; JCORE-30: ticking the agreement starts the push SDK (registration id) before any login
+    @Test // empty fields: asked for, nothing sent; ticking the agreement starts the push SDK (registration id) before any login
     public void emptyFieldsAreAskedFor() {
         StartFixture.sp();
         LoginActivity a = login("", "", true);
@@ -76,7 +76,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test // JACT2-5: show password, register / forgot password pages, WeChat without the WeChat app
+    @Test // show password, register / forgot password pages, WeChat without the WeChat app
     public void loginPageLinks() {
         StartFixture.sp();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class LoginActivityTest {
         assertEquals(a.getString(R.string.start_wechat_not_installed), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // JACT2-6, JCORE-19: SMS code requested (button locked), then code login opens Main
+    @Test // SMS code requested (button locked), then code login opens Main
     public void smsCodeLogin() {
         StartFixture.sp();
         LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         Waits.started(MainActivity.class);
     }
 
-    @Test // JACT2-5, JACT1-26: WeChat grants sign-in for an id no account has: it is bound to an account by logging in with it, Main opens and the id is kept for later starts
+    @Test // WeChat grants sign-in for an id no account has: it is bound to an account by logging in with it, Main opens and the id is kept for later starts
     public void weChatSignInBindsAccount() {
         SharedPref sp = StartFixture.sp();
         PackageInfo weChat = new PackageInfo();

@@ -36,7 +36,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @Test // JACT2-11, JCORE-10: four tabs; the device list is loaded and the first watch selected
+    @Test // four tabs; the device list is loaded and the first watch selected
     public void tabsAndDeviceList() {
         SharedPref sp = StartFixture.loggedIn();
         MainActivity a = main();
@@ -48,14 +48,14 @@ public class MainActivityTest {
         assertEquals(MainActivity.FRAGMENT_MINE, a.currentSelect);
     }
 
-    @Test // JACT2-12, JCORE-21: a newer version on the server is offered
+    @Test // a newer version on the server is offered
     public void newVersionOffered() {
         StartFixture.loggedIn();
         MainActivity a = main();
         Waits.until(() -> StartFixture.dialogText().contains(a.getString(R.string.MyInfoVC_NewVersion)));
     }
 
-    @Test // JACT2-13, JCORE-25: the cloud-album overlay's confirm opens the service and closes the overlay
+    @Test // the cloud-album overlay's confirm opens the service and closes the overlay
     public void cloudAlbumAuthorised() {
         SharedPref sp = StartFixture.loggedIn();
         sp.putString("SerialNumber", "867000000000011");
@@ -66,7 +66,7 @@ public class MainActivityTest {
         Waits.until(() -> a.photoDialogLinear.getVisibility() == View.GONE);
     }
 
-    @Test // JACT2-14: a VIP answer hides the ads
+    @Test // a VIP answer hides the ads
     public void vipHidesAds() {
         StartFixture.loggedIn();
         main();
@@ -74,7 +74,7 @@ public class MainActivityTest {
         assertTrue(MMKVManageAd.INSTANCE.isVip());
     }
 
-    @Test // JACT2-15: the Alipay return link opens its page; back twice exits
+    @Test // the Alipay return link opens its page; back twice exits
     public void alipayLinkAndDoubleBack() {
         StartFixture.loggedIn();
         MainActivity a = Robolectric.buildActivity(MainActivity.class,

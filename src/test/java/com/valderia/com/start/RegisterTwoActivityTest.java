@@ -48,7 +48,7 @@ public class RegisterTwoActivityTest {
         a.findViewById(R.id.register_sbt).performClick();
     }
 
-    @Test // JACT2-7: phone registration; the new account is stored for the silent login
+    @Test // phone registration; the new account is stored for the silent login
     public void registerByPhone() {
         SharedPref sp = StartFixture.sp();
         String phone = StartFixture.unique("139");
@@ -60,7 +60,7 @@ public class RegisterTwoActivityTest {
         assertEquals(0, StartFixture.loginElsewhere(phone, "Abcdef12", "").State);
     }
 
-    @Test // JACT2-7, JACT1-25: submitting unticked asks for consent; "Agree" ticks the box and registers
+    @Test // submitting unticked asks for consent; "Agree" ticks the box and registers
     public void registerAfterConsent() {
         StartFixture.sp();
         String phone = StartFixture.unique("136");
@@ -72,7 +72,7 @@ public class RegisterTwoActivityTest {
         Waits.until(a::isFinishing);
     }
 
-    @Test // JACT2-8: e-mail registration (second tab) answers RESULT 100
+    @Test // e-mail registration (second tab) answers RESULT 100
     public void registerByEmail() {
         StartFixture.sp();
         String mail = StartFixture.unique("kid") + "@example.com";
@@ -83,7 +83,7 @@ public class RegisterTwoActivityTest {
         assertEquals(100, shadowOf(a).getResultCode());
     }
 
-    @Test // JACT2-9: forgotten password reset by phone; the new password logs in
+    @Test // forgotten password reset by phone; the new password logs in
     public void resetPasswordByPhone() {
         StartFixture.sp();
         RegisterTwoActivity a = open(R.string.ForgotPasswordVC_Title);
@@ -93,7 +93,7 @@ public class RegisterTwoActivityTest {
         assertEquals(0, StartFixture.loginElsewhere("13800000006", "Newpass12", "").State);
     }
 
-    @Test // JCORE-20: a wrong code is refused with the server's message; the screen stays
+    @Test // a wrong code is refused with the server's message; the screen stays
     public void wrongCodeRefused() {
         StartFixture.sp();
         RegisterTwoActivity a = open(R.string.RegisterVC_Title);
@@ -102,7 +102,7 @@ public class RegisterTwoActivityTest {
         assertTrue(!a.isFinishing());
     }
 
-    @Test // JACT2-10, JACT1-25: the country code needs consent first, then the picked code is used
+    @Test // the country code needs consent first, then the picked code is used
     public void areaCodeAfterConsent() {
         SharedPref sp = StartFixture.sp();
         RegisterTwoActivity a = Robolectric.buildActivity(RegisterTwoActivity.class,

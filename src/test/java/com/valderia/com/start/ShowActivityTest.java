@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
 
-    @Test // JACT2-1: stored account and password log in silently and open Main
+    @Test // stored account and password log in silently and open Main
     public void storedAccountOpensMain() {
         SharedPref sp = StartFixture.sp();
         sp.putString("LoginName", StartFixture.PHONE);
@@ -40,7 +40,7 @@ public class ShowActivityTest {
         assertEquals(1001, sp.getInt("UserId", 0));
     }
 
-    @Test // JCORE-2: only a WeChat id stored: WeChat login opens Main
+    @Test // only a WeChat id stored: WeChat login opens Main
     public void storedWeChatIdOpensMain() {
         SharedPref sp = StartFixture.sp();
         sp.putString("ThirdID", "wx-oLinMei");
@@ -73,7 +73,7 @@ public class ShowActivityTest {
         assertTrue(show.isFinishing());
     }
 
-    @Test // JACT2-2: a tapped push (DataType 1, alarm) opens its screen once the silent login succeeds
+    @Test // a tapped push (DataType 1, alarm) opens its screen once the silent login succeeds
     public void pushOpensItsScreenAfterLogin() {
         SharedPref sp = StartFixture.sp();
         sp.putString("LoginName", StartFixture.PHONE);
@@ -85,7 +85,7 @@ public class ShowActivityTest {
         assertEquals(2001, message.getIntExtra("jumpDeviceID", 0));
     }
 
-    @Test // JACT2-3: the stored account's login answered State 99 (the seed's frozen account) clears the session and opens Login with Type=LoginOut
+    @Test // the stored account's login answered State 99 (the seed's frozen account) clears the session and opens Login with Type=LoginOut
     public void kickedOutOpensLoginOut() {
         SharedPref sp = StartFixture.sp();
         sp.putString("LoginName", "gao@example.com");

@@ -56,7 +56,7 @@ class VipAdAppTest {
     }
 
     @Test
-    fun splashShowsTheServersOwnImageThenGoesOnToLogin() { // JMOONAD-14
+    fun splashShowsTheServersOwnImageThenGoesOnToLogin() {
         MMKVManageAd.concur = true
         MMKVManageAd.isVip = false
         MMKVManageAd.adConfigList = listOf(AdConfig("splash", adStatus = 1, frequency = 1, limit = 3, adSource = 2, countDownTime = 2))
@@ -79,7 +79,7 @@ class VipAdAppTest {
     }
 
     @Test
-    fun homeInterstitialLoadsTheServersOwnImageWhenAConfigArrives() { // JMOONAD-16
+    fun homeInterstitialLoadsTheServersOwnImageWhenAConfigArrives() {
         val main = mainWithAdsOff()
         MMKVManageAd.adConfigList = listOf(AdConfig("function_interstitial", adStatus = 1, frequency = 1, limit = 3, adSource = 2))
         EventBus.getDefault().post(NewAdConfig())
@@ -88,7 +88,7 @@ class VipAdAppTest {
     }
 
     @Test
-    fun mineTabBannerComesWithTheServersAdConfigAndVipStatusHidesIt() { // JMOONAD-13, 15, 3
+    fun mineTabBannerComesWithTheServersAdConfigAndVipStatusHidesIt() { // 15, 3
         val main = mainWithAdsOff()
         AdManager_Factory.create { AdApp.app.netManager }.get().getAdConfig(null, null)
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }
@@ -102,7 +102,7 @@ class VipAdAppTest {
     }
 
     @Test
-    fun vipCentrePaysOnlyWhenTheServerHasTheOrderPaid() { // JMOONAD-5
+    fun vipCentrePaysOnlyWhenTheServerHasTheOrderPaid() {
         MoonConst.moonLogin = MoonLogin(token = "moon-seeded-session", id = 1,
             secretKey = AESKey(key = "c3RhbmRpbi1tb29uLWswMQ==", iv = "c3RhbmRpbi1tb29uLWl2MQ=="))
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
