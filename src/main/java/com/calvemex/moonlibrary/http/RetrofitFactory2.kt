@@ -71,25 +71,6 @@ class RetrofitFactory2(okHttpClient: OkHttpClient, var gson: Gson) {
         return paths.contains("uploadFiles")
     }
 
-    private fun getJson(result: HttpResult<String>): String {
-        val builder: StringBuilder = StringBuilder().also {
-            it.append("{\"code\":")
-            it.append(result.code)
-            it.append(",\"data\":")
-            if (result.data == null) {
-                it.append(result.data)
-            } else if (result.data!!.startsWith("{") || result.data!!.startsWith("[")
-                || result.data!!.startsWith("true") || result.data!!.startsWith("false")
-            ) {//json或者基础对象不加引号，其余字符串使用引号
-                it.append(result.data)
-            } else {
-                it.append("\"").append(result.data).append("\"")
-            }
-            it.append(",\"msg\":\"").append(result.msg).append("\"}")
-        }
-        return builder.toString()
-    }
-
     private fun getJson2(result: HttpResult<String>): String {
         val jsonObj = JsonObject().also {
             it.addProperty("code", result.code)

@@ -72,7 +72,6 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
     private final DelChatLogModel delChatLogModel = new DelChatLogModel();
     private final DeleteFileByIdsModel deleteFileByIdsModel = new DeleteFileByIdsModel();
     private boolean isLoad;
-    private int deletePosition = -1;
     private int userId;
 
     @Override
@@ -106,7 +105,6 @@ public class HomeChatActivity extends XActivity<HomeChatPresent> implements Spri
         recyclerView.setAdapter(adapter);
         adapter.setViewLongClickListener(position -> dialogUtil.showDialog(context,
                 getString(R.string.RecordVC_SureToDelete), null, (dialog, which) -> {
-                    deletePosition = position;
                     deleteFileByIdsModel.FileIds = String.valueOf(items.get(position).FileId);
                     progressView.show();
                     getP().deleteFileByIds(sp.getString("Access_Token", ""), deleteFileByIdsModel);
