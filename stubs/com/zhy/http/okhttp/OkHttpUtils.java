@@ -1,5 +1,5 @@
-// Stand-in for okhttputils (com.zhy:okhttputils, not served): one shared OkHttp client (logging each request and answer, as
-// the app's other client does) and delivery of callbacks on the main thread.
+// Stand-in for okhttputils (com.zhy:okhttputils, not served): one shared OkHttp client (logging nothing, as the app's other
+// client does in a release build) and delivery of callbacks on the main thread.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -8,7 +8,6 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
@@ -18,7 +17,7 @@ public class OkHttpUtils {
 
     private OkHttpUtils(OkHttpClient client) {
         okHttpClient = client != null ? client
-                : new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)).build();
+                : new OkHttpClient.Builder().build();
     }
 
     /**

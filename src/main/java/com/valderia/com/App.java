@@ -288,8 +288,9 @@ public class App extends Hilt_App {
                 // sees each request after BhInterceptor has processed it, and each response before
                 // BhInterceptor does.
                 builder.addInterceptor(new BhInterceptor("Net", true));
-                //添加日志拦截器
-                builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+                //添加日志拦截器; bodies (passwords, tokens) are logged only in a debuggable build
+                boolean debuggable = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+                builder.addInterceptor(new HttpLoggingInterceptor().setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
 
             }
 
@@ -987,9 +988,9 @@ public class App extends Hilt_App {
                     mediaPlayer.start();
                 }
             });
-            // 异步准备MediaPlayer
+            // MediaPlayer.create returns a prepared player, so it starts at once
             try {
-                mediaPlayer.prepareAsync();
+                mediaPlayer.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

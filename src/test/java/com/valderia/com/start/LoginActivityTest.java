@@ -51,8 +51,17 @@ public class LoginActivityTest {
     @Test // account + password (agreement ticked) land on Main; the password is kept for the next start
     public void passwordLoginOpensMain() {
         SharedPref sp = StartFixture.sp();
+        java.util.List<String> httpLog = new java.util.ArrayList<>(); // what the network log shows of this login
+        java.util.logging.Handler tap = new java.util.logging.Handler() {
+            @Override public void publish(java.util.logging.LogRecord r) { httpLog.add(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(tap);
         LoginActivity a = login(StartFixture.PHONE, StartFixture.PASSWORD, true);
         Waits.started(MainActivity.class);
+        java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(tap);
+        assertFalse(String.join("\n", httpLog).contains(StartFixture.PASSWORD)); // not in a release build's log
         assertTrue(a.isFinishing());
         assertEquals(StartFixture.PASSWORD, sp.getString("pwd", ""));
     }
