@@ -188,6 +188,13 @@ public class ShowHtmlActivity extends Activity {
                 }
 
             }
+        } else if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            // a cancelled chooser still answers the page, or its file input never opens again
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
     }
 

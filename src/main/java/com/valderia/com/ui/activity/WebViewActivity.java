@@ -318,9 +318,9 @@ public class WebViewActivity extends XActivity {
         webSettings.setDatabaseEnabled(true);
         // 缓存策略
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        // 允许file协议页面跨域访问
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        // file协议页面不可跨域访问，也不可读其他本地文件
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         // 允许媒体无需用户手势自动播放
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         // 追加支付宝客户端 UserAgent
