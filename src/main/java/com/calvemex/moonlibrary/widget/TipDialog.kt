@@ -51,10 +51,13 @@ class TipDialog(context: Context) : Dialog(context) {
     }
 
     private fun initView() {
-        // redText is read only here, during onCreate on first show, so set it before show(); later
-        // changes never reach the button.
+        // redText and content are read only here, during onCreate on first show, so set them before
+        // show(); later changes never reach the views.
         redText?.let {
             dataBinding.btnDelete.text = it
+        }
+        content?.let {
+            dataBinding.tvService.text = it
         }
     }
 
