@@ -143,14 +143,14 @@ public class VCallListFragment extends XFragment<VCallListPresent> implements Sp
     private final DeviceListUtil.OnDeviceListListener onDeviceListListener = new DeviceListUtil.OnDeviceListListener() {
         @Override
         public void deviceList(List<DeviceListModel.ItemsBean> list) {
-            // Only a non-empty result replaces the rows, shows content and ends the refresh
-            // animation. An empty list leaves all of these as they were.
+            // Every result replaces the rows and ends the refresh animation; only a non-empty one
+            // shows content (an empty one keeps DeviceListUtil's no-binding page).
+            springView.onFinishFreshAndLoad();
+            deviceList.clear();
+            deviceList.addAll(list);
+            mAdapter.notifyDataSetChanged();
             if (list.size() > 0) {
                 progressActivity.showContent();
-                springView.onFinishFreshAndLoad();
-                deviceList.clear();
-                deviceList.addAll(list);
-                mAdapter.notifyDataSetChanged();
             }
         }
     };
