@@ -616,6 +616,22 @@ public class CJNativeExpress {
         for (Map.Entry<String, LMGSDK> entry : lmgSDKMap.entrySet()) {
             entry.getValue().destroy();
         }
+
+        for (Map.Entry<String, TaKuSDK> entry : tkSdkMap.entrySet()) {
+            entry.getValue().destroyNativeExpress();
+        }
+
+        for (Map.Entry<String, BDSDK> entry : bdSdkMap.entrySet()) {
+            entry.getValue().destroyNativeExpress();
+        }
+
+        for (Map.Entry<String, KSSDK> entry : ksSdkMap.entrySet()) {
+            entry.getValue().destroyNativeExpress();
+        }
+
+        for (Map.Entry<String, QuMengSDK> entry : qmSdkMap.entrySet()) {
+            entry.getValue().destroy();
+        }
         lmgSDKMap.clear();
         blkSDKMap.clear();
         zfSDKMap.clear();
@@ -626,6 +642,13 @@ public class CJNativeExpress {
         bdSdkMap.clear();
         ksSdkMap.clear();
         wmSDKMap.clear();
+        qmSdkMap.clear();
+        bzSdkMap.clear();
+        jySDKMap.clear();
+        fwSDKMap.clear();
+        jdSDKMap.clear();
+        qxSDKMap.clear();
+        jtSDKMap.clear();
     }
 
 
